@@ -1,0 +1,55 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl;
+
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceNegotiator;
+
+/**
+ * RmiInterfaceConnectionクラスです。
+ * インターフェース方式の接続情報を保持します。
+ */
+class RmiInterfaceConnection extends RmiConnection implements IRmiInterfaceConnection {
+
+	/**
+	 * コンストラクタ。
+	 * @param env 環境設定
+	 */
+	public RmiInterfaceConnection( RmiApiEnv env ) {
+		// The environment is handed to the base connection unchanged; this class only chooses the
+		// interface pattern and exposes the interface negotiator.
+		super( env );
+	}
+
+	/**
+	 * Reports the interface pattern, so this connection serves only interface-style API calls.
+	 */
+	@Override
+	protected RmiApiPattern getRmiPattern() { return RmiApiPattern.Interface; }
+
+	@Override
+	public IRmiInterfaceNegotiator getInterfaceNegotiator() {
+		// Each call fetches the negotiator from the shared base negotiator; no copy is held here.
+		return rmiNegotiator.getInterfaceNegotiator();
+	}
+
+	@Override
+	public void close() throws RmiInvocationException {
+		// Closing only logs off through the control adapter; nothing else is released here.
+		unlockAndLogoff();
+	}
+
+	/**
+	 *	接続切断処理です。
+	 *
+	 *	@exception	RmiInvocationException					RMI呼び出しエラー
+	 */
+	private synchronized void unlockAndLogoff() throws RmiInvocationException {
+		// インターフェースコントロールのアダプタ
+		IRmiInterfaceControlAdapter controlAdapter = rmiNegotiator.getInterfaceNegotiator().getControlAdapter();
+
+		// ログオフ処理
+		controlAdapter.logOff();
+	}
+}

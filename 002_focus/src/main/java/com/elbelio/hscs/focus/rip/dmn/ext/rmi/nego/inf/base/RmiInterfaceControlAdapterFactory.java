@@ -1,0 +1,46 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.base;
+
+import com.elbelio.hscs.focus.rip.dmn.base.model.StorageSeries;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiConstants;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ex.impl.RmiExControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx.impl.RmiSxControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.impl.RmiUxControlAdapter;
+import com.elbelio.hscs.focus.rip.fw.base.Assert;
+
+import java.rmi.Remote;
+
+import lanvivan.serverux.data.RmiControlObj;
+
+/**
+ * Chooses the control adapter class for a storage series. Its mapping matches the basic-info
+ * factory.
+ */
+class RmiInterfaceControlAdapterFactory {
+
+    public static IRmiInterfaceControlAdapter createInstance(StorageSeries series,
+        RmiApiEnv env, RmiConstants rmiConstants, RmiControlObj rmiCtrlObj, Remote rmiObj) {
+
+        IRmiInterfaceControlAdapter controlAdapter = null;
+        // A null series makes this switch throw NullPointerException before the default branch is
+        // reached.
+        switch (series) {
+        case HM800:
+            controlAdapter = new RmiUxControlAdapter(env, rmiConstants, rmiCtrlObj, rmiObj);
+            break;
+        case R800:
+            controlAdapter = new RmiSxControlAdapter(env, rmiConstants, rmiCtrlObj, rmiObj);
+            break;
+        // HM700 and R700 share the Ex control adapter.
+        case HM700:
+        case R700:
+            controlAdapter = new RmiExControlAdapter(env, rmiConstants, rmiCtrlObj, rmiObj);
+            break;
+        default:
+            // Any series not listed here is rejected.
+            throw Assert.unsupported();
+        }
+        return controlAdapter;
+    }
+}

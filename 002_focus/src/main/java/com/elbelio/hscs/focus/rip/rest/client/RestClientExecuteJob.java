@@ -1,0 +1,178 @@
+package com.elbelio.hscs.focus.rip.rest.client;
+
+import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
+import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
+import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
+import com.elbelio.hscs.focus.rip.dmn.job.JobState;
+import com.elbelio.hscs.focus.rip.dmn.job.JobStatus;
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
+import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
+import com.elbelio.hscs.focus.rip.fw.rest.model.RestError;
+import com.elbelio.hscs.focus.rip.rest.base.handler.ResourceUtil;
+import com.elbelio.hscs.focus.rip.rest.def.RestResourceDef;
+import com.elbelio.hscs.focus.rip.rest.model.v1.Job;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.JobObjectIdModel;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpMethodBase;
+import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.methods.EntityEnclosingMethod;
+import org.apache.commons.httpclient.methods.GetMethod;
+
+/**
+ * Submits an asynchronous job request and polls the Job resource until it completes, fails, or
+ * times out.
+ */
+public class RestClientExecuteJob {
+
+	private static ICommonLogger logger = CommonLoggerFactory.getLogger(RestClientExecuteJob.class);
+
+	/**
+	 * Default job execution timeout in seconds.
+	 */
+	static final long DEFAULT_JOBTIMEOUT_SECONDS = 3 * 60 * 60;
+	/*
+	 * Polling Job status interval in seconds.
+	 */
+	static final long DEFAULT_JOBPOLLING_INTERVAL_SECONDS = 5;
+	/** A second to milli-seconds */
+	static final long SECOND_TO_MILLI_SECONDS = 1000;
+
+	static RestClientResult<Job> executeJob(HttpMethodBase method, Object body, RestRequest builder,
+			RestClient parent, String resourceType) throws RipException {
+		final String METHOD_NAME = "executeJob";
+
+		var jobUrl = RestClientExecuteJob.buildObjectsUrl(resourceType, null, parent);
+		Object[] startLogParam = { "Method:" + method.getName() + ", Url:" + jobUrl + ", Body:" + body };
+		logger.beginMethod(METHOD_NAME, startLogParam);
+
+		Job job = null;
+		RestError error = null;
+		try {
+			parent.setupMethod(method, builder);
+
+			if ((body != null) && (method instanceof EntityEnclosingMethod)) {
+				parent.setupBody((EntityEnclosingMethod) method, body);
+			}
+
+			// A value of 0 in the request means use the default. The default timeout of 10800 s
+			// becomes 10800000 ms, and the default interval of 5 s becomes 5000 ms.
+			long jobTimeout = 0;
+			if (builder != null && builder.getJobTimeout() != 0) {
+				jobTimeout = builder.getJobTimeout() * SECOND_TO_MILLI_SECONDS;
+			} else {
+				jobTimeout = DEFAULT_JOBTIMEOUT_SECONDS * SECOND_TO_MILLI_SECONDS;
+			}
+			long interval = 0;
+			if (builder != null && builder.getJobPollingInterval() != 0) {
+				interval = builder.getJobPollingInterval() * SECOND_TO_MILLI_SECONDS;
+			} else {
+				interval = DEFAULT_JOBPOLLING_INTERVAL_SECONDS * SECOND_TO_MILLI_SECONDS;
+			}
+
+			int jobEnqueueSc = parent.getClient().executeMethod(method);
+
+			try (var stream = method.getResponseBodyAsStream()) {
+				// Only 202 Accepted counts as a successful enqueue.
+				if (jobEnqueueSc == HttpStatus.SC_ACCEPTED) {
+					job = parent.getMapper().readValue(stream, Job.class);
+
+				} else {
+					error = parent.convertToRestError(stream);
+					LogMsg msg = RestClient.createLocalErrorMessage(error);
+					throw new RipException(msg);
+				}
+			}
+
+			// The deadline is checked only after each poll, so the final wait can overrun it by up
+			// to one interval plus the request time.
+			long timeout = System.currentTimeMillis() + jobTimeout;
+			do {
+				// Check Job status for Completed
+				if (job.getStatus() == JobStatus.Completed) {
+					// At last, check Job state for Failed
+					if (job.getState().equals(JobState.Failed)) {
+						error = job.getError();
+						LogMsg msg = RestClient.createLocalErrorMessage(error);
+						throw new RipException(msg);
+					}
+
+					var name = method.getName();
+					return new RestClientResult<Job>(jobUrl, name, jobEnqueueSc, job, null);
+				}
+
+				try {
+					Thread.sleep(interval);
+				} catch (InterruptedException e) {
+					// An interrupt ends polling early and falls through to the timeout error, and
+					// the interrupt flag is not restored.
+					break;
+				}
+
+				/* Job Status monitoring */
+				JobObjectIdModel id = new JobObjectIdModel();
+				id.setJobId(job.getJobId());
+				String url = buildObjectsUrl(RestResourceDef.Objects.Job.getResourceType(), id, parent);
+				GetMethod jobCheckMethod = new GetMethod(url);
+				parent.setupMethod(jobCheckMethod, builder);
+				int jobCheckSc = parent.getClient().executeMethod(jobCheckMethod);
+				// A non-200 poll is only logged. The previous job snapshot is kept and polling
+				// continues.
+				if (jobCheckSc == HttpStatus.SC_OK) {
+					try (var stream = jobCheckMethod.getResponseBodyAsStream()) {
+						job = parent.getMapper().readValue(stream, Job.class);
+					}
+				} else {
+					LogMsg jobStatusMsg = RipMessage.get().TRACE_MAINTENANCE_INFO("Job HttpStatus:" + jobCheckSc);
+					logger.put(METHOD_NAME, jobStatusMsg);
+				}
+
+			} while (System.currentTimeMillis() < timeout);
+		} catch (IOException e) {
+			LogMsg msg = RipMessage.get().REST_REMOTE_SVP_CONNECTION_FAILED();
+			throw new RipException(msg, e);
+		} finally {
+			Object[] endLogParam;
+
+			if (job == null) {
+				endLogParam = new Object[] { "Error:" + error };
+			} else {
+				endLogParam = new Object[] { "Result:" + job };
+			}
+
+			logger.endMethod(METHOD_NAME, endLogParam);
+		}
+
+		// Job Timeout
+		LogMsg mes = RipMessage.get().COMMON_SERVER_BUSY_ERROR_WITHOUT_INFO();
+		throw new RipException(mes);
+	}
+
+	/**
+	 * The URL has the form base/version/objects/storages/devId/resourceType, optionally followed
+	 * by /objectId.
+	 */
+	static String buildObjectsUrl(String resourceType, ObjectIdModelBase instanceId, RestClient parent)
+			throws RipException {
+		var builder = new StringBuilder().append(parent.buildUrl()).append("/").append(parent.getVersion())
+				.append("/objects/storages/").append(parent.getDevId()).append("/").append(resourceType);
+
+		if (instanceId != null) {
+			String text = ResourceUtil.createObjectId(instanceId);
+			builder.append("/").append(text);
+		}
+		return builder.toString();
+	}
+
+	/**
+	 * In this form devId comes before "/services/", unlike the objects URL.
+	 */
+	static String buildServicesUrl(String resourceType, RestClient parent) throws RipException {
+		var builder = new StringBuilder().append(parent.buildUrl()).append("/").append(parent.getVersion())
+				.append("/").append(parent.getDevId()).append("/services/").append(resourceType);
+
+		return builder.toString();
+	}
+}

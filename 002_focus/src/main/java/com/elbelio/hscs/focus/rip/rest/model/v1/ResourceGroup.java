@@ -1,0 +1,109 @@
+package com.elbelio.hscs.focus.rip.rest.model.v1;
+
+import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
+import com.elbelio.hscs.focus.rip.fw.rest.validator.ValidateConditionString;
+
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * Define Parameter Model for Resource Group
+ *
+ */
+@XmlRootElement
+public class ResourceGroup extends BodyRootModelBase {
+
+	/**
+	 * Constant names are matched exactly by valueOf in setLockStatus(String), so "locked" does not
+	 * match.
+	 */
+	public enum LockStatus {
+	    Locked, Unlocked
+	}
+
+	
+	/**
+	 * Only the default check is set, with no pattern or length.
+	 */
+	@ValidateConditionString(value = "resourceGroupName", defaultCheck = true)
+    private String resourceGroupName=null;
+
+
+	private Integer resourceGroupId=null;
+	
+	private LockStatus lockStatus=null;
+	private Boolean selfLock;
+	private String lockOwner=null;
+	private String lockHost=null;
+	private Integer lockSessionId;
+
+    public String getResourceGroupName() {
+        return resourceGroupName;
+    }
+
+    public void setResourceGroupName(String resourceGroupName) {
+        this.resourceGroupName = resourceGroupName;
+    }
+
+    public Integer getResourceGroupId() {
+        return resourceGroupId;
+    }
+
+    public void setResourceGroupId(Integer resourceGroupId) {
+        this.resourceGroupId = resourceGroupId;
+    }
+
+    public LockStatus getLockStatus() {
+        return lockStatus;
+    }
+
+    public void setLockStatus(LockStatus lockStatus) {
+        this.lockStatus = lockStatus;
+    }
+    
+    /**
+     * A null argument leaves the current status as it was instead of clearing it.
+     */
+    public void setLockStatus(String lockStatus) {
+    	if (lockStatus != null) {
+			try {
+				this.lockStatus = LockStatus.valueOf(lockStatus);
+			} catch (IllegalArgumentException e) {
+				// An unknown name clears the status to null rather than raising an error.
+				this.lockStatus = null;
+			}
+    	}
+    }
+
+    public Boolean getSelfLock() {
+        return selfLock;
+    }
+
+    public void setSelfLock(Boolean selfLock) {
+        this.selfLock = selfLock;
+    }
+
+    public String getLockOwner() {
+        return lockOwner;
+    }
+
+    public void setLockOwner(String lockOwner) {
+        this.lockOwner = lockOwner;
+    }
+
+    public String getLockHost() {
+        return lockHost;
+    }
+
+    public void setLockHost(String lockHost) {
+        this.lockHost = lockHost;
+    }
+
+    public Integer getLockSessionId() {
+        return lockSessionId;
+    }
+
+    public void setLockSessionId(Integer lockSessionId) {
+        this.lockSessionId = lockSessionId;
+    }
+
+}

@@ -1,0 +1,126 @@
+package com.elbelio.hscs.focus.rip.rest.utils;
+
+import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerException;
+import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
+
+public class ErrorCodeAnalyserUtils {
+
+	/**
+	 * Maps a RAID Manager error code to a message. Many codes share the generic COMERR or INVARG
+	 * message. An unknown or null code falls back to the exception's own message, so e must be
+	 * non-null in that case.
+	 */
+	public static LogMsg errCodeAnalizer(String errorCode, RaidManagerException e) {
+		LogMsg msg = null;
+		if ("EX_COMERR".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_REQARG".equals(errorCode)) {
+			// EX_REQARG is reported with the same message as EX_INVARG.
+			msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
+		} else if ("EX_INVARG".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
+		} else if ("EX_UNWOPT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ATTHOR".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ATTDBG".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_INVNAM".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_OPTINV".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENOENT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
+		} else if ("EX_ENODEV".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
+		} else if ("EX_ENOMEM".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_ENOMEM();
+		} else if ("EW_ENESCR".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ERANGE".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENAMLG".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENORMT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_INVMOD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_INVMOD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_INVCMD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENOGRP".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_UNWCOD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_CMDIOE".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_EWSTOT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+		} else if ("EX_EWSLTO".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_EWSLTO();
+		} else if ("EX_ESTMON".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_ESTMON();
+		} else if ("EX_UNWCMD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENOUNT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENLDEV".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
+		} else if ("EX_INVRCD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_UNWERR".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENOSUP".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_EPRORT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ESPERM".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_ENOOBJ".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
+		} else if ("EX_EPPERM".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_EPPERM();
+		} else if ("EX_ENQCLP".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_CTXCHK".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EX_EACCES".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_EACCES();
+		} else if ("EX_ENAUTH".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_ENAUTH();
+		} else if ("EW_INVARG".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_INVOPA".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_INVOPT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_LNGARG".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_MAXARG".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_ENFILE".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_REQCMD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_REQOPT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_UNWCMD".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_UNWOPT".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_SYSERR".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_COMERR();
+		} else if ("EW_ENOMEM".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_ENOMEM();
+		} else if ("EX_CHGOBJ".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_CHGOBJ();
+		} else if ("EX_EGPERM".equals(errorCode)) {
+			msg = RipMessage.get().DMN_RMCLI_EX_EGPERM();
+		} else {
+			msg = e.getMsg();
+		}
+		return msg;
+	}
+}

@@ -1,0 +1,65 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.gum.json;
+
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.def.JsonInterface;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonAuditLogSetting;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTime;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTimeSettingResponse;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDkcLock;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFirmware;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonTimeZones;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonDataModel;
+import com.elbelio.hscs.focus.rip.fw.base.Assert;
+
+/**
+ * JSON型モデルのマッピング定義を行う。
+ * 
+ */
+public class JsonModelMapper {
+
+    /**
+     * GUM JSON-API 定義に関連づけられたレスポンスBodyタイプを取得する.
+     * <p>
+     * レスポンスのデシリアライズは上位ロジックが担当するため、ここでは型のみを取得する。
+     * </p>
+     * 
+     * @param jsonInterface JSON-API定義
+     * @return body データ型
+     */
+    public static Class<? extends JsonDataModel> getResponseType(
+            JsonInterface jsonInterface) {
+
+        // A null return means this API has no response body to deserialize, so callers must not
+        // map one.
+        switch (jsonInterface) {
+            case DkcLock: // DKC lock
+                return JsonDkcLock.class;
+            case DkcRelease: // DKC release
+                return null;
+            case AuthLogin: // 認証(Login)
+                return null;
+            case AuthLogout: // 認証(Logout)
+                return null;
+            case AuditLogGetSetting: // Audit log setting
+                return JsonAuditLogSetting.class;
+            case AuditLogSet:
+                return null;
+            case AuditLogSendTestLog:
+                return null;
+            // The per-setting and system date/time queries share one response model.
+            case DateTimeGetSetting: // 日付・時刻設定情報取得
+            case DateTimeGetSystemSetting: // システム日付・時刻設定情報取得
+                return JsonDateTime.class;
+            case DateTimeSetSetting: // 日付・時刻設定
+                return JsonDateTimeSettingResponse.class;
+            case DateTimeGetTimezones: // タイムゾーン一覧取得
+                return JsonTimeZones.class;
+            case FirmwareGet: // マイクロバージョン取得
+                return JsonFirmware.class;
+
+            // Any new enum constant must be added here, or every call for it fails at run time.
+            default:
+                throw Assert.unsupported();
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf;
+
+/**
+ * Adapter
+ * 
+ */
+public interface IRmiInterfaceLunManagerAdapter {
+}

@@ -1,0 +1,31 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model;
+
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonDataModel;
+
+import java.util.List;
+
+/**
+ * Holds the SNMPv3 user entries and the v1/v2c community entries for requests; either list may be
+ * null if unset.
+ */
+public class JsonSnmpRequestAuthSetting extends JsonDataModel {
+
+    private List<JsonSnmpv3RequestAuthSetting> snmpv3;
+    private List<JsonSnmpv1v2cSetting> snmpv1v2;
+
+    public List<JsonSnmpv3RequestAuthSetting> getSnmpv3() {
+        return snmpv3;
+    }
+
+    public void setSnmpv3(List<JsonSnmpv3RequestAuthSetting> snmpv3) {
+        this.snmpv3 = snmpv3;
+    }
+
+    public List<JsonSnmpv1v2cSetting> getSnmpv1v2() {
+        return snmpv1v2;
+    }
+
+    public void setSnmpv1v2(List<JsonSnmpv1v2cSetting> snmpv1v2) {
+        this.snmpv1v2 = snmpv1v2;
+    }
+}

@@ -1,0 +1,277 @@
+package lanvivan.sn2.stup.com.manager;
+
+import java.util.List;
+import java.util.Map;
+
+import lanvivan.sn2.stup.com.SJstupException;
+import lanvivan.sn2.stup.com.data.SJstupGUMRequestData;
+import lanvivan.sn2.stup.com.data.SJstupGUMResponseData;
+import lanvivan.sn2.stup.com.data.SJstupInputData;
+import lanvivan.sn2.stup.com.util.SJstupTextConvertUtility;
+
+/**
+ *
+ *  GUMに対して各種操作を行う機能を提供するクラスです。
+ *
+ */
+public class SJstupGumFunctionManager {
+
+    /*** クラス名 */
+    private static final String CLASSNAME = "SJstupGumFunctionManager";
+
+    private static String userID = "maintenance";
+    public static boolean isIPV4DisableAvailable = false;
+
+    /**
+     * Changes the GUM password for the fixed userID. Takes the lock first; on failure the lock is
+     * released and error 21645-005009 is thrown. On success the lock stays taken, because this
+     * method never calls lock(false).
+     */
+    public static void chgPassword(SJstupInputData data) throws SJstupException {
+        SJstupApplicationManager.putLog(CLASSNAME,"chgPassword","Start.");
+        SJstupGUMRequestData reqdata;
+        try {
+            SJstupGumConnectionManager.lock(true);
+
+            reqdata = new SJstupGUMRequestData();
+            reqdata.setService("Auth");
+            reqdata.setAction("editUser");
+            reqdata.getRequestMap().put("userId", userID);
+            // The current password is taken from createPassword(), so the stored encrypted
+            // password must still match what GUM holds.
+            reqdata.getRequestMap().put("oldPassword", SJstupGumConnectionManager.createPassword());
+
+            //パスワードは暗号化された状態で送信
+            reqdata.getRequestMap().put("newPassword", data.getPassword());
+            // The encrypted password is stored only after gumRequest returns, so a failed request
+            // leaves the old value in place.
+            SJstupGumConnectionManager.gumRequest(reqdata);
+
+            //クラスに保持
+            SJstupGumConnectionManager.setEncryptedPass(data.getPassword());
+        } catch (Exception e) {
+            e.printStackTrace();
+            SJstupApplicationManager.putError(CLASSNAME,"chgPassword","error occured",e);
+            try {
+                SJstupGumConnectionManager.lock(false);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                SJstupApplicationManager.putError(CLASSNAME,"chgPassword","error occured",e2);
+            }
+            throw SJstupApplicationManager.createException("21645-005009");
+        }
+        SJstupApplicationManager.putLog(CLASSNAME,"chgPassword","End.");
+    }
+
+    /**
+     * Asks GUM for the network setting and reports whether ipv4conf of the first CTL has an
+     * "enable" key. The result is also cached in the static field, which setGUMIPAddress reads, so
+     * this must run first.
+     */
+    public static boolean isIPV4DisableAvailable() throws SJstupException {
+        SJstupApplicationManager.putLog(CLASSNAME,"isIPV4DisableAvailable","Start.");
+        boolean isavailable = false;
+        SJstupGUMRequestData reqdata = new SJstupGUMRequestData();
+        reqdata.setService("Network");
+        reqdata.setAction("getSetting");
+        SJstupGUMResponseData respdata = SJstupGumConnectionManager.gumRequest(reqdata);
+        Map respmap = respdata.getResponseMap();
+        Object object = respmap.get("CTLs");
+        if (object instanceof List) {
+            List<Object> array = SJstupTextConvertUtility.castList(object);
+            // Needs at least two CTL entries, yet only entry 0 is inspected; a single-entry list
+            // gives false.
+            if (array.size() > 1) {
+                Object obj1 = array.get(0);
+                if (obj1 instanceof Map) {
+                    Map<String,Object> obj2 = SJstupTextConvertUtility.castMap(obj1);
+                    Object object3 = obj2.get("ipv4conf");
+                    if (object3 instanceof Map) {
+                        Map<String,Object> obj4 = SJstupTextConvertUtility.castMap(object3);
+                        // Only the key's presence counts, so enable="0" still yields true.
+                        if (obj4.get("enable") != null) {
+                            isavailable = true;
+                        }
+                    }
+                }
+            }
+        }
+        isIPV4DisableAvailable = isavailable;
+        SJstupApplicationManager.putLog(CLASSNAME,"isIPV4DisableAvailable","End.");
+        return isavailable;
+    }
+
+    /**
+     * Reads the current GUM network setting, overwrites the IPv4 and IPv6 parts for both CTLs from
+     * data, and sends the whole map back with action "set". The lock is always released in
+     * finally. The reboot request is sent only afterwards, and only if GUM answers
+     * gumResetFlag="1".
+     */
+    public static void setGUMIPAddress(SJstupInputData data) throws SJstupException {
+        SJstupApplicationManager.putLog(CLASSNAME,"setGUMIPAddress","Start.");
+        SJstupGUMRequestData reqdata;
+        boolean isRebootGum = false;
+        try {
+            // まずは現在の設定を取得
+            reqdata = new SJstupGUMRequestData();
+            reqdata.setService("Network");
+            reqdata.setAction("getSetting");
+            SJstupGUMResponseData respdata = SJstupGumConnectionManager.gumRequest(reqdata);
+
+            // セット処理
+            reqdata = new SJstupGUMRequestData();
+            reqdata.setService("Network");
+            reqdata.setAction("set");
+            Object object1;
+            Map<String,Object> respmap = respdata.getResponseMap();
+            // CTL分ループ
+            Object object = respmap.get("CTLs");
+            if (object instanceof List) {
+                List<Object> array = SJstupTextConvertUtility.castList(object);
+                // Exactly two CTLs are expected, and address j comes from getCtlIPV4()[j] and
+                // getCtlIPV6()[j]. For any other count the list is sent back unchanged.
+                if (array.size() == 2) {
+                    for (int j = 0; j < 2; j++) {
+                        Object obj1 = array.get(j);
+                        if (obj1 instanceof Map) {
+                            Map<String,Object> obj2 = SJstupTextConvertUtility.castMap(obj1);
+                            object1 = obj2.get("ipv4conf");
+                            if (object1 instanceof Map) {
+                                Map<String,Object> obj4 = SJstupTextConvertUtility.castMap(object1);
+                                // IPv4 is written when it is requested, or when GUM cannot disable
+                                // it at all. In that second case "enable" is never sent. Only when
+                                // disabling is supported and IPv4 is not requested is enable set
+                                // to "0".
+                                if (data.isEnableIPV4() || (!isIPV4DisableAvailable)) {
+                                    if (isIPV4DisableAvailable) {
+                                        obj4.put("enable","1");
+                                    }
+                                    obj4.put("address", data.getCtlIPV4()[j]);
+                                    obj4.put("subnetMask", data.getSubNetIPV4());
+                                    if (data.getGwIPV4().length() > 0) {
+                                        obj4.put("defaultGateway", data.getGwIPV4());
+                                    } else {
+                                        obj4.put("defaultGateway", "0.0.0.0");
+                                    }
+                                    Object object4 = obj4.get("dnsServers");
+                                    if (object4 instanceof List) {
+                                        List<Object> obj5 = SJstupTextConvertUtility.castList(object4);
+                                        // DNSを3項目
+                                        if (obj5.size() == 3) {
+                                            for (int k = 0; k < 3; k++) {
+                                                Object object6 = obj5.get(k);
+                                                if (object6 instanceof Map) {
+                                                    Map<String,Object> obj7 = SJstupTextConvertUtility.castMap(object6);
+                                                    if (data.getDnsIPV4()[k].length() > 0) {
+                                                        obj7.put("address", data.getDnsIPV4()[k]);
+                                                    } else {
+                                                        obj7.put("address", "0.0.0.0");
+                                                    }
+                                                    obj5.set(k, obj7);
+                                                }
+                                            }
+                                        }
+                                        obj4.put("dnsServers",obj5);
+                                    }
+                                } else {
+                                    obj4.put("enable","0");
+                                }
+                                obj2.put("ipv4conf",obj4);
+                            }
+                            //IPV6設定（無効時はenableを0にする）
+                            object1 = obj2.get("ipv6conf");
+                            if (object1 instanceof Map) {
+                                Map<String,Object> obj4 = SJstupTextConvertUtility.castMap(object1);
+                                if (data.isEnableIPV6()) {
+                                    obj4.put("enable","1");
+                                    obj4.put("address", data.getCtlIPV6()[j]);
+                                    obj4.put("prefixLength", data.getSubNetIPV6());
+                                    // ゲートウェイ
+                                    if (data.getGwIPV6().length() > 0) {
+                                        obj4.put("defaultGateway", data.getGwIPV6());
+                                    } else {
+                                        obj4.put("defaultGateway", "::");
+                                    }
+                                    Object object4 = obj4.get("dnsServers");
+                                    if (object4 instanceof List) {
+                                        List<Object> obj5 = SJstupTextConvertUtility.castList(object4);
+                                        // DNSを3項目
+                                        if (obj5.size() == 3) {
+                                            for (int k = 0; k < 3; k++) {
+                                                Object object6 = obj5.get(k);
+                                                if (object6 instanceof Map) {
+                                                    Map<String,Object> obj7 = SJstupTextConvertUtility.castMap(object6);
+                                                    if (data.getDnsIPV6()[k].length() > 0) {
+                                                        obj7.put("address", data.getDnsIPV6()[k]);
+                                                    } else {
+                                                        obj7.put("address", "::");
+                                                    }
+                                                    obj5.set(k, obj7);
+                                                }
+                                            }
+                                        }
+                                        obj4.put("dnsServers",obj5);
+                                    }
+                                } else {
+                                    obj4.put("enable","0");
+                                }
+                                obj2.put("ipv6conf",obj4);
+                            }
+                            array.set(j, obj2);
+                        }
+                    }
+                }
+                respmap.put("CTLs",array);
+            } else {
+                // A response without a CTLs list aborts the update. The catch turns this into
+                // error 21645-005009.
+                throw SJstupApplicationManager.createException();
+            }
+            // チェックモードを設定
+            respmap.put("checkMode","0");
+
+            // The getSetting response map is reused as the request body, so fields not touched
+            // above go back to GUM unchanged.
+            reqdata.setRequestMap(respmap);
+
+            SJstupApplicationManager.putLog(CLASSNAME,"setGUMIPAddress","Request :" + reqdata.getJSONData());
+
+            respdata = SJstupGumConnectionManager.gumRequest(reqdata);
+            if (respdata != null) {
+                Object gumResetFlagObj = respdata.getResponseMap().get("gumResetFlag");
+                if (gumResetFlagObj instanceof String && "1".equals(gumResetFlagObj)) {
+                    isRebootGum = true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            SJstupApplicationManager.putError(CLASSNAME,"setGUMIPAddress","error occured",e);
+            throw SJstupApplicationManager.createException("21645-005009");
+        } finally {
+            try {
+                SJstupGumConnectionManager.lock(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+                SJstupApplicationManager.putError(CLASSNAME,"setGUMIPAddress","error occured",e);
+            }
+        }
+        //GUM再起動を行う
+        if (isRebootGum) {
+            try {
+                reqdata = new SJstupGUMRequestData();
+                reqdata.setService("Dup");
+                reqdata.setAction("rebootGum");
+                SJstupApplicationManager.putLog(CLASSNAME,"setGUMIPAddress","Request :" + reqdata.getJSONData());
+                SJstupGumConnectionManager.gumRequest(reqdata);
+            } catch (Exception e) {
+                e.printStackTrace();
+                SJstupApplicationManager.putError(CLASSNAME,"setGUMIPAddress","error occured",e);
+                // The settings are already applied at this point; only the reboot failed, so a
+                // separate code, 21645-005011, is used.
+                throw SJstupApplicationManager.createException("21645-005011");
+            }
+        }
+        SJstupApplicationManager.putLog(CLASSNAME,"setGUMIPAddress","End.");
+    }
+
+}

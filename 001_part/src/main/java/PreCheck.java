@@ -54,14 +54,14 @@ public class PreCheck extends ServiceExecutorBase {
 		File iniFile = null;
 		// initial to get a ini file
 		if (args.length == 0) {
-			iniFile = new File(System.getProperty("SVP_HOME")
-					+ "\\wk\\Supervisor\\rmapi\\PreCheck.ini");
+			iniFile = new File(FileAccessUtility.toLocalPath(System.getProperty("SVP_HOME")
+					+ "\\wk\\supervisor\\rmapi\\PreCheck.ini"));
 		} else if (args[0].equals("850")) {
-			iniFile = new File(System.getProperty("SVP_HOME")
-					+ "\\wk\\Supervisor\\rmapicgi\\PreCheck.ini");
+			iniFile = new File(FileAccessUtility.toLocalPath(System.getProperty("SVP_HOME")
+					+ "\\wk\\supervisor\\rmapicgi\\PreCheck.ini"));
 		} else {
-			iniFile = new File(System.getProperty("SVP_HOME")
-					+ "\\wk\\Supervisor\\rmapi\\PreCheck.ini");
+			iniFile = new File(FileAccessUtility.toLocalPath(System.getProperty("SVP_HOME")
+					+ "\\wk\\supervisor\\rmapi\\PreCheck.ini"));
 		}
 
 		// read DkcId and MediaFullPath from the ini file

@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import lanvivan.manage.server.data.util.FileAccessUtility;
+
 public class DkcDirectoryManager {
 	private String dkcRootDir;;
 	private File dkcDir;
@@ -39,7 +41,7 @@ public class DkcDirectoryManager {
 	 */
 	public File getDkcDirectory() throws Exception
 	{
-		File dkcDir = new File(dkcRootDir);
+		File dkcDir = new File(FileAccessUtility.toLocalPath(dkcRootDir));
 		// Throws only if the path is missing. A plain file with that name is also accepted.
 		if (dkcDir.exists() == false)
 		{

@@ -163,7 +163,7 @@ public class DKCAccessUtility {
 				String id = managedDkcInfo.getDkcId();
 				// dkc.propertiesファイルの存否を確認
 				String dkcPropertiesPath = getDkcRootDirPath(rootPath, id) + "dkc.properties";
-				File file = new File(dkcPropertiesPath);
+				File file = new File(FileAccessUtility.toLocalPath(dkcPropertiesPath));
 				if (file.exists()) {
 					managedDkcInfo.setStatus(0);
 				} else {
@@ -543,7 +543,7 @@ public class DKCAccessUtility {
 	public static List<String> getIdList(String rootPath){
 		Pattern p = Pattern.compile("[0-9]{12}");
 		List<String> dirNameList = new ArrayList<String>();
-		File rootDir = new File(rootPath+"\\wk\\");
+		File rootDir = new File(FileAccessUtility.toLocalPath(rootPath+"\\wk\\"));
 
 		File[] dirList = rootDir.listFiles();
 

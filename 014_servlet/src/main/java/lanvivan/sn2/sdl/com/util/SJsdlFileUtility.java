@@ -2,8 +2,11 @@ package lanvivan.sn2.sdl.com.util;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
 
 import lanvivan.manage.server.data.util.FileAccessUtility;
 import lanvivan.sn2.sdl.com.data.SJsdlProductInfoData;
@@ -59,5 +62,31 @@ public class SJsdlFileUtility {
 			}
 		}
 		return data;
+	}
+
+	/**
+	 * プロパティファイルを読みます。パスは SVP の形式(区切り文字 \)でも構いません。
+	 * 読めない場合は空のプロパティを返します。
+	 * @param path ファイルのパス
+	 * @return 読んだプロパティ
+	 */
+	public static Properties readPropertyFile(String path) {
+		Properties props = new Properties();
+		InputStream in = null;
+		try {
+			in = new FileInputStream(FileAccessUtility.toLocalPath(path));
+			props.load(in);
+		} catch (IOException e) {
+			SJsdlLogUty.putLog("SJsdlFileUtility", "readPropertyFile", "Failed to read " + path + " : " + e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// 無視する
+				}
+			}
+		}
+		return props;
 	}
 }

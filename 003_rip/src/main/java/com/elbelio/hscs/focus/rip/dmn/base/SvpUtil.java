@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
-import com.elbelio.hscs.focus.rip.fw.base.CmdUtil;
+import com.elbelio.hscs.focus.rip.fw.base.FwUtil;
 import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 import com.elbelio.hscs.focus.rip.fw.ext.base.ProcessInvocationException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
@@ -146,7 +146,7 @@ public class SvpUtil {
 	public static String resolveWindowsPublicLanIp() {
 		final String METHOD_NAME = "resolveWindowsPublicLanIp";
 		final String IPCONFIG_COMMAND = "ipconfig";
-		// This value is passed unchanged to CmdUtil as the timeout for ipconfig.
+		// This value is passed unchanged to FwUtil as the timeout for ipconfig.
 		final int timeout = 10800;
 		// ipconfig writes its output in the Windows Japanese code page, so it is decoded as MS932.
 		final String encoding = "MS932";
@@ -163,7 +163,7 @@ public class SvpUtil {
 
 		try {
 			SvpIpConfigParser parser = new SvpIpConfigParser();
-			CmdUtil.execCommand(cmds, parser, timeout, encoding);
+			FwUtil.execCommand(cmds, parser, timeout, encoding);
 
 			// IPv4 is preferred; IPv6 is used only when the parser found no IPv4 address.
 			if(parser.getIpv4Address()!=null){

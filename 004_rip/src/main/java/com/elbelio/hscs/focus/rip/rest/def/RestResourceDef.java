@@ -40,6 +40,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePathIscsi;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemoteStorage;
 import com.elbelio.hscs.focus.rip.rest.model.v1.ResourceGroup;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Session;
+import com.elbelio.hscs.focus.rip.rest.model.v1.SnmpSetting;
 import com.elbelio.hscs.focus.rip.rest.model.v1.SnapShotGroup;
 import com.elbelio.hscs.focus.rip.rest.model.v1.SpmLdevWwnIscsi;
 import com.elbelio.hscs.focus.rip.rest.model.v1.TimeZone;
@@ -443,6 +444,15 @@ public class RestResourceDef {
                 AuditlogSyslog = new RestResourceModelDef<>(
                 "auditlog-syslog-servers"
                 , AuditLogSetting.class
+                , QueryModelBase.class
+                , InstanceObjectIdModel.class
+        );
+
+        /** The SNMP settings of the storage system, a single instance. */
+        public static final RestResourceModelDef<SnmpSetting, QueryModelBase, InstanceObjectIdModel>
+                Snmp = new RestResourceModelDef<>(
+                "snmp-settings"
+                , SnmpSetting.class
                 , QueryModelBase.class
                 , InstanceObjectIdModel.class
         );

@@ -1,5 +1,7 @@
 package com.elbelio.hscs.focus.rip.search.ctrl;
 
+import com.elbelio.hscs.focus.rip.search.enums.SalamanderLimitMode;
+
 import java.util.Date;
 
 /**
@@ -46,6 +48,35 @@ public class SearchEnv {
      * tolerate a zero interval.
      */
     private long checkDbIntervalForPartialUpdate;
+	private int requestFlowRate;
+	private int heapSize;
+	private int viewGetMaxCount;
+	private int viewRefreshOnceGetLdevCount;
+	private int refreshOnceGetLdevCountLimitStorage;
+	private int verifyTaskRetryCount;
+	private long verifyTaskRetryInterval;
+	private boolean isGetLdevCooperatingSvp;
+	private int getLdevCountCooperatingSvpPlainMode;
+	private int getLdevCountCooperatingSvpCipherMode;
+	private boolean isForceUsedLdevTableEnhance;
+	private boolean isUsedLdevTableEnhance;
+	private int refreshSalamTargetHostGroupCount;
+	private int refreshSalamTargetLdevCount;
+	private int refreshSalamRetryCount;
+	private long refreshSalamRetryInterval;
+	private SalamanderLimitMode refreshSalamLimitMode;
+	private int refreshSalamLimitModeGetLdevSplitCount;
+	private boolean isUsedPoolTable;
+	private long poolTableMonitorInterval;
+	private long poolTableMonitorNotificationMaxWaitTime;
+	private long poolTableMonitorProcessingMaxWaitTime;
+	private long poolTableMonitorProcessingContinueTime;
+	private boolean poolTableMonitorLengthenInterval;
+	private boolean isForceUsedParityGroupTable;
+	private boolean isUsedParityGroupTable;
+	private boolean isForceUsedExternalParityGroupTable;
+	private boolean isUsedExternalParityGroupTable;
+	private int refreshHm850GettingResourceThreadCount;
 
 	
    /**
@@ -199,5 +230,153 @@ public class SearchEnv {
 
 	public long getCheckDbIntervalForPartialUpdate() {
 		return checkDbIntervalForPartialUpdate;
+	}
+
+	public void setRequestFlowRate(int requestFlowRate) {
+		this.requestFlowRate = requestFlowRate;
+	}
+
+	public void setHeapSize(int heapSize) {
+		this.heapSize = heapSize;
+	}
+
+	public void setViewGetMaxCount(int viewGetMaxCount) {
+		this.viewGetMaxCount = viewGetMaxCount;
+	}
+
+	public int getViewRefreshOnceGetLdevCount() {
+		return viewRefreshOnceGetLdevCount;
+	}
+
+	public void setViewRefreshOnceGetLdevCount(int viewRefreshOnceGetLdevCount) {
+		this.viewRefreshOnceGetLdevCount = viewRefreshOnceGetLdevCount;
+	}
+
+	public int getRefreshOnceGetLdevCountLimitStorage() {
+		return refreshOnceGetLdevCountLimitStorage;
+	}
+
+	public void setRefreshOnceGetLdevCountLimitStorage(int refreshOnceGetLdevCountLimitStorage) {
+		this.refreshOnceGetLdevCountLimitStorage = refreshOnceGetLdevCountLimitStorage;
+	}
+
+	public void setVerifyTaskRetryCount(int verifyTaskRetryCount) {
+		this.verifyTaskRetryCount = verifyTaskRetryCount;
+	}
+
+	public void setVerifyTaskRetryInterval(long verifyTaskRetryInterval) {
+		this.verifyTaskRetryInterval = verifyTaskRetryInterval;
+	}
+
+	public boolean isGetLdevCooperatingSvp() {
+		return isGetLdevCooperatingSvp;
+	}
+
+	public void setGetLdevCooperatingSvp(boolean isGetLdevCooperatingSvp) {
+		this.isGetLdevCooperatingSvp = isGetLdevCooperatingSvp;
+	}
+
+	public int getGetLdevCountCooperatingSvpPlainMode() {
+		return getLdevCountCooperatingSvpPlainMode;
+	}
+
+	public void setGetLdevCountCooperatingSvpPlainMode(int getLdevCountCooperatingSvpPlainMode) {
+		this.getLdevCountCooperatingSvpPlainMode = getLdevCountCooperatingSvpPlainMode;
+	}
+
+	public int getGetLdevCountCooperatingSvpCipherMode() {
+		return getLdevCountCooperatingSvpCipherMode;
+	}
+
+	public void setGetLdevCountCooperatingSvpCipherMode(int getLdevCountCooperatingSvpCipherMode) {
+		this.getLdevCountCooperatingSvpCipherMode = getLdevCountCooperatingSvpCipherMode;
+	}
+
+	public boolean isForceUsedLdevTableEnhance() {
+		return isForceUsedLdevTableEnhance;
+	}
+
+	public void setForceUsedLdevTableEnhance(boolean isForceUsedLdevTableEnhance) {
+		this.isForceUsedLdevTableEnhance = isForceUsedLdevTableEnhance;
+	}
+
+	public boolean isUsedLdevTableEnhance() {
+		return isUsedLdevTableEnhance;
+	}
+
+	public void setUsedLdevTableEnhance(boolean isUsedLdevTableEnhance) {
+		this.isUsedLdevTableEnhance = isUsedLdevTableEnhance;
+	}
+
+	public void setRefreshSalamTargetHostGroupCount(int refreshSalamTargetHostGroupCount) {
+		this.refreshSalamTargetHostGroupCount = refreshSalamTargetHostGroupCount;
+	}
+
+	public void setRefreshSalamTargetLdevCount(int refreshSalamTargetLdevCount) {
+		this.refreshSalamTargetLdevCount = refreshSalamTargetLdevCount;
+	}
+
+	public void setRefreshSalamRetryCount(int refreshSalamRetryCount) {
+		this.refreshSalamRetryCount = refreshSalamRetryCount;
+	}
+
+	public void setRefreshSalamRetryInterval(long refreshSalamRetryInterval) {
+		this.refreshSalamRetryInterval = refreshSalamRetryInterval;
+	}
+
+	public SalamanderLimitMode getRefreshSalamLimitMode() {
+		return refreshSalamLimitMode;
+	}
+
+	public void setRefreshSalamLimitMode(SalamanderLimitMode refreshSalamLimitMode) {
+		this.refreshSalamLimitMode = refreshSalamLimitMode;
+	}
+
+	public void setRefreshSalamLimitModeGetLdevSplitCount(int refreshSalamLimitModeGetLdevSplitCount) {
+		this.refreshSalamLimitModeGetLdevSplitCount = refreshSalamLimitModeGetLdevSplitCount;
+	}
+
+	public void setUsedPoolTable(boolean isUsedPoolTable) {
+		this.isUsedPoolTable = isUsedPoolTable;
+	}
+
+	public void setPoolTableMonitorInterval(long poolTableMonitorInterval) {
+		this.poolTableMonitorInterval = poolTableMonitorInterval;
+	}
+
+	public void setPoolTableMonitorNotificationMaxWaitTime(long poolTableMonitorNotificationMaxWaitTime) {
+		this.poolTableMonitorNotificationMaxWaitTime = poolTableMonitorNotificationMaxWaitTime;
+	}
+
+	public void setPoolTableMonitorProcessingMaxWaitTime(long poolTableMonitorProcessingMaxWaitTime) {
+		this.poolTableMonitorProcessingMaxWaitTime = poolTableMonitorProcessingMaxWaitTime;
+	}
+
+	public void setPoolTableMonitorProcessingContinueTime(long poolTableMonitorProcessingContinueTime) {
+		this.poolTableMonitorProcessingContinueTime = poolTableMonitorProcessingContinueTime;
+	}
+
+	public void setPoolTableMonitorLengthenInterval(boolean poolTableMonitorLengthenInterval) {
+		this.poolTableMonitorLengthenInterval = poolTableMonitorLengthenInterval;
+	}
+
+	public void setForceUsedParityGroupTable(boolean isForceUsedParityGroupTable) {
+		this.isForceUsedParityGroupTable = isForceUsedParityGroupTable;
+	}
+
+	public void setUsedParityGroupTable(boolean isUsedParityGroupTable) {
+		this.isUsedParityGroupTable = isUsedParityGroupTable;
+	}
+
+	public void setForceUsedExternalParityGroupTable(boolean isForceUsedExternalParityGroupTable) {
+		this.isForceUsedExternalParityGroupTable = isForceUsedExternalParityGroupTable;
+	}
+
+	public void setUsedExternalParityGroupTable(boolean isUsedExternalParityGroupTable) {
+		this.isUsedExternalParityGroupTable = isUsedExternalParityGroupTable;
+	}
+
+	public void setRefreshHm850GettingResourceThreadCount(int refreshHm850GettingResourceThreadCount) {
+		this.refreshHm850GettingResourceThreadCount = refreshHm850GettingResourceThreadCount;
 	}
 }

@@ -5,6 +5,7 @@ import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
 import com.elbelio.hscs.focus.rip.fw.db.migration.Migrator;
 import com.elbelio.hscs.focus.rip.fw.db.qry.EntityAccessor;
 import com.elbelio.hscs.focus.rip.fw.db.qry.TableMetadata;
+import com.elbelio.hscs.focus.rip.fw.db.qry.entities.EntitiesAccessor;
 
 import java.sql.Connection;
 import java.util.HashMap;
@@ -76,6 +77,16 @@ public class DatabaseController implements AutoCloseable {
         }
 
         return this.db.openAccessor(metadata);
+    }
+
+    /**
+     * Open an accessor of several entity classes in one query.
+     * Calling this method will get a connection from the pool; closing the accessor returns it.
+     * @return EntitiesAccessor accessor of entities of several tables
+     * @throws DbException DB error (SQLException when getting connection from pool)
+     */
+    public EntitiesAccessor openEntitiesAccessor() throws DbException {
+        return new EntitiesAccessor(this.db.openConnection(), this.db);
     }
 
     /**

@@ -14,6 +14,8 @@ public enum StorageSeries {
      * true.
      */
     HM800("HM800"),
+    HM850(false, "HM850"),
+    R900(false, "RAID900"),
     /** 未定義 */
     INDETERMINATION(false);
 
@@ -72,6 +74,52 @@ public enum StorageSeries {
      */
     public String getStorageSeries() {
         return storageSeries;
+    }
+
+    /**
+     * Place of the series in the order of release, oldest first.
+     *
+     * @return the place, from 1; -1 when the series has none (INDETERMINATION)
+     */
+    public int getReleasedOrder() {
+        switch (this) {
+        case R500:
+            return 1;
+        case R600:
+            return 2;
+        case R700:
+            return 3;
+        case HM700:
+            return 4;
+        case R800:
+            return 5;
+        case HM800:
+            return 6;
+        case HM850:
+            return 7;
+        case R900:
+            return 8;
+        default:
+            return -1;
+        }
+    }
+
+    /**
+     * Compares the release order of this series with another one.
+     *
+     * @param other the other series
+     * @return a positive number when this series was released later, 0 for the same series, a
+     *         negative number when it was released earlier
+     */
+    public int compareToReleasedOrder(StorageSeries other) {
+        return Integer.compare(getReleasedOrder(), other.getReleasedOrder());
+    }
+
+    /**
+     * @return true when a storage of this series can be run without an SVP (only HM850)
+     */
+    public boolean isSvpLess() {
+        return this == HM850;
     }
 
 }

@@ -11,7 +11,7 @@ import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.rip.fw.base.BeanUtil;
 import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
-import com.elbelio.hscs.focus.rip.fw.base.map.RestRequestMapKey;
+import com.elbelio.hscs.focus.rip.rest.base.map.RestRequestMapKey;
 import com.elbelio.hscs.focus.rip.fw.ext.base.SsbCode;
 import com.elbelio.hscs.focus.rip.fw.http.ssl.RipSSLProtocolSocketFactory;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;

@@ -2,7 +2,7 @@ package com.elbelio.hscs.focus.rip.rest.base.model;
 
 import com.elbelio.hscs.focus.rip.dmn.job.JobState;
 import com.elbelio.hscs.focus.rip.dmn.job.JobStatus;
-import com.elbelio.hscs.focus.rip.fw.base.map.RestRequestMapKey;
+import com.elbelio.hscs.focus.rip.rest.base.map.RestRequestMapKey;
 import com.elbelio.hscs.focus.rip.fw.cvt.MapCvt;
 import com.elbelio.hscs.focus.rip.fw.cvt.ToLong;
 import com.elbelio.hscs.focus.rip.fw.rest.model.HeaderModelBase;

@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.handler.localstorage;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
-import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.JsonClient;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.client.JsonClient;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFileUpload;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.enums.UploadFileType;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;

@@ -1,6 +1,6 @@
 package com.elbelio.hscs.focus.rip.rest.objectid.v1;
 
-import com.elbelio.hscs.focus.rip.fw.base.map.ObjectIdMapKey;
+import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 import com.elbelio.hscs.focus.rip.fw.cvt.MapCvt;
 import com.elbelio.hscs.focus.rip.fw.cvt.ToInt;
 import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;

@@ -1,6 +1,6 @@
 package com.elbelio.hscs.focus.rip.rest.query.v1;
 
-import com.elbelio.hscs.focus.rip.fw.base.map.RestRequestMapKey;
+import com.elbelio.hscs.focus.rip.rest.base.map.RestRequestMapKey;
 import com.elbelio.hscs.focus.rip.fw.cvt.MapCvt;
 import com.elbelio.hscs.focus.rip.fw.cvt.ToEnum;
 import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;

@@ -15,6 +15,7 @@ public enum StorageModel {
     R700(StorageSeries.R700, 7000),
     HM700(StorageSeries.HM700, 7300),
     R800(StorageSeries.R800, 8000),
+    R900(StorageSeries.R900, 9000),
     HM800S(StorageSeries.HM800, 8320),
     HM800M(StorageSeries.HM800, 8340),
     HM800H(StorageSeries.HM800, 8360),

@@ -32,6 +32,13 @@ public class RaidComToRaidCfgConverter {
     }
 
     /**
+     * @return the table of conversion rules this converter uses
+     */
+    public ConvertTable getConvertTable() {
+        return table;
+    }
+
+    /**
      * raidcfg 出力を解釈し、変換テーブルに従って
      * 出力を変換して、parser に配信する。
      * 

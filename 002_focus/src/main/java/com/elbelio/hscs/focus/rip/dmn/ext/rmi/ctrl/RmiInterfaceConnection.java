@@ -5,6 +5,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceControlAdapter;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceNegotiator;
+import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 
 /**
  * RmiInterfaceConnectionクラスです。
@@ -15,11 +16,12 @@ class RmiInterfaceConnection extends RmiConnection implements IRmiInterfaceConne
 	/**
 	 * コンストラクタ。
 	 * @param env 環境設定
+	 * @param accountInfo アカウント情報
 	 */
-	public RmiInterfaceConnection( RmiApiEnv env ) {
+	public RmiInterfaceConnection( RmiApiEnv env, AccountInfo accountInfo ) {
 		// The environment is handed to the base connection unchanged; this class only chooses the
 		// interface pattern and exposes the interface negotiator.
-		super( env );
+		super( env, accountInfo );
 	}
 
 	/**

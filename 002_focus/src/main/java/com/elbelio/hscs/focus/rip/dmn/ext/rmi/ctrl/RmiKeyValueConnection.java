@@ -3,6 +3,7 @@ package com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.IRmiKeyValueNegotiator;
+import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 
 /**
  * RmiKeyValueConnectionクラスです。
@@ -13,11 +14,12 @@ class RmiKeyValueConnection extends RmiConnection implements IRmiKeyValueConnect
 	/**
 	 * コンストラクタ。
 	 * @param env 環境設定
+	 * @param accountInfo アカウント情報
 	 */
-	public RmiKeyValueConnection( RmiApiEnv env ) {
+	public RmiKeyValueConnection( RmiApiEnv env, AccountInfo accountInfo ) {
 		// The environment is handed to the base connection unchanged; this class only chooses the
 		// key-value pattern.
-		super( env );
+		super( env, accountInfo );
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.elbelio.hscs.focus.rip.rest.lock.ServerLockController;
 import com.elbelio.hscs.focus.rip.rest.model.v1.LocalStorageDevice;
 import com.elbelio.hscs.focus.rip.rest.usr.RestAuthentication;
 import com.elbelio.hscs.focus.rip.rest.usr.RestUserController;
-import com.elbelio.hscs.focus.rip.rest.utils.IpAddressUtil;
+import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 
 import java.util.List;
 import java.util.Map;

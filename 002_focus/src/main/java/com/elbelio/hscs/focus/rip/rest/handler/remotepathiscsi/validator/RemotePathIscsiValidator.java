@@ -11,7 +11,7 @@ import com.elbelio.hscs.focus.rip.rest.base.mapper.ErrorUtil;
 import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePathIscsi;
-import com.elbelio.hscs.focus.rip.rest.utils.IpAddressUtil;
+import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 
 public class RemotePathIscsiValidator implements IRestValidator {
 

@@ -2,6 +2,7 @@ package com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiLockInfo;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.StorageInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.IRmiStorageNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 
@@ -12,6 +13,7 @@ import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 public interface IRmiConnection extends AutoCloseable {
     IRmiStorageNegotiator getRmiNegotiator();
     AccountInfo getAccountInfo();
+    StorageInfo getStorageInfo();
     RmiLockInfo getLockInfo();
     boolean isAutoLock();
     void setAutoLock(boolean autoLock);

@@ -28,6 +28,7 @@ abstract class RmiConnection implements IRmiConnection {
     protected RmiApiEnv env;
     protected IRmiStorageNegotiator rmiNegotiator;
     protected AccountInfo accountInfo;
+    protected StorageInfo storageInfo;
     protected RmiLockInfo lockInfo;
     /**
      * New connections lock automatically and, by default, over all resources.
@@ -44,6 +45,7 @@ abstract class RmiConnection implements IRmiConnection {
      * Must run before any other call, as the negotiator stays null until then.
      */
     public void connect(StorageSeries series, AccessInfo accessInfo, StorageInfo storageInfo) throws RmiInvocationException {
+        this.storageInfo = storageInfo;
         rmiNegotiator = RmiNegotiatorFactory.createRmiNegotiator(env, series, accessInfo, storageInfo);
         rmiNegotiator.init(getRmiPattern());
     }
@@ -58,6 +60,14 @@ abstract class RmiConnection implements IRmiConnection {
     @Override
     public AccountInfo getAccountInfo() {
         return accountInfo;
+    }
+
+    /**
+     * Null for a supervisor connection, which is opened without storage info.
+     */
+    @Override
+    public StorageInfo getStorageInfo() {
+        return storageInfo;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.elbelio.hscs.focus.rip.rest.handler.ldev.logic;
 
-import com.elbelio.hscs.focus.rip.fw.base.map.RestRequestMapKey;
+import com.elbelio.hscs.focus.rip.rest.base.map.RestRequestMapKey;
 import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import com.elbelio.hscs.focus.rip.fw.rest.model.actiontemplate.ActionTemplateIgnore;
 import com.elbelio.hscs.focus.rip.fw.rest.validator.ValidateCondition;

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
-import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.JsonClient;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.client.JsonClient;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.base.JsonInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.base.JsonUtils;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.def.JsonInterface;

@@ -257,4 +257,25 @@ public class JsonUtils {
 
         return new JsonInvocationException(statusCode, msg);
     }
+
+    /**
+     * Boolean値をJSON-APIの表現に変換する。
+     *
+     * @param value 変換する値
+     * @return true は "1"、false と null は "0"
+     */
+    public static String generateJsonBooleanString(Boolean value) {
+        return Boolean.TRUE.equals(value) ? JsonConstants.JSON_API_BOOLEAN_TRUE
+                : JsonConstants.JSON_API_BOOLEAN_FALSE;
+    }
+
+    /**
+     * JSON-APIのBoolean表現をboolean値に変換する。
+     *
+     * @param value JSON-APIの値
+     * @return "1" のときだけ true
+     */
+    public static boolean generateBooleanValue(String value) {
+        return JsonConstants.JSON_API_BOOLEAN_TRUE.equals(value);
+    }
 }

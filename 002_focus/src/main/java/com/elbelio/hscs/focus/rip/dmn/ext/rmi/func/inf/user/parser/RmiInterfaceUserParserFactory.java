@@ -18,10 +18,10 @@ public class RmiInterfaceUserParserFactory {
 
 		switch (userMeta) {
 
-			case AccGetUserGrpInfo:
+			case ACCgetUserGrpInfo:
 				parser = new RmiInterfaceGetUserGrpInfoParser<E>(modelType);
 				break;
-			case AccGetUserInfo:
+			case ACCgetUserInfo:
 				parser = new RmiInterfaceGetUserInfoParser<E>(modelType);
 				break;
 			default:

@@ -1,0 +1,39 @@
+package com.elbelio.hscs.focus.rip.rest.handler.pool.logic;
+
+import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * TODO
+ */
+@XmlRootElement
+public class ExpandPoolTemplate extends TemplateBodyModelBase {
+	private String varPoolId;
+	private String varLdevId;
+	private String optAddPool;
+
+	public String getVarPoolId() {
+		return varPoolId;
+	}
+
+	public void setVarPoolId(String varPoolId) {
+		this.varPoolId = varPoolId;
+	}
+
+	public String getVarLdevId() {
+		return varLdevId;
+	}
+
+	public void setVarLdevId(String varLdevId) {
+		this.varLdevId = varLdevId;
+	}
+
+	public String getOptAddPool() {
+		return optAddPool;
+	}
+
+	public void setOptAddPool(String optAddPool) {
+		this.optAddPool = optAddPool;
+	}
+}
+/*GEN*/

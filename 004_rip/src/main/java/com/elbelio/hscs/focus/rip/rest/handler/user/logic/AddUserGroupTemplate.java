@@ -1,0 +1,30 @@
+package com.elbelio.hscs.focus.rip.rest.handler.user.logic;
+
+import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * TODO
+ */
+@XmlRootElement
+public class AddUserGroupTemplate extends TemplateBodyModelBase {
+	private String varUserName;
+	private String[] userGroupNames;
+
+	public String getVarUserName() {
+		return varUserName;
+	}
+
+	public void setVarUserName(String varUserName) {
+		this.varUserName = varUserName;
+	}
+
+	public String[] getUserGroupNames() {
+		return userGroupNames;
+	}
+
+	public void setUserGroupNames(String[] userGroupNames) {
+		this.userGroupNames = userGroupNames;
+	}
+}
+/*GEN*/

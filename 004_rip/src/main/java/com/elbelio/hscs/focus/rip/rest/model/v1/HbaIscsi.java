@@ -1,0 +1,48 @@
+package com.elbelio.hscs.focus.rip.rest.model.v1;
+
+import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * TODO
+ */
+@XmlRootElement
+public class HbaIscsi extends BodyRootModelBase {
+	private String portId;
+	private Integer hostGroupNumber;
+	private String iscsiName;
+	private String iscsiNickname;
+
+	public String getPortId() {
+		return portId;
+	}
+
+	public void setPortId(String portId) {
+		this.portId = portId;
+	}
+
+	public Integer getHostGroupNumber() {
+		return hostGroupNumber;
+	}
+
+	public void setHostGroupNumber(Integer hostGroupNumber) {
+		this.hostGroupNumber = hostGroupNumber;
+	}
+
+	public String getIscsiName() {
+		return iscsiName;
+	}
+
+	public void setIscsiName(String iscsiName) {
+		this.iscsiName = iscsiName;
+	}
+
+	public String getIscsiNickname() {
+		return iscsiNickname;
+	}
+
+	public void setIscsiNickname(String iscsiNickname) {
+		this.iscsiNickname = iscsiNickname;
+	}
+}
+/*GEN*/

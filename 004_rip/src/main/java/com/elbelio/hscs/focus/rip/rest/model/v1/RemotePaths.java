@@ -1,0 +1,56 @@
+package com.elbelio.hscs.focus.rip.rest.model.v1;
+
+import com.elbelio.hscs.focus.rip.rest.enums.PathStatus;
+import com.elbelio.hscs.focus.rip.rest.enums.PortType;
+
+/**
+ * TODO
+ */
+public class RemotePaths {
+	private String cuType;
+	private PortType portType;
+	private PathStatus pathStatus;
+	private String remotePortId;
+	private String localPortId;
+
+	public String getCuType() {
+		return cuType;
+	}
+
+	public void setCuType(String cuType) {
+		this.cuType = cuType;
+	}
+
+	public PortType getPortType() {
+		return portType;
+	}
+
+	public void setPortType(PortType portType) {
+		this.portType = portType;
+	}
+
+	public PathStatus getPathStatus() {
+		return pathStatus;
+	}
+
+	public void setPathStatus(PathStatus pathStatus) {
+		this.pathStatus = pathStatus;
+	}
+
+	public String getRemotePortId() {
+		return remotePortId;
+	}
+
+	public void setRemotePortId(String remotePortId) {
+		this.remotePortId = remotePortId;
+	}
+
+	public String getLocalPortId() {
+		return localPortId;
+	}
+
+	public void setLocalPortId(String localPortId) {
+		this.localPortId = localPortId;
+	}
+}
+/*GEN*/

@@ -1,0 +1,11 @@
+package com.elbelio.hscs.focus.rip.rest.model.v1;
+
+import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
+import javax.xml.bind.annotation.XmlRootElement;
+
+/**
+ * TODO
+ */
+@XmlRootElement
+public class SpmLdevWwnIscsi extends BodyRootModelBase {
+}

@@ -1,0 +1,7 @@
+package com.elbelio.hscs.focus.rip.rest.periodic.process.storage;
+
+/**
+ * TODO
+ */
+public interface IStoragePeriodicProcess {
+}

@@ -1,0 +1,19 @@
+package com.elbelio.hscs.focus.rip.rest.query.v1;
+
+import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;
+
+/**
+ * TODO
+ */
+public class JournalQueryModel extends QueryModelBase {
+	private String journalInfo;
+
+	public String getJournalInfo() {
+		return journalInfo;
+	}
+
+	public void setJournalInfo(String journalInfo) {
+		this.journalInfo = journalInfo;
+	}
+}
+/*GEN*/

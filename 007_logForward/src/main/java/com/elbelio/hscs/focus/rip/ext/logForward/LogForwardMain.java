@@ -1,0 +1,33 @@
+package com.elbelio.hscs.focus.rip.ext.logForward;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.util.Arrays;
+
+/**
+ * Starts the syslog forwarder: takes the syslog messages that arrive on a UDP port and hands each to
+ * LogForwardManager, which parses, queues and sends them to the REST server.
+ * Arguments: MODEL (0 HM800, 1 RAID800) FORMAT (0 RFC5424, 1 RFC3164) [UDP port, default 514].
+ * The system property SN_DataPath names the SVP's data folder.
+ */
+public class LogForwardMain {
+
+	public static void main(final String[] args) throws IOException {
+		final int model = Integer.parseInt(args[0]);
+		final int format = Integer.parseInt(args[1]);
+		final int udpPort = args.length > 2 ? Integer.parseInt(args[2]) : 514;
+
+		final LogForwardManager manager = LogForwardManager.getInstance();
+		manager.init(model, format);
+
+		final byte[] buffer = new byte[65535];
+		try (DatagramSocket socket = new DatagramSocket(udpPort)) {
+			while (true) {
+				final DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+				socket.receive(packet);
+				manager.addSyslogQueue(Arrays.copyOf(packet.getData(), packet.getLength()));
+			}
+		}
+	}
+}

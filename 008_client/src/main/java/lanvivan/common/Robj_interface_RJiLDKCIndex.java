@@ -1,0 +1,12 @@
+package lanvivan.common;
+
+import java.io.Serializable;
+
+/**
+ * 論理DKCのインデックス。
+ */
+public class Robj_interface_RJiLDKCIndex implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,12 @@
+package lanvivan.common;
+
+import java.io.Serializable;
+
+/**
+ * キャッシュのPRMクラス情報。
+ */
+public class Robj_interface_RJiPRMClass implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,12 @@
+package lanvivan.common;
+
+import java.io.Serializable;
+
+/**
+ * ポートのインデックス。
+ */
+public class Robj_interface_RJiPortIndex implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

@@ -55,8 +55,8 @@ public class SJstupCompletePanel extends SJstupContentsPanel {
         // 閉じるボタン追加
         getFooter().add(new SJstupCloseButton(new SJstupCompleteCloseExecuter()));
 
-        // The close button is given its executer directly, so clicking it closes without a confirm
-        // dialog.
+        // The close button is given its executer directly; the executer then asks for confirmation
+        // (SJstupCompleteCloseConfirmExecuter) before the application closes.
         SJstupApplicationManager.putLog(CLASSNAME, "init", "End.");
     }
 

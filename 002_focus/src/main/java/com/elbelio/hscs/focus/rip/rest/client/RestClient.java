@@ -123,7 +123,7 @@ public class RestClient {
 		this.userPassword = userPassword;
 		// Builds the Basic credential from "userId:password", for example "u:p" encodes to "dTpw",
 		// giving the header "Basic dTpw".
-		var base64 = Base64.encode(userId + ":" + userPassword);
+		byte[] base64 = Base64.encode(userId + ":" + userPassword);
 		try {
 			// UTF-8 is always supported by the JVM, so the catch only satisfies the checked
 			// exception.
@@ -289,7 +289,7 @@ public class RestClient {
 				method.addRequestHeader(pair.getName(), pair.getValue());
 			}
 
-			var queryStrings = new ArrayList<NameValuePair>();
+			List<NameValuePair> queryStrings = new ArrayList<NameValuePair>();
 			queryStrings.addAll(request.getQueries());
 			queryStrings.addAll(this.createNameValuePairs(request.getQuery()));
 			method.setQueryString(queryStrings.toArray(new NameValuePair[queryStrings.size()]));
@@ -317,10 +317,10 @@ public class RestClient {
 			return ret;
 		}
 
-		var accessors = BeanUtil.fetchAccessors(obj.getClass());
+		Map<String, BeanUtil.Accessor> accessors = BeanUtil.fetchAccessors(obj.getClass());
 		for (BeanUtil.Accessor accessor : accessors.values()) {
 			String name = null;
-			var mapKeyAnnotation = accessor.findAnnotation(RestRequestMapKey.class);
+			RestRequestMapKey mapKeyAnnotation = accessor.findAnnotation(RestRequestMapKey.class);
 			if (null != mapKeyAnnotation) {
 				name = mapKeyAnnotation.value();
 			} else {
@@ -348,7 +348,7 @@ public class RestClient {
 			}
 		}
 
-		var entity = new StringRequestEntity(content, "application/json", "UTF-8");
+		StringRequestEntity entity = new StringRequestEntity(content, "application/json", "UTF-8");
 		method.setRequestEntity(entity);
 	}
 
@@ -371,7 +371,7 @@ public class RestClient {
 			RestResourceModelDef<MDL, ?, ?> def, RestRequest builder) throws RipException {
 		final String METHOD_NAME = "getSingle";
 
-		var url = RestClientExecuteJob.buildObjectsUrl(def.getResourceType(), null, this);
+		String url = RestClientExecuteJob.buildObjectsUrl(def.getResourceType(), null, this);
 		Object[] startLogParam = { "Method:" + method.getName() + ", Url:" + url };
 		logger.beginMethod(METHOD_NAME, startLogParam);
 
@@ -382,8 +382,8 @@ public class RestClient {
 		try {
 			int sc = client.executeMethod(method);
 
-			try (var stream = method.getResponseBodyAsStream()) {
-				var name = method.getName();
+			try (InputStream stream = method.getResponseBodyAsStream()) {
+				String name = method.getName();
 				// Any status other than 200 is an error. createLocalErrorMessage either returns a
 				// message or throws itself, so a RipException always leaves this branch.
 				if (sc != HttpStatus.SC_OK) {
@@ -416,7 +416,7 @@ public class RestClient {
 			final RestResourceModelDef<MDL, ?, ?> def, RestRequest builder) throws RipException {
 		final String METHOD_NAME = "getCollection";
 
-		var url = RestClientExecuteJob.buildObjectsUrl(def.getResourceType(), null, this);
+		String url = RestClientExecuteJob.buildObjectsUrl(def.getResourceType(), null, this);
 		Object[] startLogParam = { "Method:" + method.getName() + ", Url:" + url };
 		logger.beginMethod(METHOD_NAME, startLogParam);
 
@@ -427,8 +427,8 @@ public class RestClient {
 		try {
 			int sc = client.executeMethod(method);
 
-			try (var stream = method.getResponseBodyAsStream()) {
-				var name = method.getName();
+			try (InputStream stream = method.getResponseBodyAsStream()) {
+				String name = method.getName();
 				if (sc != HttpStatus.SC_OK) {
 					error = convertToRestError(stream);
 					LogMsg msg = createLocalErrorMessage(error);
@@ -511,7 +511,7 @@ public class RestClient {
 	private String buildUrlIpAdress() throws RipException {
 		String ret = ip;
 		try {
-			var ipAdress = InetAddress.getByName(ip);
+			InetAddress ipAdress = InetAddress.getByName(ip);
 
 			if (ipAdress instanceof Inet6Address) {
 				/* enclose IPv6 address with [] */

@@ -15,6 +15,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.Job;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.JobObjectIdModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.HttpStatus;
@@ -44,7 +45,7 @@ public class RestClientExecuteJob {
 			RestClient parent, String resourceType) throws RipException {
 		final String METHOD_NAME = "executeJob";
 
-		var jobUrl = RestClientExecuteJob.buildObjectsUrl(resourceType, null, parent);
+		String jobUrl = RestClientExecuteJob.buildObjectsUrl(resourceType, null, parent);
 		Object[] startLogParam = { "Method:" + method.getName() + ", Url:" + jobUrl + ", Body:" + body };
 		logger.beginMethod(METHOD_NAME, startLogParam);
 
@@ -74,7 +75,7 @@ public class RestClientExecuteJob {
 
 			int jobEnqueueSc = parent.getClient().executeMethod(method);
 
-			try (var stream = method.getResponseBodyAsStream()) {
+			try (InputStream stream = method.getResponseBodyAsStream()) {
 				// Only 202 Accepted counts as a successful enqueue.
 				if (jobEnqueueSc == HttpStatus.SC_ACCEPTED) {
 					job = parent.getMapper().readValue(stream, Job.class);
@@ -99,7 +100,7 @@ public class RestClientExecuteJob {
 						throw new RipException(msg);
 					}
 
-					var name = method.getName();
+					String name = method.getName();
 					return new RestClientResult<Job>(jobUrl, name, jobEnqueueSc, job, null);
 				}
 
@@ -121,7 +122,7 @@ public class RestClientExecuteJob {
 				// A non-200 poll is only logged. The previous job snapshot is kept and polling
 				// continues.
 				if (jobCheckSc == HttpStatus.SC_OK) {
-					try (var stream = jobCheckMethod.getResponseBodyAsStream()) {
+					try (InputStream stream = jobCheckMethod.getResponseBodyAsStream()) {
 						job = parent.getMapper().readValue(stream, Job.class);
 					}
 				} else {
@@ -156,7 +157,7 @@ public class RestClientExecuteJob {
 	 */
 	static String buildObjectsUrl(String resourceType, ObjectIdModelBase instanceId, RestClient parent)
 			throws RipException {
-		var builder = new StringBuilder().append(parent.buildUrl()).append("/").append(parent.getVersion())
+		StringBuilder builder = new StringBuilder().append(parent.buildUrl()).append("/").append(parent.getVersion())
 				.append("/objects/storages/").append(parent.getDevId()).append("/").append(resourceType);
 
 		if (instanceId != null) {
@@ -170,7 +171,7 @@ public class RestClientExecuteJob {
 	 * In this form devId comes before "/services/", unlike the objects URL.
 	 */
 	static String buildServicesUrl(String resourceType, RestClient parent) throws RipException {
-		var builder = new StringBuilder().append(parent.buildUrl()).append("/").append(parent.getVersion())
+		StringBuilder builder = new StringBuilder().append(parent.buildUrl()).append("/").append(parent.getVersion())
 				.append("/").append(parent.getDevId()).append("/services/").append(resourceType);
 
 		return builder.toString();

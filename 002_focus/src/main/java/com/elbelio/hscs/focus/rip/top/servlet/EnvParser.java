@@ -857,6 +857,9 @@ public class EnvParser {
 
         String rmiDiscoveryIp = this.getPropertyAsString("rmiApi.discoveryIp", "localhost");
 
+        int executeRetryCount = this.getPropertyAsInt(0, null, "rmiApi.execute.retry.count", 3);
+        long executeRetryInterval = this.getPropertyAsLong(0L, null, "rmiApi.execute.retry.interval", 10L);
+
         RmiApiEnv env = new RmiApiEnv();
         env.setServerWaitTime(serverWaitTime);
         env.setUserNameForAudit(userNameForAudit);
@@ -865,6 +868,8 @@ public class EnvParser {
         env.setStorageAccessCount(storageaccessCount);
         env.setStorageAccessInterval(storageaccessInterval);
         env.setRmiDiscoveryIp(rmiDiscoveryIp);
+        env.setExecuteRetryCount(executeRetryCount);
+        env.setExecuteRetryInterval(executeRetryInterval);
 
         return env;
     }

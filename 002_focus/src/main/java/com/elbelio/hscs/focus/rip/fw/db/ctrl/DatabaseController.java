@@ -6,8 +6,11 @@ import com.elbelio.hscs.focus.rip.fw.db.migration.Migrator;
 import com.elbelio.hscs.focus.rip.fw.db.qry.EntityAccessor;
 import com.elbelio.hscs.focus.rip.fw.db.qry.TableMetadata;
 import com.elbelio.hscs.focus.rip.fw.db.qry.entities.EntitiesAccessor;
+import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +25,10 @@ import org.sqlite.SQLiteConfig;
  */
 public class DatabaseController implements AutoCloseable {
 
-    private DatabaseEnv env;
-    private IDatabase db;
+    /** Environment of the database; subclasses hand it to their own migrator */
+    protected DatabaseEnv env;
+    /** The database, once init has run */
+    protected IDatabase db;
     /**
      * Static, so metadata is shared by every controller in the JVM and the first registration of a
      * class wins.
@@ -47,17 +52,41 @@ public class DatabaseController implements AutoCloseable {
      *
      */
     public void init(List<Class<?>> tables) throws DbException {
-        SQLiteConfig config = new SQLiteConfig();
-
         // The database must exist before registering metadata, since each entry takes its dialect
         // from it.
-        this.db = new SQLiteDatabase(env.getDir(), env.getUser(), env.getPassword(), config);
+        init(tables, new SQLiteDatabase(env.getDir(), env.getUser(), env.getPassword()));
+    }
+
+    /**
+     * Initialize DatabaseController on a database file of the given name in the directory of the
+     * environment, as {@link #init(List)} does on the default file.
+     * @param tables List of classes that need to handle the tables
+     * @param dbName Name of the database file
+     * @throws DbException If an unexpected state is detected
+     */
+    public void init(List<Class<?>> tables, String dbName) throws DbException {
+        SQLiteConfig config = new SQLiteConfig();
+        init(tables, new SQLiteDatabase(env.getDir(), env.getUser(), env.getPassword(), dbName, config));
+    }
+
+    private void init(List<Class<?>> tables, IDatabase database) throws DbException {
+        this.db = database;
 
         for (Class<?> table : tables) {
             registerMetadata(table);
         }
 
         // Migration runs after every table's metadata is cached.
+        migrateDB(tables);
+    }
+
+    /**
+     * Creates or migrates the tables. A subclass that keeps its own tables may migrate them its
+     * own way.
+     * @param tables List of classes that need to handle the tables
+     * @throws DbException In case of error when accessing the DB
+     */
+    protected void migrateDB(List<Class<?>> tables) throws DbException {
         Migrator migrator = new Migrator(env, this.db);
         migrator.migrateDB(tables);
     }
@@ -121,6 +150,19 @@ public class DatabaseController implements AutoCloseable {
         // Null means init was never called; close then does nothing.
         if (this.db != null) {
             this.db.close();
+        }
+    }
+
+    /**
+     * Compacts the database, giving the space of deleted rows back to the system.
+     * @throws DbException DB error
+     */
+    public void vacuum() throws DbException {
+        // The connection goes back to the pool when the block ends.
+        try (Connection conn = this.db.openConnection(); Statement stmt = conn.createStatement()) {
+            stmt.execute(this.db.getDialect().vacuum());
+        } catch (SQLException e) {
+            throw new DbException(RipMessage.get().COMMON_UNEXPECTED_ERROR(), e);
         }
     }
 

@@ -9,6 +9,8 @@ import com.elbelio.hscs.focus.rip.rest.base.mapper.ErrorUtil;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.HashSet;
+import java.util.List;
 
 public class ValidatorUtil {
 
@@ -68,5 +70,29 @@ public class ValidatorUtil {
 			throw new RestException(400, msg);
 		}
 
+	}
+
+	/**
+	 * Rejects a list longer than maxSize with status 400; a null list passes.
+	 */
+	public static void validateMaxListSize(String attribute, List<?> targetList, int maxSize, QueryContext context)
+			throws RestException {
+		if ((targetList != null) && (targetList.size() > maxSize)) {
+			LogMsg maxNumberMsg = RipMessage.get().REST_HANDLER_INVALID_MAXNUMBER(attribute, maxSize);
+			LogMsg msg = RipMessage.get().REST_REQ_BODY_INVALID_WITH_DETAIL(ErrorUtil.getMessage(maxNumberMsg, context));
+			throw new RestException(400, msg);
+		}
+	}
+
+	/**
+	 * Rejects a list that holds two equal elements (by equals) with status 400; a null list passes.
+	 */
+	public static void validateSameName(String attribute, List<?> targetList, QueryContext context)
+			throws RestException {
+		if ((targetList != null) && (new HashSet<Object>(targetList).size() < targetList.size())) {
+			LogMsg sameArrayAttributeMsg = RipMessage.get().REST_HANDLER_INDICATE_SAME_ARRAY_ATTRIBUTE(attribute);
+			LogMsg msg = RipMessage.get().REST_REQ_BODY_INVALID_WITH_DETAIL(ErrorUtil.getMessage(sameArrayAttributeMsg, context));
+			throw new RestException(400, msg);
+		}
 	}
 }

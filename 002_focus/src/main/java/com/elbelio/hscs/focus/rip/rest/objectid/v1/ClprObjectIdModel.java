@@ -1,11 +1,16 @@
 package com.elbelio.hscs.focus.rip.rest.objectid.v1;
 
+import com.elbelio.hscs.focus.rip.fw.cvt.MapCvt;
+import com.elbelio.hscs.focus.rip.fw.cvt.ToInt;
 import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
+import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 
 /**
  * TODO
  */
 public class ClprObjectIdModel extends ObjectIdModelBase {
+	@ObjectIdMapKey(order = 1)
+	@MapCvt(value = ToInt.class, type = 1)
 	private Integer clprId;
 
 	public Integer getClprId() {

@@ -1,11 +1,13 @@
 package com.elbelio.hscs.focus.rip.rest.objectid.v1;
 
 import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
+import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 
 /**
  * TODO
  */
 public class UserGroupObjectIdModel extends ObjectIdModelBase {
+	@ObjectIdMapKey(order = 1)
 	private String userGroupObjectId;
 
 	public String getUserGroupObjectId() {

@@ -1,11 +1,13 @@
 package com.elbelio.hscs.focus.rip.rest.objectid.v1;
 
 import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
+import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 
 /**
  * TODO
  */
 public class UserObjectIdModel extends ObjectIdModelBase {
+	@ObjectIdMapKey(order = 1)
 	private String userName;
 
 	public String getUserName() {

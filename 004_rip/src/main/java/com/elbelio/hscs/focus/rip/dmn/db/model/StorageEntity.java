@@ -198,6 +198,13 @@ public class StorageEntity extends DatabaseEntity {
     private String subscriberMode;
 
     /**
+     * IP address of the SVP that works with an SVP-less storage (HM850); null when the storage
+     * runs without one
+     */
+    @DbVarCharType(64)
+    private String cooperatingSvpIp;
+
+    /**
      * get Unique key
      */
     @Override
@@ -753,6 +760,15 @@ public class StorageEntity extends DatabaseEntity {
     public void setSubscriberMode(String subscriberMode) {
         // "ENABLE" or "DISABLE"; the column defaults to "DISABLE" when nothing is set.
         this.subscriberMode = subscriberMode;
+    }
+
+    /**
+     * get CooperatingSvpIp
+     *
+     * @return IP address of the cooperating SVP, or null without one
+     */
+    public String getCooperatingSvpIp() {
+        return cooperatingSvpIp;
     }
 
     /**

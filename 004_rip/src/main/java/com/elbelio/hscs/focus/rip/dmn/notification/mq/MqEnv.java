@@ -23,7 +23,8 @@ public class MqEnv {
     private int pubTCPConnectionTimeout;
     private long pubNetworkRetryInterval;
     /**
-     * Stored only; nothing here reads it.
+     * Seconds after a failed connection during which publishing to that server is skipped
+     * (MqConnection.isThinning).
      */
     private long maxThinningTime;
 

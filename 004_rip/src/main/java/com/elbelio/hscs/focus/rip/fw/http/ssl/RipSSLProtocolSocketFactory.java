@@ -31,6 +31,13 @@ public class RipSSLProtocolSocketFactory implements SecureProtocolSocketFactory 
 
     private SSLSocketFactory factory = null;
 
+    /**
+     * Sockets with the default option: only trusted certificates, host name checked.
+     */
+    public RipSSLProtocolSocketFactory() {
+        this(new SSLOption());
+    }
+
     public RipSSLProtocolSocketFactory(SSLOption option) {
         this.option = option;
     }

@@ -12,6 +12,8 @@ public class HbaIscsi extends BodyRootModelBase {
 	private Integer hostGroupNumber;
 	private String iscsiName;
 	private String iscsiNickname;
+	private String hostGroupName;
+	private String hostIscsiId;
 
 	public String getPortId() {
 		return portId;
@@ -43,6 +45,22 @@ public class HbaIscsi extends BodyRootModelBase {
 
 	public void setIscsiNickname(String iscsiNickname) {
 		this.iscsiNickname = iscsiNickname;
+	}
+
+	public String getHostGroupName() {
+		return hostGroupName;
+	}
+
+	public void setHostGroupName(String hostGroupName) {
+		this.hostGroupName = hostGroupName;
+	}
+
+	public String getHostIscsiId() {
+		return hostIscsiId;
+	}
+
+	public void setHostIscsiId(String hostIscsiId) {
+		this.hostIscsiId = hostIscsiId;
 	}
 }
 /*GEN*/

@@ -13,6 +13,7 @@ public class HbaWwn extends BodyRootModelBase {
 	private String portId;
 	private Integer hostGroupNumber;
 	private String hostWwnId;
+	private String hostGroupName;
 
 	public String getHostWwn() {
 		return hostWwn;
@@ -52,6 +53,14 @@ public class HbaWwn extends BodyRootModelBase {
 
 	public void setHostWwnId(String hostWwnId) {
 		this.hostWwnId = hostWwnId;
+	}
+
+	public String getHostGroupName() {
+		return hostGroupName;
+	}
+
+	public void setHostGroupName(String hostGroupName) {
+		this.hostGroupName = hostGroupName;
 	}
 }
 /*GEN*/

@@ -1,5 +1,6 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
+import com.elbelio.hscs.focus.rip.rest.enums.Status;
 
 /**
  * TODO
@@ -7,6 +8,7 @@ package com.elbelio.hscs.focus.rip.rest.model.v1;
 public class Ipv6GatewayGlobalAddress {
 	private String address;
 	private String currentAddress;
+	private Ipv6LinkLocalAddress.Status status;
 
 	public String getAddress() {
 		return address;
@@ -22,6 +24,14 @@ public class Ipv6GatewayGlobalAddress {
 
 	public void setCurrentAddress(String currentAddress) {
 		this.currentAddress = currentAddress;
+	}
+
+	public Ipv6LinkLocalAddress.Status getStatus() {
+		return status;
+	}
+
+	public void setStatus(Ipv6LinkLocalAddress.Status status) {
+		this.status = status;
 	}
 }
 /*GEN*/

@@ -1,7 +1,36 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
+
 /**
  * TODO
  */
 public class Logins {
+	private String loginIscsiName;
+	private String loginWwn;
+	private String wwnNickName;
+
+	public String getLoginIscsiName() {
+		return loginIscsiName;
+	}
+
+	public void setLoginIscsiName(String loginIscsiName) {
+		this.loginIscsiName = loginIscsiName;
+	}
+
+	public String getLoginWwn() {
+		return loginWwn;
+	}
+
+	public void setLoginWwn(String loginWwn) {
+		this.loginWwn = loginWwn;
+	}
+
+	public String getWwnNickName() {
+		return wwnNickName;
+	}
+
+	public void setWwnNickName(String wwnNickName) {
+		this.wwnNickName = wwnNickName;
+	}
 }
+/*GEN*/

@@ -10,6 +10,7 @@ public class MirrorUnit {
 	private String copyPace;
 	private Integer pathBlockadeWatchInMinutes;
 	private Integer muNumber;
+	private Integer consistencyGroupId;
 
 	public JournalStatus getJournalStatus() {
 		return journalStatus;
@@ -41,6 +42,14 @@ public class MirrorUnit {
 
 	public void setMuNumber(Integer muNumber) {
 		this.muNumber = muNumber;
+	}
+
+	public Integer getConsistencyGroupId() {
+		return consistencyGroupId;
+	}
+
+	public void setConsistencyGroupId(Integer consistencyGroupId) {
+		this.consistencyGroupId = consistencyGroupId;
 	}
 }
 /*GEN*/

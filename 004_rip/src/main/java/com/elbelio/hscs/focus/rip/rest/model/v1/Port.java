@@ -26,6 +26,21 @@ public class Port extends BodyRootModelBase {
 	private String loopId;
 	private String wwn;
 	private String physicalPortId;
+	private String staticMacAddress;
+	private String dynamicMacAddress;
+	private String virtualPortStatus;
+	private String virtualPortId;
+	private String fcoeSwitchControlId;
+	private String vLanId;
+	private String tcpMtu;
+	private String iscsiWindowSize;
+	private String keepAliveTimer;
+	private String tcpPort;
+	private String ipv4Address;
+	private String ipv4Subnetmask;
+	private String ipv4GatewayAddress;
+	private String isnsPort;
+	private String isnsAddress;
 
 	public String getPortAttribute() {
 		return portAttribute;
@@ -153,6 +168,126 @@ public class Port extends BodyRootModelBase {
 
 	public void setPhysicalPortId(String physicalPortId) {
 		this.physicalPortId = physicalPortId;
+	}
+
+	public String getStaticMacAddress() {
+		return staticMacAddress;
+	}
+
+	public void setStaticMacAddress(String staticMacAddress) {
+		this.staticMacAddress = staticMacAddress;
+	}
+
+	public String getDynamicMacAddress() {
+		return dynamicMacAddress;
+	}
+
+	public void setDynamicMacAddress(String dynamicMacAddress) {
+		this.dynamicMacAddress = dynamicMacAddress;
+	}
+
+	public String getVirtualPortStatus() {
+		return virtualPortStatus;
+	}
+
+	public void setVirtualPortStatus(String virtualPortStatus) {
+		this.virtualPortStatus = virtualPortStatus;
+	}
+
+	public String getVirtualPortId() {
+		return virtualPortId;
+	}
+
+	public void setVirtualPortId(String virtualPortId) {
+		this.virtualPortId = virtualPortId;
+	}
+
+	public String getFcoeSwitchControlId() {
+		return fcoeSwitchControlId;
+	}
+
+	public void setFcoeSwitchControlId(String fcoeSwitchControlId) {
+		this.fcoeSwitchControlId = fcoeSwitchControlId;
+	}
+
+	public String getvLanId() {
+		return vLanId;
+	}
+
+	public void setvLanId(String vLanId) {
+		this.vLanId = vLanId;
+	}
+
+	public String getTcpMtu() {
+		return tcpMtu;
+	}
+
+	public void setTcpMtu(String tcpMtu) {
+		this.tcpMtu = tcpMtu;
+	}
+
+	public String getIscsiWindowSize() {
+		return iscsiWindowSize;
+	}
+
+	public void setIscsiWindowSize(String iscsiWindowSize) {
+		this.iscsiWindowSize = iscsiWindowSize;
+	}
+
+	public String getKeepAliveTimer() {
+		return keepAliveTimer;
+	}
+
+	public void setKeepAliveTimer(String keepAliveTimer) {
+		this.keepAliveTimer = keepAliveTimer;
+	}
+
+	public String getTcpPort() {
+		return tcpPort;
+	}
+
+	public void setTcpPort(String tcpPort) {
+		this.tcpPort = tcpPort;
+	}
+
+	public String getIpv4Address() {
+		return ipv4Address;
+	}
+
+	public void setIpv4Address(String ipv4Address) {
+		this.ipv4Address = ipv4Address;
+	}
+
+	public String getIpv4Subnetmask() {
+		return ipv4Subnetmask;
+	}
+
+	public void setIpv4Subnetmask(String ipv4Subnetmask) {
+		this.ipv4Subnetmask = ipv4Subnetmask;
+	}
+
+	public String getIpv4GatewayAddress() {
+		return ipv4GatewayAddress;
+	}
+
+	public void setIpv4GatewayAddress(String ipv4GatewayAddress) {
+		this.ipv4GatewayAddress = ipv4GatewayAddress;
+	}
+
+	public String getIsnsPort() {
+		return isnsPort;
+	}
+
+	public void setIsnsPort(String isnsPort) {
+		this.isnsPort = isnsPort;
+	}
+
+	public String getIsnsAddress() {
+		return isnsAddress;
+	}
+
+	public void setIsnsAddress(String isnsAddress) {
+		this.isnsAddress = isnsAddress;
 	}
 }
 /*GEN*/

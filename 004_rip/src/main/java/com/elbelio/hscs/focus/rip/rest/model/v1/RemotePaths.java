@@ -12,6 +12,10 @@ public class RemotePaths {
 	private PathStatus pathStatus;
 	private String remotePortId;
 	private String localPortId;
+	private String localCuNumber;
+	private String remoteCuNumber;
+	private String pathNumber;
+	private String ssids;
 
 	public String getCuType() {
 		return cuType;
@@ -51,6 +55,38 @@ public class RemotePaths {
 
 	public void setLocalPortId(String localPortId) {
 		this.localPortId = localPortId;
+	}
+
+	public String getLocalCuNumber() {
+		return localCuNumber;
+	}
+
+	public void setLocalCuNumber(String localCuNumber) {
+		this.localCuNumber = localCuNumber;
+	}
+
+	public String getRemoteCuNumber() {
+		return remoteCuNumber;
+	}
+
+	public void setRemoteCuNumber(String remoteCuNumber) {
+		this.remoteCuNumber = remoteCuNumber;
+	}
+
+	public String getPathNumber() {
+		return pathNumber;
+	}
+
+	public void setPathNumber(String pathNumber) {
+		this.pathNumber = pathNumber;
+	}
+
+	public String getSsids() {
+		return ssids;
+	}
+
+	public void setSsids(String ssids) {
+		this.ssids = ssids;
 	}
 }
 /*GEN*/

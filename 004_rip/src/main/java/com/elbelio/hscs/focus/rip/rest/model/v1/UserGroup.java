@@ -13,6 +13,7 @@ public class UserGroup extends BodyRootModelBase {
 	private Integer[] resourceGroupIds;
 	private Boolean hasAllResourceGroup;
 	private Boolean isBuiltIn;
+	private String userGroupObjectId;
 
 	public String getUserGroupId() {
 		return userGroupId;
@@ -52,6 +53,14 @@ public class UserGroup extends BodyRootModelBase {
 
 	public void setIsBuiltIn(Boolean isBuiltIn) {
 		this.isBuiltIn = isBuiltIn;
+	}
+
+	public String getUserGroupObjectId() {
+		return userGroupObjectId;
+	}
+
+	public void setUserGroupObjectId(String userGroupObjectId) {
+		this.userGroupObjectId = userGroupObjectId;
 	}
 }
 /*GEN*/

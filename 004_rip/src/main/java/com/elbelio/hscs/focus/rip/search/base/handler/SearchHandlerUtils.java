@@ -7,6 +7,12 @@ import com.elbelio.hscs.focus.rip.dmn.usr.StorageUserManagementUtils;
 import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
+import com.elbelio.hscs.focus.rip.fw.rest.handler.RequestData;
+import com.elbelio.hscs.focus.rip.fw.rest.model.QueryContext;
+import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;
+import com.elbelio.hscs.focus.rip.fw.rest.model.filter.HqlFilterParam;
+import com.elbelio.hscs.focus.rip.fw.rest.model.filter.SortCondition;
+import com.elbelio.hscs.focus.rip.fw.rest.parser.HQLParser;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import com.elbelio.hscs.focus.rip.rest.usr.RestAuthentication;
 import com.elbelio.hscs.focus.rip.rest.usr.RestUserController;
@@ -33,6 +39,7 @@ public class SearchHandlerUtils {
     public static SearchQuery generateSearchQuery(RestQuery restQuery, boolean enabledAuthCheck)
             throws RestException, DbException {
         SearchQuery searchQuery = new SearchQuery(restQuery);
+        setupHqlParam(restQuery.getRequestData());
         
         // 認証チェックを行わない場合は処理を行わない
         if (!enabledAuthCheck) {
@@ -51,6 +58,39 @@ public class SearchHandlerUtils {
         Map<Long, Authentication> authMap = getAuthentications(storages, restQuery.getAuthentication().getUserId());
         searchQuery.setAuthMap(authMap);
         return searchQuery;
+    }
+
+    /**
+     * Hands the query of the request ($query, $count, $offset, $fields, $order-by, or their HQL::
+     * forms) to the query model that the search reads, unless the model already holds one.
+     * @param requestData request data
+     */
+    static void setupHqlParam(RequestData requestData) {
+        QueryModelBase model = requestData.getQueryModel();
+        if (model == null) {
+            model = new QueryModelBase();
+        }
+        if (model.getHqlParam() != null) {
+            return;
+        }
+        QueryContext context = requestData.getContext();
+        HqlFilterParam hqlParam = new HqlFilterParam();
+        hqlParam.setExpression(HQLParser.parse(context.getQuery()));
+        hqlParam.setCount(context.getCount());
+        hqlParam.setOffset(context.getOffset());
+        hqlParam.setFields(context.getFields());
+        String orderBy = context.getOrderBy();
+        if (orderBy != null) {
+            List<SortCondition> sortConditions = new ArrayList<SortCondition>();
+            for (String key : orderBy.split(",")) {
+                if (!key.trim().isEmpty()) {
+                    sortConditions.add(SortCondition.parse(key));
+                }
+            }
+            hqlParam.setSortConditions(sortConditions);
+        }
+        model.setHqlParam(hqlParam);
+        requestData.setQueryModel(model);
     }
 
     /**

@@ -10,12 +10,14 @@ import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.RaidManagerInstance;
  */
 public abstract class RaidCom extends RaidManagerCli<RaidCom> {
 
-	/** The context of the instance the command runs on (its settings and converters). */
-	protected RaidManagerContext context;
+	/**
+	 * The context of the instance (its settings and converters), set by the cipher channels; a
+	 * command sent through a proxy reads it to convert raidcom to raidcfg.
+	 */
+	public RaidManagerContext context;
 
 	public RaidCom(RaidManagerEnv env, RaidManagerInstance instance, String commandName) {
 		super(env, instance, commandName);
-		this.context = instance.getContext();
 	}
 
 	public abstract RaidCom login();

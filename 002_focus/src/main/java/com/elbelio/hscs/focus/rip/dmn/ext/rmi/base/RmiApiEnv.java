@@ -13,6 +13,8 @@ public class RmiApiEnv
 	private int storageAccessCount;
 	private long storageAccessInterval;
 	private String rmiDiscoveryIp;
+	private int executeRetryCount;
+	private long executeRetryInterval;
 
 	public int getServerWaitTime()
 	{
@@ -78,6 +80,35 @@ public class RmiApiEnv
 	public void setRmiDiscoveryIp(String rmiDiscoveryIp)
 	{
 		this.rmiDiscoveryIp = rmiDiscoveryIp;
+	}
+
+	/**
+	 * Retries of an RMI API call after a retryable error; the call is made this many times plus one.
+	 */
+	public int getExecuteRetryCount()
+	{
+		return executeRetryCount;
+	}
+
+	public void setExecuteRetryCount(int executeRetryCount)
+	{
+		this.executeRetryCount = executeRetryCount;
+	}
+
+	/**
+	 * Stored in seconds and returned in milliseconds, like the storage access interval.
+	 */
+	public long getExecuteRetryInterval()
+	{
+		return executeRetryInterval * 1000;
+	}
+
+	/**
+	 * Pass seconds here; the getter multiplies by 1000.
+	 */
+	public void setExecuteRetryInterval(long executeRetryInterval)
+	{
+		this.executeRetryInterval = executeRetryInterval;
 	}
 
 	@Override

@@ -654,4 +654,51 @@ public class RmiUtils {
             throw Assert.unsupported();
         }
     }
+
+    /**
+     * 時間をおいて再実行すれば成功し得るエラー（他ユーザーによるロック保持・処理の競合）を、リトライ対象の例外に変換します.
+     * それ以外の例外は、そのまま返します. 判定の規則はシリーズ・ネゴシエータによらず同じです.
+     *
+     * @param e RMIクライアント例外
+     * @param interfaceNegotiator 実行したI/Fのネゴシエータ
+     * @param series ストレージのシリーズ
+     * @return リトライ対象なら RmiRetryTargetException、そうでなければ e
+     */
+    public static RmiInvocationException translateToRetryableException(RmiInvocationException e,
+        IRmiInterfaceNegotiator interfaceNegotiator, StorageSeries series) {
+        if (e instanceof RmiRetryTargetException) {
+            return e;
+        }
+        RmiError rmiError = e.getRmiError();
+        if (rmiError != null && (
+            StorageErrorUtils.matchesErrorCode(RmiErrorCode.CODE_2_9000, rmiError.getErrCode1(), rmiError.getErrCode2())
+            || StorageErrorUtils.matchesErrorCode(RmiErrorCode.CODE_2_2016, rmiError.getErrCode1(), rmiError.getErrCode2())
+            || StorageErrorUtils.matchesErrorCode(RmiErrorCode.CODE_3_2016, rmiError.getErrCode1(), rmiError.getErrCode2()))) {
+            return new RmiRetryTargetException(e);
+        }
+        return e;
+    }
+
+    /**
+     * リトライ対象の例外か否かを判定します.
+     *
+     * @param e RMIクライアント例外
+     * @return RmiRetryTargetException なら true
+     */
+    public static boolean canRetryError(RmiInvocationException e) {
+        return e instanceof RmiRetryTargetException;
+    }
+
+    /**
+     * 例外をリトライ対象に変換できるか否かを判定します.
+     *
+     * @param e RMIクライアント例外
+     * @param interfaceNegotiator 実行したI/Fのネゴシエータ
+     * @param series ストレージのシリーズ
+     * @return リトライしてよい場合 true
+     */
+    public static boolean canRetry(RmiInvocationException e, IRmiInterfaceNegotiator interfaceNegotiator,
+        StorageSeries series) {
+        return canRetryError(translateToRetryableException(e, interfaceNegotiator, series));
+    }
 }

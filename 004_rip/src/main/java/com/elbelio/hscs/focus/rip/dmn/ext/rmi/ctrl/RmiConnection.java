@@ -7,11 +7,13 @@ import com.elbelio.hscs.focus.rip.dmn.base.model.StorageSeries;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.AccessInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiKeepAliveFailedException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiLockInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.StorageInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.RmiNegotiatorFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.IRmiStorageNegotiator;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 
@@ -87,6 +89,22 @@ abstract class RmiConnection implements IRmiConnection {
         return lockInfo;
     }
     
+    /**
+     * Keeps the session alive while waiting for a lock, with a light status read on the I/F
+     * control adapter. A connection without the I/F pattern has nothing to keep alive.
+     */
+    public void keepAlive() throws RmiKeepAliveFailedException {
+        IRmiInterfaceNegotiator interfaceNegotiator = rmiNegotiator.getInterfaceNegotiator();
+        if (interfaceNegotiator == null) {
+            return;
+        }
+        try {
+            interfaceNegotiator.getControlAdapter().getSetStatus();
+        } catch (RmiInvocationException e) {
+            throw new RmiKeepAliveFailedException(e);
+        }
+    }
+
     public void unlock() throws RmiInvocationException {
         
         if (lockInfo == null) {

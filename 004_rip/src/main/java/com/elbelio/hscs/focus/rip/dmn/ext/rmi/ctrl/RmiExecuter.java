@@ -177,7 +177,7 @@ public class RmiExecuter {
 				Arrays.asList(inputData));
 	}
 
-	private static <T extends RmiDataModel> List<T> execute(
+	static <T extends RmiDataModel> List<T> execute(
 			IRmiInterfaceConnection rmiConnection, IRmiInterfaceMeta rmiMeta,
 			Class<T> modelType, List<T> inputData)
 			throws RmiInvocationException {

@@ -30,9 +30,10 @@ public class JsonBody<T extends JsonDataModel> extends JsonDataModel {
      * 
      * @param verifyClass
      *            1st parameter of Target JsonDataModel is compared.
-     * @return response body of json format
+     * @return response body of json format, typed as verifyClass
      */
-    public T getBody(Class<? extends JsonDataModel> verifyClass) {
+    @SuppressWarnings("unchecked")
+    public <E extends JsonDataModel> E getBody(Class<E> verifyClass) {
         // This requires the exact class: a subclass of verifyClass also fails. A null body throws
         // a NullPointerException here before the check.
         if (this.body.getClass() != verifyClass) {
@@ -40,7 +41,7 @@ public class JsonBody<T extends JsonDataModel> extends JsonDataModel {
             Assert.fail();
         }
 
-        return body;
+        return (E) body;
     }
 
     public void setBody(T body) {

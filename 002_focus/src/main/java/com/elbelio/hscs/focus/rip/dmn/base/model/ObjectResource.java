@@ -1,0 +1,5 @@
+package com.elbelio.hscs.focus.rip.dmn.base.model;
+
+/** SKELETON-D4 */
+public class ObjectResource {
+}

@@ -1,0 +1,5 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf;
+
+/** SKELETON-D4 */
+public class RmiInterfaceSubsystemInfo {
+}

@@ -1,0 +1,5 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf.lunmanager;
+
+/** SKELETON-D4 */
+public class RmiInterfaceLoginWwn {
+}

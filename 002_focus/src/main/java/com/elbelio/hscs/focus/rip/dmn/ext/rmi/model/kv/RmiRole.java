@@ -1,0 +1,5 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv;
+
+/** SKELETON-D4 */
+public class RmiRole {
+}

@@ -1,0 +1,5 @@
+package com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx;
+
+/** SKELETON-D4 */
+public class RmiSxBasicInfoAdapter {
+}

@@ -1,0 +1,5 @@
+package com.elbelio.hscs.focus.rip.dmn.utils;
+
+/** SKELETON-D4 */
+public class ResourceGroupUtil {
+}

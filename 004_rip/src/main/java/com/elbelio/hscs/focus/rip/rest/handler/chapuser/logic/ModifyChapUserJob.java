@@ -1,0 +1,79 @@
+package com.elbelio.hscs.focus.rip.rest.handler.chapuser.logic;
+
+import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
+import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
+import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
+import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerException;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.IChannel;
+import com.elbelio.hscs.focus.rip.dmn.job.ctrl.JobContext;
+import com.elbelio.hscs.focus.rip.dmn.usr.Authentication;
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.fw.ext.base.SsbCode;
+import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
+import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultJob;
+import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
+import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
+import com.elbelio.hscs.focus.rip.rest.handler.chapuser.ChapUserObjectIdUtill;
+import com.elbelio.hscs.focus.rip.rest.model.v1.ChapUser;
+import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * JOB to set the secret of a CHAP user: raidcom set chap_user -port &lt;port&gt;-&lt;host group&gt; {-target_chap_user|-initiator_chap_user} &lt;name&gt; -secret, the secret given twice on standard input.
+ */
+public class ModifyChapUserJob extends DefaultJob {
+
+	private static ICommonLogger logger = CommonLoggerFactory.getLogger(ModifyChapUserJob.class);
+
+	private ModifyChapUserTemplete template;
+
+	public ModifyChapUserJob(String resourceType, RipManagerContext rip, Authentication auth, RestQuery query, GetChapUserLogic logic) {
+		super(resourceType, rip, auth, query);
+	}
+
+	public void setup(ModifyChapUserTemplete template) {
+		this.template = template;
+	}
+
+	@Override
+	public List<String> executeJob(JobContext context) throws RipException {
+		final String METHOD_NAME = "executeJob";
+		logger.beginMethod(METHOD_NAME, "JobContext=" + context);
+		boolean isThrowed = false;
+		LogMsg msg = null;
+		int statusCode = 0;
+
+		try (IChannel session = RestUtil.openGeneralChannel(rip, auth)) {
+			String secret = template.getVarSecret();
+			session.createRaidCom().set("chap_user", "-port", ChapUserCommandUtil.toPortOption(template.getVarPortId(), template.getVarHostGroupNumber()),
+					ChapUserCommandUtil.toUserOption(template.getOptWay()), template.getVarChapUserName(), "-secret")
+					.executePasswordInputCommand(new String[] { secret, secret }, 0);
+		} catch (RaidManagerException e) {
+			ChapUserMsgIdSelector selector = new ChapUserMsgIdSelector(e);
+			SsbCode ssbCode = e.getSsbCode();
+			// An error with both SSB codes is rethrown as it is; any other becomes a RestException.
+			if (ssbCode != null && ssbCode.getSsb1() != null && ssbCode.getSsb2() != null) {
+				isThrowed = true;
+				throw e;
+			}
+			selector.errCodeAnalizer();
+			msg = selector.getMsg();
+			statusCode = StatusCodeAnalyser.getHttpStatusCode(selector.getErrorCode());
+		} finally {
+			logger.endMethod(METHOD_NAME);
+			if (!isThrowed && msg != null) {
+				throw new RestException(statusCode, msg);
+			}
+		}
+
+		ChapUser chapUser = new ChapUser();
+		chapUser.setPortId(template.getVarPortId());
+		chapUser.setHostGroupNumber(template.getVarHostGroupNumber());
+		chapUser.setWayOfChapUser(template.getOptWay());
+		chapUser.setChapUserName(template.getVarChapUserName());
+		return Arrays.asList(new String[] { ChapUserObjectIdUtill.makeObjectIdForChapUser(chapUser) });
+	}
+}

@@ -1,0 +1,78 @@
+package com.elbelio.hscs.focus.rip.search.db.model;
+
+import com.elbelio.hscs.focus.rip.fw.db.base.DatabaseEntity;
+
+import org.apache.commons.lang.builder.ToStringBuilder;
+
+/**
+ * An iSCSI name of a host registered to an iSCSI target, as the search database keeps it; hostGroupUk and iscsiUk are the uks of its host group and iSCSI name records.
+ */
+public class HostIscsiEntity extends DatabaseEntity {
+
+	private long uk;
+	private long hostGroupUk;
+	private long iscsiUk;
+	private String storageDeviceId;
+	private String hostIscsiId;
+	private String iscsiNickname;
+
+	@Override
+	public long getUk() {
+		return uk;
+	}
+
+	@Override
+	public void setUk(long uk) {
+		this.uk = uk;
+	}
+
+	public long getHostGroupUk() {
+		return hostGroupUk;
+	}
+
+	public void setHostGroupUk(long hostGroupUk) {
+		this.hostGroupUk = hostGroupUk;
+	}
+
+	public long getIscsiUk() {
+		return iscsiUk;
+	}
+
+	public void setIscsiUk(long iscsiUk) {
+		this.iscsiUk = iscsiUk;
+	}
+
+	public String getStorageDeviceId() {
+		return storageDeviceId;
+	}
+
+	public void setStorageDeviceId(String storageDeviceId) {
+		this.storageDeviceId = storageDeviceId;
+	}
+
+	public String getHostIscsiId() {
+		return hostIscsiId;
+	}
+
+	public void setHostIscsiId(String hostIscsiId) {
+		this.hostIscsiId = hostIscsiId;
+	}
+
+	public String getIscsiNickname() {
+		return iscsiNickname;
+	}
+
+	public void setIscsiNickname(String iscsiNickname) {
+		this.iscsiNickname = iscsiNickname;
+	}
+
+	@Override
+	public HostIscsiEntity clone() {
+		return (HostIscsiEntity) super.clone();
+	}
+
+	@Override
+	public String toString() {
+		return ToStringBuilder.reflectionToString(this);
+	}
+}

@@ -3,8 +3,8 @@ package com.elbelio.hscs.focus.rip.dmn.base;
 import com.elbelio.hscs.focus.rip.dmn.base.model.StorageSeries;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 import java.util.Arrays;
 import java.util.List;

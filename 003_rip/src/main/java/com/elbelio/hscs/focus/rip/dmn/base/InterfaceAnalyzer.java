@@ -4,9 +4,9 @@ import com.elbelio.hscs.focus.rip.dmn.base.model.StorageSeries;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.dmn.ext.def.ExternalIFType;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironment;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironment;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 import java.util.ArrayList;
 import java.util.List;

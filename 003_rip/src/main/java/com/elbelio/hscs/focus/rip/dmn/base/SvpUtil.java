@@ -8,8 +8,8 @@ import com.elbelio.hscs.focus.rip.fw.base.FwUtil;
 import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 import com.elbelio.hscs.focus.rip.fw.ext.base.ProcessInvocationException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -234,4 +234,76 @@ public class CommonEnvironment {
     public void setSystemEnv(SystemEnvironment systemEnv) {
         this.systemEnv = systemEnv;
     }
+
+    /** REST I/F address as configured (common.restIp), before any loopback resolution. */
+    private String propertyRestIp;
+
+    /** SVP address as configured (storage.svpIp), before any loopback resolution. */
+    private String propertySvpIp;
+
+    /** Address of the GUM that this server runs on (PLATFORM_REST_GUM). */
+    private String gumIp;
+
+    /** Loopback address used to reach the local GUM without authentication. */
+    private String loopbackIp;
+
+    /** Debug mode for GUM: the GUM address is replaced by debugGumIp. */
+    private boolean debugModeForGum;
+
+    /** GUM address used in the GUM debug mode; empty when none is set. */
+    private String debugGumIp;
+
+    public String getPropertyRestIp() {
+        return propertyRestIp;
+    }
+
+    public void setPropertyRestIp(String propertyRestIp) {
+        this.propertyRestIp = propertyRestIp;
+    }
+
+    public String getPropertySvpIp() {
+        return propertySvpIp;
+    }
+
+    public void setPropertySvpIp(String propertySvpIp) {
+        this.propertySvpIp = propertySvpIp;
+    }
+
+    /**
+     * @return the GUM address; the debug GUM address when the GUM debug mode is on and one is set
+     */
+    public String getGumIp() {
+        if (debugModeForGum && debugGumIp != null && !debugGumIp.isEmpty()) {
+            return debugGumIp;
+        }
+        return gumIp;
+    }
+
+    public void setGumIp(String gumIp) {
+        this.gumIp = gumIp;
+    }
+
+    public String getLoopbackIp() {
+        return loopbackIp;
+    }
+
+    public void setLoopbackIp(String loopbackIp) {
+        this.loopbackIp = loopbackIp;
+    }
+
+    public boolean isDebugModeForGum() {
+        return debugModeForGum;
+    }
+
+    public void setDebugModeForGum(boolean debugModeForGum) {
+        this.debugModeForGum = debugModeForGum;
+    }
+
+    public String getDebugGumIp() {
+        return debugGumIp;
+    }
+
+    public void setDebugGumIp(String debugGumIp) {
+        this.debugGumIp = debugGumIp;
+    }
 }

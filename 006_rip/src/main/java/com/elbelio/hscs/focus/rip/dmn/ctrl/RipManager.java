@@ -16,8 +16,8 @@ import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
 import com.elbelio.hscs.focus.rip.fw.db.ctrl.DatabaseController;
 import com.elbelio.hscs.focus.rip.fw.ext.base.ProcessInvocationException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironment;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironment;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 
 import java.io.File;
 import java.io.IOException;

@@ -39,6 +39,13 @@ public enum ProductType {
         return this.onMApp;
     }
 
+    /**
+     * @return true when the product runs on the controllers' maintenance interface (GUM)
+     */
+    public boolean isOnGUM() {
+        return this == PLATFORM_REST_GUM;
+    }
+
     public int index() {
         return this.index;
     }

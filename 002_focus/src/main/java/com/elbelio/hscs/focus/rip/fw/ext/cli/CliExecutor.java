@@ -82,7 +82,7 @@ public class CliExecutor {
             String commandLine = StringUtils.join(commandLines.toArray(), DELIMITER);
 
             long id = counter.getAndIncrement();
-            LogMsg msg = RipMessage.get().TRACE_START_DEVICE_ACCESS("RM", "(" + id + ")[" + commandLine + "]");
+            LogMsg msg = RipMessage.get().TRACE_START_DEVICE_ACCESS("RM", "(" + id + ")[" + cli.getLogLine() + "]");
             logger.put(METHOD_NAME, msg);
 
             TimeWatch watch = new TimeWatch();
@@ -207,7 +207,7 @@ public class CliExecutor {
             String commandLine = StringUtils.join(commandLines.toArray(), DELIMITER);
 
             long id = counter.getAndIncrement();
-            LogMsg msg = RipMessage.get().TRACE_START_DEVICE_ACCESS("RM", "(" + id + ")[" + commandLine + "]");
+            LogMsg msg = RipMessage.get().TRACE_START_DEVICE_ACCESS("RM", "(" + id + ")[" + cli.getLogLine() + "]");
             logger.put(METHOD_NAME, msg);
 
             TimeWatch watch = new TimeWatch();

@@ -42,4 +42,13 @@ public interface ICli {
      * @return CLI 実行のタイムアウト値(秒)
      */
     public int getTimeout();
+
+    /**
+     * CLI 実行をログに記録する際の1行表記を返します。
+     * 
+     * @return 引数列を空白でつないだ文字列
+     */
+    public default String getLogLine() {
+        return String.join(" ", getCommandLines());
+    }
 }

@@ -8,7 +8,7 @@ import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.dmn.usr.Authentication;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.rest.base.handler.AsyncHttpResult;
 import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultAction;

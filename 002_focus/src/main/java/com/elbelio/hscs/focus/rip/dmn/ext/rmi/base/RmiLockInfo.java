@@ -1,5 +1,8 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.base;
 
-/** SKELETON-D4 */
-public class RmiLockInfo {
+/**
+ * The result of a resource lock taken through the RMI server: the lock ID (-1 until set) and the
+ * resource groups locked (see LockInfo).
+ */
+public class RmiLockInfo extends LockInfo {
 }

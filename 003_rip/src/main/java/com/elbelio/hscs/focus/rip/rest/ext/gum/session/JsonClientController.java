@@ -18,7 +18,7 @@ import com.elbelio.hscs.focus.rip.fw.http.HttpCommunicationException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestRetryException;
 import com.elbelio.hscs.focus.rip.fw.rest.provider.RestConfigHolder;
-import com.elbelio.hscs.focus.rip.rest.usr.session.UserSession;
+import com.elbelio.hscs.focus.rip.rest.usr.UserSession;
 
 /**
  * Singleton; the instance is built in the static initializer, so the access interval is read from

@@ -588,7 +588,7 @@ public class RaidManagerCli<E extends RaidManagerCli<?>> extends CliBase {
 		return ret;
 	}
 
-	protected final ProcessResult executePasswordInputCommand(ICliLineParser parser, String[] userInput)
+	protected ProcessResult executePasswordInputCommand(ICliLineParser parser, String[] userInput)
 			throws ProcessInvocationException {
 		Assert.check(!executed, "Cli is closed.");
 		executed = true;

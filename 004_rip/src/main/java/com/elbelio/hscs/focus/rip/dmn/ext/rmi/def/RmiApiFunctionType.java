@@ -32,4 +32,10 @@ public enum RmiApiFunctionType
 
     // 以下Cache Partition Management機能を使用して下記の情報を取得・変更する
     Cache,
+
+    // プール情報
+    Pool,
+
+    // Universal Replicator（ジャーナル）
+    UniversalReplicator,
 }

@@ -11,6 +11,9 @@ import com.elbelio.hscs.focus.rip.fw.db.ctrl.IDatabase;
 import com.elbelio.hscs.focus.rip.fw.db.qry.EntityAccessor;
 import com.elbelio.hscs.focus.rip.fw.db.qry.TableMetadata;
 import com.elbelio.hscs.focus.rip.fw.db.qry.TableMetadata.ColumnInfo;
+import com.elbelio.hscs.focus.rip.fw.db.qry.entities.builder.OrderByCondition;
+import com.elbelio.hscs.focus.rip.fw.db.qry.entities.builder.ProjectionCondition;
+import com.elbelio.hscs.focus.rip.fw.db.qry.entities.expression.EntityBinaryExpression;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 
 import java.sql.Connection;
@@ -68,6 +71,8 @@ public class EntitiesAccessor implements AutoCloseable {
 		private final StringBuilder joins = new StringBuilder();
 		private final StringBuilder where = new StringBuilder();
 		private final List<Object> args = new ArrayList<Object>();
+		private final StringBuilder orderBy = new StringBuilder();
+		private String limit = "";
 
 		private Query(Class<? extends DatabaseEntity> table) {
 			addTable(table);
@@ -119,6 +124,100 @@ public class EntitiesAccessor implements AutoCloseable {
 			return new Condition(this);
 		}
 
+		/**
+		 * Sets the condition of the rows. A null condition reads every row.
+		 *
+		 * @param expression condition on fields of the tables of the query
+		 * @return the query
+		 */
+		public Query where(EntityBinaryExpression expression) {
+			Assert.check(where.length() == 0, "The where clause is already set.");
+			if (expression != null) {
+				where.append(" where ").append(expression.toSql(new EntityBinaryExpression.ColumnResolver() {
+					@Override
+					public String columnOf(IEntityFieldDef field) {
+						return Query.this.columnOf(field);
+					}
+				}, args));
+			}
+			return this;
+		}
+
+		/**
+		 * Sets the order of the rows.
+		 *
+		 * @param orderBys keys, the first one first
+		 * @return the query
+		 */
+		public Query orderBy(List<OrderByCondition> orderBys) {
+			for (OrderByCondition condition : orderBys) {
+				orderBy.append(orderBy.length() == 0 ? " order by " : ", ");
+				orderBy.append(columnOf(condition.getField())).append(condition.isDesc() ? " desc" : " asc");
+			}
+			return this;
+		}
+
+		/**
+		 * Limits the rows read to a page.
+		 *
+		 * @param count upper limit of rows
+		 * @param offset offset of the first row
+		 * @return the query
+		 */
+		public Query limit(int count, int offset) {
+			limit = " " + db.getDialect().limit(count, offset);
+			return this;
+		}
+
+		/**
+		 * Counts the rows of the query, without its order and limit.
+		 *
+		 * @return the number of rows
+		 * @throws DbException when the database cannot be read
+		 */
+		public int count() throws DbException {
+			String sql = "select count(*) from " + tables.get(0).getTableName() + " t0" + joins + where;
+			try (PreparedStatement stmt = conn.prepareStatement(sql)) {
+				for (int i = 0; i < args.size(); i++) {
+					stmt.setObject(i + 1, args.get(i));
+				}
+				try (ResultSet rs = stmt.executeQuery()) {
+					return rs.next() ? rs.getInt(1) : 0;
+				}
+			} catch (SQLException e) {
+				LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+				throw new DbException(msg, e);
+			}
+		}
+
+		/**
+		 * Runs the query, keeping in the entities only the fields of the projection (the others
+		 * are null, the unique key is kept).
+		 *
+		 * @param projection fields to return
+		 * @return one entry per row, holding the entity of each table that has a row
+		 * @throws DbException when the database cannot be read
+		 */
+		public List<DatabaseEntities> select(ProjectionCondition projection) throws DbException {
+			List<DatabaseEntities> ret = select();
+			for (DatabaseEntities entities : ret) {
+				for (DatabaseEntity entity : entities.getEntities()) {
+					for (TableMetadata<? extends DatabaseEntity> meta : tables) {
+						if (meta.getTableClass() != entity.getClass()) {
+							continue;
+						}
+						for (ColumnInfo column : meta.getColumns().values()) {
+							if (!column.getField().getType().isPrimitive()
+									&& !projection.isChosen(meta.getTableClass(), column.getField().getName())) {
+								column.setValue(entity, null);
+							}
+						}
+					}
+				}
+			}
+			return ret;
+		}
+
 		/** Column of a field qualified by the alias of its table, e.g. "t1.ldev_id". */
 		private String columnOf(IEntityFieldDef field) {
 			for (int i = 0; i < tables.size(); i++) {
@@ -154,7 +253,7 @@ public class EntitiesAccessor implements AutoCloseable {
 				}
 			}
 			sql.append(" from ").append(tables.get(0).getTableName()).append(" t0");
-			sql.append(joins).append(where);
+			sql.append(joins).append(where).append(orderBy).append(limit);
 			return sql.toString();
 		}
 

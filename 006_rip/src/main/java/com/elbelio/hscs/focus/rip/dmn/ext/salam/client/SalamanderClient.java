@@ -29,11 +29,11 @@ import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpRequest;
 import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpResponse;
 import com.elbelio.hscs.focus.rip.fw.http.ssl.SSLOption;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestServerConfigHolder;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.AllowMethod;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.NumOfInstance;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 import java.lang.reflect.Type;
 import java.util.Map;

@@ -5,9 +5,9 @@ import com.elbelio.hscs.focus.rip.dmn.ctrl.RipEnvironment;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.RaidManagerController;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl.RmiApiController;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironment;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironment;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 public class StorageAuthenticationExecutorFactory {
 

@@ -16,7 +16,7 @@ import com.elbelio.hscs.focus.rip.fw.base.SynchronizedObjectController;
 import com.elbelio.hscs.focus.rip.fw.base.VersionUtil;
 import com.elbelio.hscs.focus.rip.fw.http.HttpCommunicationException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.rest.base.RestConstants;
 import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultJob;

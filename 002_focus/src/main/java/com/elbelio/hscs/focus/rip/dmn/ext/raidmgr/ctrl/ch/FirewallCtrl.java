@@ -43,7 +43,7 @@ public class FirewallCtrl {
 	private final String PREFIX_RULE_NAME = "RESTAPICommunicationPort_";
 	private final List<String> PREFIX_CMDS = Arrays.asList("netsh", "advfirewall", "firewall");
 
-	private RaidManagerEnv env;
+	protected RaidManagerEnv env;
 
 	public FirewallCtrl(RaidManagerEnv env) {
 		this.env = env;
@@ -120,6 +120,28 @@ public class FirewallCtrl {
 
 	private String getActionPhrase(String value) {
 		return "action=" + value;
+	}
+
+	/**
+	 * Runs a command that adds a rule; a non-zero exit is an error reported with the configured
+	 * numbering port range.
+	 */
+	protected void execOpenCommand(List<String> cmds) throws ProcessInvocationException {
+		ProcessResult result = execCommand(cmds);
+		if (result.getReturnValue() != 0) {
+			throw new ProcessInvocationException(RipMessage.get().DMN_FIREWALL_RULE_ADD_FAILED(
+					env.getNumberingPortLower(), env.getNumberingPortUpper()), result);
+		}
+	}
+
+	/**
+	 * Runs a command that deletes a rule; a failure is only logged.
+	 */
+	protected void execCloseCommand(List<String> cmds, String name) throws ProcessInvocationException {
+		ProcessResult result = execCommand(cmds);
+		if (result.getReturnValue() != 0) {
+			logger.put("close", RipMessage.get().TRACE_DMN_FIREWALL_RULE_DELETE_FAILED(name));
+		}
 	}
 
 	private ProcessResult execCommand(List<String> commandLine) throws ProcessInvocationException {

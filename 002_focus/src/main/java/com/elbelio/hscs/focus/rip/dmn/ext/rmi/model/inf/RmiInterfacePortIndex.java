@@ -1,5 +1,19 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf;
 
-/** SKELETON-D4 */
-public class RmiInterfacePortIndex {
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.RmiDataModel;
+
+/**
+ * Index of a port.
+ */
+public class RmiInterfacePortIndex extends RmiDataModel {
+
+	private short portId;
+
+	public short getPortId() {
+		return portId;
+	}
+
+	public void setPortId(short portId) {
+		this.portId = portId;
+	}
 }

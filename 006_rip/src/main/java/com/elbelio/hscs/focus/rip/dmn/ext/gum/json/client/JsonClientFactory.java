@@ -6,9 +6,9 @@ import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.base.JsonInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 import com.elbelio.hscs.focus.rip.dmn.usr.Authentication;
 import com.elbelio.hscs.focus.rip.dmn.usr.StorageUserManagementUtils;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironment;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironment;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 /**
  * JSONクライアントファクトリです。

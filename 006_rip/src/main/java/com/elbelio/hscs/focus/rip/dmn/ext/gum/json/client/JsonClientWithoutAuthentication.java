@@ -14,7 +14,7 @@ import com.elbelio.hscs.focus.rip.fw.http.RipHttpException;
 import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpClient;
 import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpRequest;
 import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpResponse;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 
 /**
  * JSON (ユーザ認証なし)アクセス用のクライアントです。 認証済みのクライアントを生成する場合は、JsonClientFactoryにあるファクトリロジックを使用して下さい。

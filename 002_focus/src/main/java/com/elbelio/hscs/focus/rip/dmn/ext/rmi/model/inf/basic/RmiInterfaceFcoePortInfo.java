@@ -1,5 +1,9 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf.basic;
 
-/** SKELETON-D4 */
-public class RmiInterfaceFcoePortInfo {
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.RmiDataModel;
+
+/**
+ * FCoE information of the ports.
+ */
+public class RmiInterfaceFcoePortInfo extends RmiDataModel {
 }

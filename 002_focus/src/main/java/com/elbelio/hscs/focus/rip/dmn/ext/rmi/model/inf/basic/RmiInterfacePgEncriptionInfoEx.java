@@ -1,5 +1,37 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf.basic;
 
-/** SKELETON-D4 */
-public class RmiInterfacePgEncriptionInfoEx {
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.RmiDataModel;
+
+/**
+ * Encryption of a parity group.
+ */
+public class RmiInterfacePgEncriptionInfoEx extends RmiDataModel {
+
+	private int fb4Number;
+	private int pgNumber;
+	private boolean encription;
+
+	public int getFb4Number() {
+		return fb4Number;
+	}
+
+	public void setFb4Number(int fb4Number) {
+		this.fb4Number = fb4Number;
+	}
+
+	public int getPgNumber() {
+		return pgNumber;
+	}
+
+	public void setPgNumber(int pgNumber) {
+		this.pgNumber = pgNumber;
+	}
+
+	public boolean getEncription() {
+		return encription;
+	}
+
+	public void setEncription(boolean encription) {
+		this.encription = encription;
+	}
 }

@@ -1,5 +1,9 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf.basic;
 
-/** SKELETON-D4 */
-public class RmiInterfacePortAttribute {
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.RmiDataModel;
+
+/**
+ * Attributes of the ports.
+ */
+public class RmiInterfacePortAttribute extends RmiDataModel {
 }

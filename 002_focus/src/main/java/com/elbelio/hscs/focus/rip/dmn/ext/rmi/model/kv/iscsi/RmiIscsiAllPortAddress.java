@@ -1,5 +1,9 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.iscsi;
 
-/** SKELETON-D4 */
-public class RmiIscsiAllPortAddress {
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.base.RmiKeyValueCommon;
+
+/**
+ * The addresses of all the iSCSI ports.
+ */
+public class RmiIscsiAllPortAddress extends RmiKeyValueCommon {
 }

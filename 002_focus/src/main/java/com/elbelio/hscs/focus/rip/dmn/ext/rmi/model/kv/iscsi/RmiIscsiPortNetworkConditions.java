@@ -1,5 +1,9 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.iscsi;
 
-/** SKELETON-D4 */
-public class RmiIscsiPortNetworkConditions {
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.base.RmiKeyValueCommon;
+
+/**
+ * The network conditions of the iSCSI ports.
+ */
+public class RmiIscsiPortNetworkConditions extends RmiKeyValueCommon {
 }

@@ -5,7 +5,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.gum.ctrl.GumManager;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.HorcmConf;
 import com.elbelio.hscs.focus.rip.dmn.usr.GumInfo;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
-import com.elbelio.hscs.focus.rip.fw.rest.base.CommonEnvironmentHolder;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -22,6 +22,11 @@ public enum RmiInterfaceControlMeta implements IRmiInterfaceMeta {
             RmiInterfaceCategory.Get
     ),
 
+    SupportsServerVersion(
+            RmiInterfaceSequenceType.Particular,
+            RmiInterfaceCategory.Get
+    ),
+
     RefreshUx(
             RmiInterfaceSequenceType.Particular,
             RmiInterfaceCategory.SystemControl

@@ -39,6 +39,9 @@ public class RmiInterfaceControlCaller implements IRmiInterfaceCaller {
                 // ClassCastException, and null is passed through to the adapter unchanged.
                 Integer isForced = (Integer) rmiData;
                 return this.controlAdapter.refreshUx(isForced);
+            case SupportsServerVersion:
+                // rmiData must be the RMI version as a String.
+                return this.controlAdapter.supportsServerVersion((String) rmiData);
             // Reached only by a constant added to the enum without a case here.
             default:
                 throw Assert.unsupported();

@@ -10,6 +10,7 @@ import com.elbelio.hscs.focus.rip.fw.base.Assert;
  */
 public class RmiInterfaceControlParserFactory {
     
+    @SuppressWarnings("unchecked")
     public static <E extends RmiDataModel> IRmiInterfaceParser<E> createInstance(RmiInterfaceControlMeta basicMeta, Class<E> modelType) {
         IRmiInterfaceParser<E> parser = null;
         switch (basicMeta) {
@@ -21,6 +22,9 @@ public class RmiInterfaceControlParserFactory {
                 break;
             case RefreshUx:
                 parser = new RmiInterfaceRefreshUxParser<E>(modelType);
+                break;
+            case SupportsServerVersion:
+                parser = (IRmiInterfaceParser<E>) new RmiInterfaceSupportsServerVersionParser<E>(modelType);
                 break;
             default:
                 // Throwing here means the method never returns null.

@@ -18,6 +18,7 @@ public class RmiInterfacePoolParserFactory {
      * @param modelType モデルの実装型
      * @return パーサ
      */
+    @SuppressWarnings("unchecked")
     public static <E extends RmiDataModel> IRmiInterfaceParser<E> createInstance(
             RmiInterfacePoolMeta poolMeta, Class<E> modelType) {
 
@@ -27,7 +28,8 @@ public class RmiInterfacePoolParserFactory {
 
         switch (poolMeta) {
             case GetAllPoolInfo:
-                parser = new RmiInterfaceGetAllPoolInfoParser<E>(modelType);
+                // The parser is typed by its own model; the meta fixes that E is that model.
+                parser = (IRmiInterfaceParser<E>) new RmiInterfaceGetAllPoolInfoParser<E>(modelType);
                 break;
             default:
                 // Each new RmiInterfacePoolMeta constant needs a case here, or this factory

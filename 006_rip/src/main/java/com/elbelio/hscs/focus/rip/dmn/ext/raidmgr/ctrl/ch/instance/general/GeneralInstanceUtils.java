@@ -7,7 +7,7 @@ import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
 import com.elbelio.hscs.focus.rip.fw.db.ctrl.DatabaseController;
 import com.elbelio.hscs.focus.rip.fw.db.qry.EntityAccessor;
-import com.elbelio.hscs.focus.rip.fw.rest.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,15 @@
+package com.elbelio.hscs.focus.rip.rest.handler.hbawwn.logic;
+
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.CliFieldMapping.CliJavaMapping;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.model.ICliModel;
+import com.elbelio.hscs.focus.rip.rest.handler.pool.logic.CliSpaceResultParser;
+
+/**
+ * Parses the output of "raidcom get hba_wwn" (one host WWN per line; host group name and nickname may hold spaces).
+ */
+public class GetHbaWwnResultParser<E extends ICliModel> extends CliSpaceResultParser<E> {
+
+	public GetHbaWwnResultParser(CliJavaMapping<E> mapping, String serialNumber) {
+		super(mapping, serialNumber);
+	}
+}

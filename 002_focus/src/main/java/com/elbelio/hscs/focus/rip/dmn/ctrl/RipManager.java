@@ -1,5 +1,6 @@
 package com.elbelio.hscs.focus.rip.dmn.ctrl;
 
+import com.elbelio.hscs.focus.rip.dmn.ext.salam.client.SalamanderClient;
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
@@ -143,6 +144,9 @@ public class RipManager implements AutoCloseable{
 
         logger.put(METHOD_NAME, RipMessage.get().TRACE_INIT("GumController"));
         this.gum.init();
+
+        logger.put(METHOD_NAME, RipMessage.get().TRACE_INIT("ExternalApi"));
+        SalamanderClient.init(env.getSalamEnv());
 
         this.createContext();
     }

@@ -4,7 +4,7 @@ package com.elbelio.hscs.focus.rip.dmn.msg;
  * The management key of a replacement word.
  */
 public enum ReplacementKey {
-    CCI, TI;
+    CCI, TI, StorageNavigator;
 
     /**
      * Get a replacement key by name.

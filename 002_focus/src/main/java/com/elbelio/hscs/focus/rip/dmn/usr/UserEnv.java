@@ -29,6 +29,12 @@ public class UserEnv {
 
     private long permissionCollectionTimeout = 5L;
 
+    /** Whether users may be authenticated by the REST server on the storage's SVP (local authentication). */
+    private boolean localAuthenticationEnable;
+
+    /** Connect timeout of the local authentication, in seconds. */
+    private int localAuthenticationConnectTimeout = 10;
+
     public long getReLoginTime() {
         return reLoginTime;
     }
@@ -105,6 +111,25 @@ public class UserEnv {
      */
     public void setPermissionCollectionTimeout(long permissionCollectionTimeout) {
         this.permissionCollectionTimeout = permissionCollectionTimeout;
+    }
+
+    public boolean isLocalAuthenticationEnable() {
+        return localAuthenticationEnable;
+    }
+
+    public void setLocalAuthenticationEnable(boolean localAuthenticationEnable) {
+        this.localAuthenticationEnable = localAuthenticationEnable;
+    }
+
+    /**
+     * In seconds; the caller converts to milliseconds.
+     */
+    public int getLocalAuthenticationConnectTimeout() {
+        return localAuthenticationConnectTimeout;
+    }
+
+    public void setLocalAuthenticationConnectTimeout(int localAuthenticationConnectTimeout) {
+        this.localAuthenticationConnectTimeout = localAuthenticationConnectTimeout;
     }
 
     @Override

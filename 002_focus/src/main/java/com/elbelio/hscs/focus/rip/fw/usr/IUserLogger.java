@@ -12,4 +12,9 @@ public interface IUserLogger {
 	 * @return logger of the session
 	 */
 	ICommonLogger getLogger();
+
+	/**
+	 * @return the ID that the lines of the session's logger carry
+	 */
+	long getLoggerUserId();
 }

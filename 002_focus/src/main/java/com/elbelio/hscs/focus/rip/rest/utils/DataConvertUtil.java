@@ -1,6 +1,11 @@
 package com.elbelio.hscs.focus.rip.rest.utils;
 
 import java.math.BigDecimal;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class DataConvertUtil {
 	// Byte measurement to be used 1024 in non SI base
@@ -37,5 +42,18 @@ public class DataConvertUtil {
 			}
 			return byteFormatCapacity;
 		}
+	}
+
+	/**
+	 * Parses a time in the form "YYYY-MM-DDThh:mm:ssZ" (UTC, for example "2024-01-01T00:00:00Z").
+	 *
+	 * @param timeStr the text to parse
+	 * @return the time, or null if the text does not start with a time in that form
+	 */
+	public static Date getDateObjectByStr(String timeStr) {
+		// A new formatter per call, as SimpleDateFormat is not thread-safe.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return sdf.parse(timeStr, new ParsePosition(0));
 	}
 }

@@ -2,7 +2,11 @@ package com.elbelio.hscs.focus.rip.rest.utils;
 
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerException;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiError;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
+
+import java.text.MessageFormat;
 
 public class ErrorCodeAnalyserUtils {
 
@@ -122,5 +126,38 @@ public class ErrorCodeAnalyserUtils {
 			msg = e.getMsg();
 		}
 		return msg;
+	}
+
+	/**
+	 * Makes the message for an RMI error that carries its error codes: the storage's English
+	 * message when it has one, else the codes ("errCode1 - errCode2", as RmiUtils writes them).
+	 *
+	 * @param e the RMI failure
+	 * @return the message, or null when the failure carries no RMI error (the caller then rethrows
+	 *         it as it is)
+	 */
+	public static LogMsg generateErrorMessageForRmiCode(RmiInvocationException e) {
+		return generateParamterErrorMessageForRmiCode(e);
+	}
+
+	/**
+	 * As generateErrorMessageForRmiCode, with the storage's English message formatted with the
+	 * given parameters (such as the names of the objects the request names) in place of its {0},
+	 * {1}, ... placeholders.
+	 *
+	 * @param e the RMI failure
+	 * @param params values for the placeholders
+	 * @return the message, or null when the failure carries no RMI error
+	 */
+	public static LogMsg generateParamterErrorMessageForRmiCode(RmiInvocationException e, String... params) {
+		RmiError rmiError = e.getRmiError();
+		if (rmiError == null) {
+			return null;
+		}
+		String errMsgEn = rmiError.getErrMsgEn();
+		if (errMsgEn != null && !errMsgEn.isEmpty()) {
+			return RipMessage.get().DMN_EXT_RMI_ERROR(MessageFormat.format(errMsgEn, (Object[]) params));
+		}
+		return RipMessage.get().DMN_EXT_RMI_ERROR_WITH_ERRORCODE(rmiError.getErrCode1() + " - " + rmiError.getErrCode2());
 	}
 }

@@ -1,5 +1,6 @@
 package com.elbelio.hscs.focus.rip.top.servlet;
 
+import com.elbelio.hscs.focus.rip.dmn.ext.salam.base.SalamanderApiEnv;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.base.DmnUtil;
@@ -257,6 +258,16 @@ public class EnvParser {
         commonEnv.setSupervisorDir(supervisorDir);
         commonEnv.setRestIp(restIp);
         commonEnv.setRestPort(this.getRestPortNo(productType));
+        // UDP port of the GUMs' command devices (\\.\IPCMD-<address>-<port>) for RAID Manager
+        commonEnv.setRestOnGumVcmdPort(getPropertyAsInt(1, 65535, "common.gumVcmdPort", 31001));
+        commonEnv.setEnableNonRootMode(getPropertyAsBoolean("common.enableNonRootMode", false));
+        // The addresses as configured, before loopback resolution, and the GUM addresses
+        commonEnv.setPropertyRestIp(this.getPropertyAsString("common.restIp", ""));
+        commonEnv.setPropertySvpIp(this.getPropertyAsString("storage.svpIp", ""));
+        commonEnv.setGumIp(this.getPropertyAsString("common.gumIp", restIp));
+        commonEnv.setLoopbackIp(this.getPropertyAsString("common.loopbackIp", "127.0.0.1"));
+        commonEnv.setDebugModeForGum(this.getPropertyAsBoolean("common.debugMode.gum", false));
+        commonEnv.setDebugGumIp(this.getPropertyAsString("common.debugGumIp", ""));
         // The holder must be filled before the sub-parsers below run, because getRaidManagerEnv,
         // getJobEnv, getRestEnv and the numbering-port helpers read the product type back from
         // CommonEnvironmentHolder.
@@ -311,8 +322,27 @@ public class EnvParser {
         env.setVersionEnv(new VersionEnv(workDir));
         // REST-API共通環境をパースする
         env.setRestEnv(this.getRestEnv(svpIp, debugMode));
+        // Salamander API環境をパースする
+        env.setSalamEnv(this.getSalamanderApiEnv());
 
         return env;
+    }
+
+    /**
+     * Reads the settings of the calls to Salamander: the time-out (salam.connectionTimeout, in
+     * milliseconds) and the Salamander server of the real-time monitor (salam.serverIp,
+     * salam.serverPort, salam.contextPath, salam.secure).
+     *
+     * @return the Salamander settings
+     */
+    private SalamanderApiEnv getSalamanderApiEnv() {
+        SalamanderApiEnv salamEnv = new SalamanderApiEnv();
+        salamEnv.setConnectionTimeout(this.getPropertyAsInt(1, null, "salam.connectionTimeout", 120000));
+        salamEnv.setSalamanderServerIp(this.getPropertyAsString("salam.serverIp", "127.0.0.1"));
+        salamEnv.setSalamanderServerPort(this.getPropertyAsString("salam.serverPort", "443"));
+        salamEnv.setSalamContextPath(this.getPropertyAsString("salam.contextPath", "/ConfigurationManager/v1"));
+        salamEnv.setSalamSecure(this.getPropertyAsBoolean("salam.secure", true));
+        return salamEnv;
     }
 
     /**
@@ -930,6 +960,9 @@ public class EnvParser {
         env.setSessionAliveTime(sessionAliveTime);
         env.setMaxSessionCount(maxSessionCount);
         env.setPermissionCollectionTimeout(permissionCollectionTimeout);
+        env.setLocalAuthenticationEnable(this.getPropertyAsBoolean("user.localAuthentication.enable", false));
+        env.setLocalAuthenticationConnectTimeout(
+                this.getPropertyAsInt(1, 600, "user.localAuthentication.connectTimeout", 10));
 
         return env;
     }

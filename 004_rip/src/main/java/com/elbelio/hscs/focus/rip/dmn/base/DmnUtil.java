@@ -1,5 +1,6 @@
 package com.elbelio.hscs.focus.rip.dmn.base;
 
+import com.elbelio.hscs.focus.rip.rest.base.cipherproxy.CipherProxyUtils;
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
@@ -555,5 +556,18 @@ public class DmnUtil {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Whether this server takes the storage's requests as the far end of the cipher proxy: the
+     * storage is in cipher mode with the proxy path, and this product is not the HCS REST server
+     * (which forwards such requests) but the REST server on the storage's side.
+     *
+     * @param storage the storage
+     * @return true in the reverse proxy mode
+     */
+    public static boolean isReverseProxyMode(StorageEntity storage) {
+        return CipherProxyUtils.isCipherProxyMode(storage)
+                && CommonEnvironmentHolder.getInstance().getEnv().getProductType() != ProductType.HCS_REST;
     }
 }

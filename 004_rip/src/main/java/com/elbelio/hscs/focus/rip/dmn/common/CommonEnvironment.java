@@ -253,6 +253,15 @@ public class CommonEnvironment {
     /** GUM address used in the GUM debug mode; empty when none is set. */
     private String debugGumIp;
 
+    /** UDP port of the command devices (VCMD) of the GUMs, when the REST server runs on a GUM. */
+    private int restOnGumVcmdPort;
+
+    /**
+     * Non-root mode (HCS_REST): RAID Manager is not used, and storages are reached and
+     * authenticated over REST connections instead.
+     */
+    private boolean enableNonRootMode;
+
     public String getPropertyRestIp() {
         return propertyRestIp;
     }
@@ -305,5 +314,21 @@ public class CommonEnvironment {
 
     public void setDebugGumIp(String debugGumIp) {
         this.debugGumIp = debugGumIp;
+    }
+
+    public int getRestOnGumVcmdPort() {
+        return restOnGumVcmdPort;
+    }
+
+    public void setRestOnGumVcmdPort(int restOnGumVcmdPort) {
+        this.restOnGumVcmdPort = restOnGumVcmdPort;
+    }
+
+    public boolean isEnableNonRootMode() {
+        return enableNonRootMode;
+    }
+
+    public void setEnableNonRootMode(boolean enableNonRootMode) {
+        this.enableNonRootMode = enableNonRootMode;
     }
 }

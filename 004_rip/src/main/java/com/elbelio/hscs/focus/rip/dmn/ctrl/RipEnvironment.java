@@ -10,6 +10,7 @@ import com.elbelio.hscs.focus.rip.dmn.usr.UserEnv;
 import com.elbelio.hscs.focus.rip.dmn.version.VersionEnv;
 import com.elbelio.hscs.focus.rip.fw.base.StringUtil;
 import com.elbelio.hscs.focus.rip.fw.db.ctrl.DatabaseEnv;
+import com.elbelio.hscs.focus.rip.dmn.ext.salam.base.SalamanderApiEnv;
 import com.elbelio.hscs.focus.rip.fw.external.base.ExternalEnv;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestEnv;
 
@@ -39,6 +40,8 @@ public class RipEnvironment {
   private VersionEnv versionEnv;
   private RestEnv restEnv;
   private ExternalEnv externalEnv;
+  /** Settings of the calls to Salamander (the GUM's REST interface). */
+  private SalamanderApiEnv salamEnv;
   private MqEnv mqEnv;
   private PublisherEnv publisherEnv;
 
@@ -132,6 +135,14 @@ public class RipEnvironment {
 
   public void setExternalEnv(final ExternalEnv externalEnv) {
     this.externalEnv = externalEnv;
+  }
+
+  public SalamanderApiEnv getSalamEnv() {
+    return salamEnv;
+  }
+
+  public void setSalamEnv(final SalamanderApiEnv salamEnv) {
+    this.salamEnv = salamEnv;
   }
 
   public MqEnv getMqEnv() {

@@ -10,6 +10,8 @@ import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.SetAsCommandDeviceTemp
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ShredTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.logic.ResyncRestoreLocalPairTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.logic.SplitLocalPairTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.pair.logic.SplitRemotePairTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.pair.logic.ResyncRemotePairTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.remotepathgroup.logic.RemotePathActionTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.AllocateTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.LockTemplate;
@@ -18,6 +20,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.rmcli.RemotePairInstanceTemplate;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ExternalParityGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.FcGsGatherStatusObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.JournalObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemoteCopyPairObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.LdevObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.LocalCopyGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.LocalCopyPairObjectIdModel;
@@ -155,6 +158,14 @@ public class RestActionDef {
                 , SnapShotGroupObjectIdModel.class
         );
 
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, SnapShotGroupObjectIdModel>
+                SnapshotGroupRestore = new RestActionModelDef<>(
+                "restore"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , SnapShotGroupObjectIdModel.class
+        );
+
         public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, SnapShotObjectIdModel>
                 SnapShotResync = new RestActionModelDef<>(
                 "resync"
@@ -201,6 +212,22 @@ public class RestActionDef {
                 , TemplateBodyModelBase.class
                 , QueryModelBase.class
                 , FcGsGatherStatusObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<SplitRemotePairTemplate, QueryModelBase, RemoteCopyPairObjectIdModel>
+                RemoteCopyPairSplit = new RestActionModelDef<>(
+                "split"
+                , SplitRemotePairTemplate.class
+                , QueryModelBase.class
+                , RemoteCopyPairObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<ResyncRemotePairTemplate, QueryModelBase, RemoteCopyPairObjectIdModel>
+                RemoteCopyPairResync = new RestActionModelDef<>(
+                "resync"
+                , ResyncRemotePairTemplate.class
+                , QueryModelBase.class
+                , RemoteCopyPairObjectIdModel.class
         );
 
         public static final RestActionModelDef<SplitLocalPairTemplate, QueryModelBase, LocalCopyPairObjectIdModel>

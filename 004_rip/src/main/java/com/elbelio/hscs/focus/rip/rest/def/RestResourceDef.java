@@ -1,6 +1,8 @@
 package com.elbelio.hscs.focus.rip.rest.def;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestChangeNotificationSetting;
+import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestLocalAuthentication;
+import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestLogin;
 import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestRemoteRestInstance;
 import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestRmCli;
 import com.elbelio.hscs.focus.rip.dmn.ext.rest.objectid.RestChangeNotificationObjectIdModel;
@@ -446,6 +448,24 @@ public class RestResourceDef {
                 , AuditLogSetting.class
                 , QueryModelBase.class
                 , InstanceObjectIdModel.class
+        );
+
+        /** Login of a user of this server by another REST server (POST only). */
+        public static final RestResourceModelDef<RestLogin, QueryModelBase, ObjectIdModelBase>
+                PrivateLogin = new RestResourceModelDef<>(
+                "private-logins"
+                , RestLogin.class
+                , QueryModelBase.class
+                , ObjectIdModelBase.class
+        );
+
+        /** Local authentication of a user by another REST server (POST only). */
+        public static final RestResourceModelDef<RestLocalAuthentication, QueryModelBase, ObjectIdModelBase>
+                PrivateAuthentication = new RestResourceModelDef<>(
+                "private-authentications"
+                , RestLocalAuthentication.class
+                , QueryModelBase.class
+                , ObjectIdModelBase.class
         );
 
         /** The SNMP settings of the storage system, a single instance. */

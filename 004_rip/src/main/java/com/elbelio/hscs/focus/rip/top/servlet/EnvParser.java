@@ -303,13 +303,6 @@ public class EnvParser {
 
 		commonEnv.setSystemEnv(getSystemEnv());
 
-		// The addresses as configured, before loopback resolution, and the GUM addresses.
-		commonEnv.setPropertyRestIp(PropertyUtil.getPropertyAsString("common.restIp", ""));
-		commonEnv.setPropertySvpIp(PropertyUtil.getPropertyAsString("storage.svpIp", ""));
-		commonEnv.setGumIp(PropertyUtil.getPropertyAsString("common.gumIp", restIp));
-		commonEnv.setLoopbackIp(PropertyUtil.getPropertyAsString("common.loopbackIp", "127.0.0.1"));
-		commonEnv.setDebugModeForGum(PropertyUtil.getPropertyAsBoolean("common.debugMode.gum", false));
-		commonEnv.setDebugGumIp(PropertyUtil.getPropertyAsString("common.debugGumIp", ""));
 
 		CommonEnvironmentHolder.createInstance(commonEnv);
 	}

@@ -48,6 +48,13 @@ public enum HostMode {
 	}
 
 	/**
+	 * Same as {@link #getHostModeString()}: the host mode as the REST API names it.
+	 */
+	public String getHostMode() {
+		return hostModeString;
+	}
+
+	/**
 	 * Returns null when no constant lists the ID, including when the ID is null.
 	 */
 	public static HostMode getHostMode(Integer hostModeId) {

@@ -86,7 +86,7 @@ public class DatabaseController implements AutoCloseable {
      * @param tables List of classes that need to handle the tables
      * @throws DbException In case of error when accessing the DB
      */
-    protected void migrateDB(List<Class<?>> tables) throws DbException {
+    public void migrateDB(List<Class<?>> tables) throws DbException {
         Migrator migrator = new Migrator(env, this.db);
         migrator.migrateDB(tables);
     }
@@ -161,6 +161,59 @@ public class DatabaseController implements AutoCloseable {
         // The connection goes back to the pool when the block ends.
         try (Connection conn = this.db.openConnection(); Statement stmt = conn.createStatement()) {
             stmt.execute(this.db.getDialect().vacuum());
+        } catch (SQLException e) {
+            throw new DbException(RipMessage.get().COMMON_UNEXPECTED_ERROR(), e);
+        }
+    }
+
+    /**
+     * Commits the transaction on a connection opened by {@link #openConnection()}.
+     * @param conn Connection
+     * @throws DbException DB error
+     */
+    public void commit(Connection conn) throws DbException {
+        try {
+            conn.commit();
+        } catch (SQLException e) {
+            throw new DbException(RipMessage.get().COMMON_UNEXPECTED_ERROR(), e);
+        }
+    }
+
+    /**
+     * Rolls back the transaction on a connection opened by {@link #openConnection()}.
+     * @param conn Connection
+     * @throws DbException DB error
+     */
+    public void rollback(Connection conn) throws DbException {
+        try {
+            conn.rollback();
+        } catch (SQLException e) {
+            throw new DbException(RipMessage.get().COMMON_UNEXPECTED_ERROR(), e);
+        }
+    }
+
+    /**
+     * Sets the auto-commit mode of a connection opened by {@link #openConnection()}.
+     * @param conn Connection
+     * @param autoCommit true to commit each statement by itself
+     * @throws DbException DB error
+     */
+    public void setAutoCommit(Connection conn, boolean autoCommit) throws DbException {
+        try {
+            conn.setAutoCommit(autoCommit);
+        } catch (SQLException e) {
+            throw new DbException(RipMessage.get().COMMON_UNEXPECTED_ERROR(), e);
+        }
+    }
+
+    /**
+     * Gives a connection opened by {@link #openConnection()} back to the pool.
+     * @param conn Connection
+     * @throws DbException DB error
+     */
+    public void closeConnection(Connection conn) throws DbException {
+        try {
+            conn.close();
         } catch (SQLException e) {
             throw new DbException(RipMessage.get().COMMON_UNEXPECTED_ERROR(), e);
         }

@@ -30,6 +30,11 @@ public interface IAction
      * Select action according to this name.
      */
     public String getActionName();
+
+    /**
+     * Get the content type that the request body of this action must have.
+     */
+    public String getAllowedContentType();
     
     /**
      * Invoke this action and get response result.

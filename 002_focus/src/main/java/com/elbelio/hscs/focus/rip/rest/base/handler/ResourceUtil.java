@@ -536,6 +536,35 @@ public class ResourceUtil {
      * @throws RipException
      *             Ngoại lệ cơ bản
      */
+    /**
+     * Makes the object id model of an object id that this server made ({@link #createObjectId}),
+     * e.g. one kept in the search database. Unlike readObjectId it does not validate the id as a
+     * request's object id.
+     * 
+     * @param objectIdType Class of the object id model
+     * @param objectId Object id
+     * @return the object id model
+     * @throws RipException when a key of the id does not convert to its field
+     */
+    public static <E extends ObjectIdModelBase> E createObjectIdModel(Class<E> objectIdType, String objectId)
+            throws RipException {
+        E objectIdData = ReflectionUtil.newInstance(objectIdType);
+        String[] ids = objectId.split(Pattern.quote(DELIMITER));
+        for (Accessor accessor : BeanUtil.fetchAccessors(objectIdType).values()) {
+            ObjectIdMapKey ant = (accessor == null) ? null : accessor.findAnnotation(ObjectIdMapKey.class);
+            if (ant == null || ant.order() > ids.length) {
+                continue;
+            }
+            try {
+                accessor.setValue(objectIdData,
+                        new ConvertManager(accessor).convert(RestURLCodec.decode(ids[ant.order() - 1])));
+            } catch (ConvertException e) {
+                throw new RestException(400, RipMessage.get().REST_REQ_OBJECT_ID_INVALID(objectId), e);
+            }
+        }
+        return objectIdData;
+    }
+
     @SuppressWarnings("unchecked")
     public static <E extends ObjectIdModelBase> E readObjectId(String objectId, Class<E> objectIdType,
             RequestData requestData) throws RipException {

@@ -1,7 +1,5 @@
 package com.elbelio.hscs.focus.rip.rest.base.validator;
 
-import com.elbelio.hscs.focus.rip.fw.rest.handler.IRestHandler;
-
 /**
  * Pair used to classify a validator: a class as the large classification and a string as the small
  * one.
@@ -17,7 +15,12 @@ public class ValidatorTypeInfo {
 	 */
 	ValidatorTypeInfo() {}
 
-	public ValidatorTypeInfo(Class<? extends IRestHandler> largeClassification, String resourceType) {
+	/**
+	 * @param largeClassification the class that takes the request: a REST handler, an action or a
+	 *            search handler
+	 * @param resourceType the resource type
+	 */
+	public ValidatorTypeInfo(Class<?> largeClassification, String resourceType) {
 		this.largeClassification = largeClassification;
 		this.smallClassification = resourceType;
 	}

@@ -94,7 +94,7 @@ public class FormatInvokeAction extends DefaultAction {
         // Open channel
         try (IChannel session = RestUtil.openGeneralChannel(rip, auth);) {
             // Validate requested resource
-            Ldev ldev = logic.getLdev(session, ldevId, true, false);
+            Ldev ldev = logic.getLdev(session.getAuthentication().getStorage(), session, ldevId, true, false);
             // Convert oem storage data structure
             if (ldev != null) {
                 // The OEM conversion takes a list, so the single volume is wrapped and the first

@@ -149,9 +149,9 @@ public class LdevIdReserver {
         Set<Integer> ldevIds;
 
         try (IChannel session = DmnUtil.openGeneralChannel(context, auth)) {
-            ldevs = logic.getLdevs(session,
-                    queryType, headLdevId, count, ldevListName, poolName, resourceGrp, journalId, parityGroupId, false, null
-                    );
+            ldevs = logic.getLdevs(session.getAuthentication().getStorage(), session,
+                    queryType, headLdevId, count, ldevListName, poolName, resourceGrp, journalId, parityGroupId, false, null,
+                    null);
             ret = new ResourceCollection<>(ldevs);
 
             ldevIds = ldevIdStore(ret);

@@ -99,7 +99,7 @@ public class SetAsCommandDeviceAction extends DefaultAction {
         }
 
         try (IChannel session = RestUtil.openGeneralChannel(this.rip, auth)) {
-            Ldev ldev = logic.getLdev(session, ldevId, true, false);
+            Ldev ldev = logic.getLdev(session.getAuthentication().getStorage(), session, ldevId, true, false);
 
             // Convert Storage against ldev
             if(ldev != null) {

@@ -134,7 +134,7 @@ public class ShredInvokeAction extends DefaultAction {
     private void preConditionCheck(String ldevId, Authentication auth, RestQuery query, boolean isStop)
             throws RipException {
         try (IChannel session = RestUtil.openGeneralChannel(this.rip, auth)) {
-            Ldev ldev = logic.getLdev(session, ldevId, true, false);
+            Ldev ldev = logic.getLdev(session.getAuthentication().getStorage(), session, ldevId, true, false);
             // Convert Storage against ldev
             if (ldev != null) {
                 List<Ldev> ldevs = new ArrayList<>();

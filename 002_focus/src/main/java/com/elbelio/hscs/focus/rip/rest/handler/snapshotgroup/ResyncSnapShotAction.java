@@ -63,7 +63,7 @@ public class ResyncSnapShotAction extends ModifySnapShotAction {
       ssg.setPvolLdevId(id.getPvolLdevId());
       ssg.setMuNumber(id.getMuNumber());
       List<SnapShotGroup> list = null;
-      list = logic.getSnapShotGroups(session, ssg);
+      list = logic.getSnapShotGroups(session, ssg, query.getStorage().getModel().name());
       // An empty result becomes 404 with the request's object ID. Unlike the group action, a
       // RaidManagerException is not mapped here and propagates as thrown.
       if (list.isEmpty()) {

@@ -59,7 +59,7 @@ public class ResyncSnapShotGroupAction extends ModifySnapShotGroupAction {
       // with the EX_ENOOBJ return code. Both map to the same 404 so callers see one not-found
       // response.
       try {
-        list = logic.getSnapShotGroups(session, ssg);
+        list = logic.getSnapShotGroups(session, ssg, query.getStorage().getModel().name());
         if (list.isEmpty()) {
           LogMsg msg = RipMessage.get().REST_OBJECT_NOT_EXIST(query.getObjectId());
           throw new RestException(HttpURLConnection.HTTP_NOT_FOUND, msg);

@@ -66,10 +66,10 @@ public class SnapShotGroupHandler extends DefaultObjectHandler {
         List<SnapShotGroup> list = null;
         // snapshotGroupNameがある場合
         if (StringUtils.isNotBlank(ssg.getSnapshotGroupName())) {
-          list = logic.getSnapShotGroups(session, ssg);
+          list = logic.getSnapShotGroups(session, ssg, query.getStorage().getModel().name());
         } else {
           // クエリ無しの場合
-          list = logic.getAllSnapShotGroups(session);
+          list = logic.getAllSnapShotGroups(session, query.getStorage().getModel().name());
         }
         // The list is wrapped as it is, so no match produces an empty collection with 200, not
         // 404.

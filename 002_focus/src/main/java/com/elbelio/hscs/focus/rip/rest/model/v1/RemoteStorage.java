@@ -50,6 +50,18 @@ public class RemoteStorage extends BodyRootModelBase {
 
     private String licensePPIDs;
 
+    /** IP address of the storage's REST API server */
+    private String restServerIp;
+
+    /** Port of the storage's REST API server */
+    private Integer restServerPort;
+
+    /** Whether the communication with the storage is encrypted (CipherMode display name) */
+    private String cipherMode;
+
+    /** Path that the encrypted communication takes (CipherPath display name) */
+    private String cipherPath;
+
 
     /**
      * The lower-case "s" means bean introspection sees a property named "storageDeviceId" only
@@ -181,4 +193,36 @@ public class RemoteStorage extends BodyRootModelBase {
 	public void setLicensePPIDs(String licensePPIDs) {
 		this.licensePPIDs = licensePPIDs;
 	}
+
+    public String getRestServerIp() {
+        return restServerIp;
+    }
+
+    public void setRestServerIp(String restServerIp) {
+        this.restServerIp = restServerIp;
+    }
+
+    public Integer getRestServerPort() {
+        return restServerPort;
+    }
+
+    public void setRestServerPort(Integer restServerPort) {
+        this.restServerPort = restServerPort;
+    }
+
+    public String getCipherMode() {
+        return cipherMode;
+    }
+
+    public void setCipherMode(String cipherMode) {
+        this.cipherMode = cipherMode;
+    }
+
+    public String getCipherPath() {
+        return cipherPath;
+    }
+
+    public void setCipherPath(String cipherPath) {
+        this.cipherPath = cipherPath;
+    }
 }

@@ -27,6 +27,24 @@ public class ResourceGroup extends BodyRootModelBase {
 	@ValidateConditionString(value = "resourceGroupName", defaultCheck = true)
     private String resourceGroupName=null;
 
+    /** ID of the virtual storage (virtual storage box) that the resource group belongs to */
+    private Integer virtualStorageId;
+
+    /** LDEVs of the resource group */
+    private Integer[] ldevIds;
+
+    /** Parity groups of the resource group */
+    private String[] parityGroupIds;
+
+    /** External parity groups of the resource group */
+    private String[] externalParityGroupIds;
+
+    /** Ports of the resource group */
+    private String[] portIds;
+
+    /** Host groups of the resource group (object IDs) */
+    private String[] hostGroupIds;
+
 
 	private Integer resourceGroupId=null;
 	
@@ -104,6 +122,54 @@ public class ResourceGroup extends BodyRootModelBase {
 
     public void setLockSessionId(Integer lockSessionId) {
         this.lockSessionId = lockSessionId;
+    }
+
+    public Integer getVirtualStorageId() {
+        return virtualStorageId;
+    }
+
+    public void setVirtualStorageId(Integer virtualStorageId) {
+        this.virtualStorageId = virtualStorageId;
+    }
+
+    public Integer[] getLdevIds() {
+        return ldevIds;
+    }
+
+    public void setLdevIds(Integer[] ldevIds) {
+        this.ldevIds = ldevIds;
+    }
+
+    public String[] getParityGroupIds() {
+        return parityGroupIds;
+    }
+
+    public void setParityGroupIds(String[] parityGroupIds) {
+        this.parityGroupIds = parityGroupIds;
+    }
+
+    public String[] getExternalParityGroupIds() {
+        return externalParityGroupIds;
+    }
+
+    public void setExternalParityGroupIds(String[] externalParityGroupIds) {
+        this.externalParityGroupIds = externalParityGroupIds;
+    }
+
+    public String[] getPortIds() {
+        return portIds;
+    }
+
+    public void setPortIds(String[] portIds) {
+        this.portIds = portIds;
+    }
+
+    public String[] getHostGroupIds() {
+        return hostGroupIds;
+    }
+
+    public void setHostGroupIds(String[] hostGroupIds) {
+        this.hostGroupIds = hostGroupIds;
     }
 
 }

@@ -360,6 +360,17 @@ public class StorageModelUtil {
     }
     
     /**
+     * 引数のストレージモデルがR800シリーズであるかどうか判定する。<br>
+     * R800の場合、true。それ以外のストレージの場合、false。<br>
+     * 
+     * @param storageModel ストレージモデル
+     * @return true if storageModel is R800Storage.
+     */
+    public static boolean checkIsR800Storage(StorageModel storageModel) {
+        return StorageSeries.R800 == storageModel.getSeries();
+    }
+    
+    /**
      * 引数のストレージモデルがHM800シリーズであるかどうか判定する。<br>
      * HM800の場合、true。それ以外のストレージの場合、false。<br>
      * 

@@ -1,5 +1,17 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.common;
 
-/** SKELETON-D4 */
+/**
+ * An error that a storage reports: the part code and the error number within that part.
+ */
 public interface IStorageError {
+
+    /**
+     * @return the part code
+     */
+    int getPartCode();
+
+    /**
+     * @return the error number
+     */
+    int getErrorNumber();
 }

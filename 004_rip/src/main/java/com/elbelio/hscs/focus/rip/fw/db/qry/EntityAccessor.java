@@ -441,6 +441,21 @@ public class EntityAccessor<E> implements AutoCloseable{
         }
     }
 
+    /**
+     * Drops the table of this accessor; a table that does not exist is left as it is.
+     */
+    public void dropTable() throws DbException {
+        final String METHOD_NAME = "dropTable";
+
+        String sql = "drop table if exists " + meta.getTableName();
+        try (Statement stmt = conn.createStatement()) {
+            stmt.execute(sql);
+        } catch (SQLException e) {
+            putSqlErrorMsg(sql, new Object[0], METHOD_NAME);
+            throw throwException(METHOD_NAME, e);
+        }
+    }
+
     public void commit() throws DbException {
         try {
             conn.commit();

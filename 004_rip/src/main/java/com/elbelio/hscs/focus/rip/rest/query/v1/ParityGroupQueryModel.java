@@ -22,6 +22,9 @@ public class ParityGroupQueryModel extends QueryModelBase{
 
     @MapCvt(value = ToInt.class ,type = 1)    
     private Integer driveSpeed;
+
+    /** Extra information to read with the parity groups ("FMC": the flash module details) */
+    private String detailInfoType;
     
     public Integer getClprId() {
         return clprId;
@@ -45,5 +48,13 @@ public class ParityGroupQueryModel extends QueryModelBase{
 
     public void setDriveSpeed(Integer driveSpeed) {
         this.driveSpeed = driveSpeed;
+    }
+
+    public String getDetailInfoType() {
+        return detailInfoType;
+    }
+
+    public void setDetailInfoType(String detailInfoType) {
+        this.detailInfoType = detailInfoType;
     }
 }

@@ -11,7 +11,7 @@ import com.elbelio.hscs.focus.rip.search.db.model.HostIscsiEntity;
 public enum HostIscsiEntityFieldDef implements IEntityFieldDef {
 	UK("uk"),
 	HostGroupUk("hostGroupUk"),
-	IscsiUk("iscsiUk"),
+	IscsiName("iscsiName"),
 	StorageDeviceId("storageDeviceId"),
 	HostIscsiId("hostIscsiId"),
 	IscsiNickname("iscsiNickname"),

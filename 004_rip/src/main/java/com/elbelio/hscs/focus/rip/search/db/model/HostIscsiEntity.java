@@ -5,13 +5,13 @@ import com.elbelio.hscs.focus.rip.fw.db.base.DatabaseEntity;
 import org.apache.commons.lang.builder.ToStringBuilder;
 
 /**
- * An iSCSI name of a host registered to an iSCSI target, as the search database keeps it; hostGroupUk and iscsiUk are the uks of its host group and iSCSI name records.
+ * An iSCSI name of a host registered to an iSCSI target, as the search database keeps it; hostGroupUk is the uk of its host group record.
  */
 public class HostIscsiEntity extends DatabaseEntity {
 
 	private long uk;
 	private long hostGroupUk;
-	private long iscsiUk;
+	private String iscsiName;
 	private String storageDeviceId;
 	private String hostIscsiId;
 	private String iscsiNickname;
@@ -34,12 +34,12 @@ public class HostIscsiEntity extends DatabaseEntity {
 		this.hostGroupUk = hostGroupUk;
 	}
 
-	public long getIscsiUk() {
-		return iscsiUk;
+	public String getIscsiName() {
+		return iscsiName;
 	}
 
-	public void setIscsiUk(long iscsiUk) {
-		this.iscsiUk = iscsiUk;
+	public void setIscsiName(String iscsiName) {
+		this.iscsiName = iscsiName;
 	}
 
 	public String getStorageDeviceId() {

@@ -59,7 +59,7 @@ public class HostGroupSearch extends SearchLogic<SearchHostGroup> {
 	 * @param storageDeviceIdField storage device id field of the searched entity
 	 * @return the condition
 	 */
-	static EntityBinaryExpression restrictToTargetStorages(SearchQuery query, EntityBinaryExpression condition,
+	public static EntityBinaryExpression restrictToTargetStorages(SearchQuery query, EntityBinaryExpression condition,
 			IEntityFieldDef storageDeviceIdField) {
 		List<StorageEntity> storages = query.getTargetStorages();
 		if (storages == null) {

@@ -9,6 +9,7 @@ public class SearchHostIscsi extends BodyRootModelBase {
 
 	private String storageDeviceId;
 	private String hostIscsiId;
+	private String iscsiName;
 	private String iscsiNickname;
 
 	public String getStorageDeviceId() {
@@ -25,6 +26,14 @@ public class SearchHostIscsi extends BodyRootModelBase {
 
 	public void setHostIscsiId(String hostIscsiId) {
 		this.hostIscsiId = hostIscsiId;
+	}
+
+	public String getIscsiName() {
+		return iscsiName;
+	}
+
+	public void setIscsiName(String iscsiName) {
+		this.iscsiName = iscsiName;
 	}
 
 	public String getIscsiNickname() {

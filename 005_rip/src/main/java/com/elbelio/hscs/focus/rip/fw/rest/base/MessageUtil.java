@@ -2,6 +2,7 @@ package com.elbelio.hscs.focus.rip.fw.rest.base;
 
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
+import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.model.QueryContext;
 import com.elbelio.hscs.focus.rip.fw.rest.provider.RestConfigHolder;
 
@@ -13,6 +14,12 @@ import java.util.Locale;
  * This class is a class to get a message according to a language of client.
  */
 public class MessageUtil {
+	/** Trace message at the start of a processing step. */
+	public static final LogMsg START_TRACE_MSG = RipMessage.get().TRACE_MAINTENANCE_DEBUG("start");
+
+	/** Trace message at the end of a processing step. */
+	public static final LogMsg END_TRACE_MSG = RipMessage.get().TRACE_MAINTENANCE_DEBUG("end");
+
 	/**
 	 * Get HTML tag as well as message body
 	 * @param _msg		Message object

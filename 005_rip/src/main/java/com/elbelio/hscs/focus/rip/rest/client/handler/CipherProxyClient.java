@@ -17,8 +17,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.actiontemplate.ActionTemplateObj
 import com.elbelio.hscs.focus.rip.fw.rest.provider.RestConfigHolder;
 import com.elbelio.hscs.focus.rip.rest.base.handler.CustomHttpHeader;
 import com.elbelio.hscs.focus.rip.rest.base.model.RestHeader;
-import com.elbelio.hscs.focus.rip.rest.client.base.ClientFunctionBase;
-import com.elbelio.hscs.focus.rip.rest.client.utils.CreateUrlUtils;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.base.ClientFunctionBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.utils.CreateUrlUtils;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Job;
 
 import java.util.List;

@@ -14,8 +14,8 @@ import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.AllowMethod;
 import com.elbelio.hscs.focus.rip.fw.rest.model.RestError;
-import com.elbelio.hscs.focus.rip.rest.client.base.ClientFunctionBase;
-import com.elbelio.hscs.focus.rip.rest.client.utils.CreateUrlUtils;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.base.ClientFunctionBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.utils.CreateUrlUtils;
 
 /**
  * Authenticates a user locally against a storage device through its private-authentications

@@ -9,8 +9,8 @@ import com.elbelio.hscs.focus.rip.fw.http.RipHttpResponse;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestCipherProxyException;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.AllowMethod;
 import com.elbelio.hscs.focus.rip.fw.rest.model.RestError;
-import com.elbelio.hscs.focus.rip.rest.client.base.ClientFunctionBase;
-import com.elbelio.hscs.focus.rip.rest.client.utils.CreateUrlUtils;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.base.ClientFunctionBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.utils.CreateUrlUtils;
 
 /**
  * Logs in to a storage device through its private-logins endpoint, using a caller-supplied

@@ -5,8 +5,8 @@ import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.http.RipHttpResponse;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.AllowMethod;
-import com.elbelio.hscs.focus.rip.rest.client.base.ClientFunctionBase;
-import com.elbelio.hscs.focus.rip.rest.client.utils.CreateUrlUtils;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.base.ClientFunctionBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.client.utils.CreateUrlUtils;
 import com.elbelio.hscs.focus.rip.rest.handler.version.logic.Version;
 
 /**

@@ -26,7 +26,7 @@ public class SearchDatabaseController extends DatabaseController {
      * @throws DbException In case of error when accessing the DB
      */
     @Override
-    protected void migrateDB(List<Class<?>> tables) throws DbException {
+    public void migrateDB(List<Class<?>> tables) throws DbException {
         // 指定されたテーブルの状態が古い場合は状態を移行
         SearchMigrator migrator = new SearchMigrator(env, db);
         // Delegates to SearchMigrator so the Search tables get its extra migration SQL on top of

@@ -1,5 +1,11 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl;
 
-/** SKELETON-D4 */
-public class ResourceLockCondition {
+/**
+ * What an RMI connection locks on the storage while it works.
+ */
+public enum ResourceLockCondition {
+	/** All the resource groups that the user may use. */
+	AllResource,
+	/** Only the meta resource (the configuration as a whole). */
+	MetaOnly;
 }

@@ -9,7 +9,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.StorageInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.IRmiModelNegotiator;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.RmiNegotiatorBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.RmiMAppNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.IRmiUxNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.impl.RmiUxNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.IRmiKeyValueNegotiator;
@@ -19,7 +19,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.base.RmiKeyValueNegotiator
  * Negotiator that supports both patterns; both negotiators are created in the constructor, so
  * neither getter returns null.
  */
-public class RmiNegotiatorHM800 extends RmiNegotiatorBase implements IRmiModelNegotiator {
+public class RmiNegotiatorHM800 extends RmiMAppNegotiator implements IRmiModelNegotiator {
 
 
 	private static StorageSeries mySeries = StorageSeries.HM800;
@@ -34,6 +34,9 @@ public class RmiNegotiatorHM800 extends RmiNegotiatorBase implements IRmiModelNe
 		super(env, rmiConstants, mySeries, access, storage);
 		this.rmiInfNegotiator = new RmiUxNegotiator(env, rmiConstants, mySeries, access, storage);
 		this.rmiKvNegotiator = new RmiKeyValueNegotiator(env, rmiConstants, mySeries, access, storage);
+		// The SVP or M-App base locks, unlocks and logs off through these.
+		this.rmiInterfaceNegotiator = this.rmiInfNegotiator;
+		this.rmiKeyValueNegotiator = this.rmiKvNegotiator;
 	}
 
 

@@ -9,7 +9,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.StorageInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.IRmiModelNegotiator;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.RmiNegotiatorBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.RmiSvpNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ex.IRmiExNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ex.impl.RmiExNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.IRmiKeyValueNegotiator;
@@ -19,7 +19,7 @@ import com.elbelio.hscs.focus.rip.fw.base.Assert;
  * Negotiator for a series that has only the interface pattern; no key-value negotiator is ever
  * created.
  */
-public class RmiNegotiatorR700 extends RmiNegotiatorBase implements IRmiModelNegotiator {
+public class RmiNegotiatorR700 extends RmiSvpNegotiator implements IRmiModelNegotiator {
 
 
 	private static StorageSeries mySeries = StorageSeries.R700;
@@ -34,6 +34,8 @@ public class RmiNegotiatorR700 extends RmiNegotiatorBase implements IRmiModelNeg
 		// The interface negotiator is built in the constructor, so getInterfaceNegotiator never
 		// returns null.
 		this.rmiInfNegotiator = new RmiExNegotiator(env, rmiConstants, mySeries, access, storage);
+		// The SVP or M-App base locks, unlocks and logs off through these.
+		this.rmiInterfaceNegotiator = this.rmiInfNegotiator;
 	}
 
 

@@ -9,7 +9,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.StorageInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.IRmiModelNegotiator;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.RmiNegotiatorBase;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.base.RmiSvpNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx.IRmiSxNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx.impl.RmiSxNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.IRmiKeyValueNegotiator;
@@ -20,7 +20,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.base.RmiKeyValueNegotiator
  * key-value negotiator up front, so either getter returns a non-null object before init has been
  * called.
  */
-public class RmiNegotiatorR800 extends RmiNegotiatorBase implements IRmiModelNegotiator  {
+public class RmiNegotiatorR800 extends RmiSvpNegotiator implements IRmiModelNegotiator  {
 
     private static StorageSeries mySeries = StorageSeries.R800;
 
@@ -35,6 +35,9 @@ public class RmiNegotiatorR800 extends RmiNegotiatorBase implements IRmiModelNeg
         // Both sub-negotiators get the same env, constants, series, access and storage values as
         // the base class, so they describe one storage target.
         rmiKvNegotiator = new RmiKeyValueNegotiator(env, rmiConstants, mySeries, access, storage);
+        // The SVP or M-App base locks, unlocks and logs off through these.
+        this.rmiInterfaceNegotiator = this.rmiInfNegotiator;
+        this.rmiKeyValueNegotiator = this.rmiKvNegotiator;
     }
 
     @Override

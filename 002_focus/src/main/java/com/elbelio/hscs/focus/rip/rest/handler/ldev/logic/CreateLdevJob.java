@@ -109,7 +109,7 @@ public class CreateLdevJob extends DefaultJob {
                                 throw new RipException(msg);
                             }
                             try (IChannel se = RestUtil.openGeneralChannel(this.rip, this.auth)) {
-                                ldev = logic.getLdev(se, ldevId, false, false);
+                                ldev = logic.getLdev(se.getAuthentication().getStorage(), se, ldevId, false, false);
                             } catch (RipException rip) {
                                 throw rip;
                             }
@@ -135,7 +135,7 @@ public class CreateLdevJob extends DefaultJob {
                                 throw new RipException(msg);
                             }
                             try (IChannel sessesion = RestUtil.openGeneralChannel(this.rip, this.auth)) {
-                                ldev = logic.getLdev(sessesion, ldevId, false, false);
+                                ldev = logic.getLdev(sessesion.getAuthentication().getStorage(), sessesion, ldevId, false, false);
                             } catch (RipException rip) {
                                 throw rip;
                             }

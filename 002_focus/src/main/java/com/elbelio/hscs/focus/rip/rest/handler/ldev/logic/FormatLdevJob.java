@@ -109,7 +109,7 @@ public class FormatLdevJob extends DefaultJob {
         } else {
           // Each poll opens its own channel and closes it before sleeping.
           try (IChannel rmCli = RestUtil.openGeneralChannel(this.rip, auth)) {
-            formattingLdev = logic.getLdev(rmCli, ldevId, false, false);
+            formattingLdev = logic.getLdev(rmCli.getAuthentication().getStorage(), rmCli, ldevId, false, false);
           } catch (RipException e) {
             throw e;
           }

@@ -6,6 +6,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTime;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTimeSettingResponse;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDkcLock;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFirmware;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonLoginUserInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonTimeZones;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonDataModel;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
@@ -39,6 +40,8 @@ public class JsonModelMapper {
                 return null;
             case AuthLogout: // 認証(Logout)
                 return null;
+            case GetLoginUserInfo2: // ログインユーザ情報取得
+                return JsonLoginUserInfo.class;
             case AuditLogGetSetting: // Audit log setting
                 return JsonAuditLogSetting.class;
             case AuditLogSet:

@@ -279,6 +279,18 @@ public class RaidManagerController {
     }
 
     /**
+     * Opens a general channel to the storage without a user.
+     *
+     * @param storage the storage
+     * @return the channel
+     * @throws RipException RIPエラー
+     */
+    public IChannel openGeneralChannel(StorageEntity storage) throws RipException {
+        // Without a user: for the anonymous RAID Manager login and the logout of a storage.
+        return openGeneralChannel(new Authentication(-1L, storage, "", ""));
+    }
+
+    /**
      * 汎用チャネルを開きます。
      *
      * @param auth ストレージの認証情報

@@ -1,7 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.notification.auditlog.recieve;
 
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
-import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
+import com.elbelio.hscs.focus.rip.dmn.notification.base.ICnLogger;
 import com.elbelio.hscs.focus.rip.dmn.notification.auditlog.SyslogData;
 import com.elbelio.hscs.focus.rip.dmn.notification.base.CnLoggerFactory;
 import com.elbelio.hscs.focus.rip.dmn.notification.msg.build.PublisherDataAccessor;
@@ -32,7 +32,7 @@ public class SyslogJsonReceiver {
     
     private static final int LEN_CRLF = 2;
     private static final PublisherDataAccessor accessor = PublisherDataAccessor.getInstance();
-    private static ICommonLogger logger = CnLoggerFactory.getLogger(SyslogData.class);
+    private static ICnLogger logger = CnLoggerFactory.getLogger(SyslogData.class);
     
     @Context
     private HttpServletRequest request;

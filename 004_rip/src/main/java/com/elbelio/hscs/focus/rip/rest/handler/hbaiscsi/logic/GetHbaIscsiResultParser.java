@@ -9,7 +9,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.pool.logic.CliSpaceResultParser;
  */
 public class GetHbaIscsiResultParser<E extends ICliModel> extends CliSpaceResultParser<E> {
 
-	public GetHbaIscsiResultParser(CliJavaMapping<E> mapping, String serialNumber) {
+	public GetHbaIscsiResultParser(CliJavaMapping<E> mapping, int serialNumber) {
 		super(mapping, serialNumber);
 	}
 }

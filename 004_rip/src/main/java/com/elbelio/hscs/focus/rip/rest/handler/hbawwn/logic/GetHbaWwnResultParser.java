@@ -9,7 +9,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.pool.logic.CliSpaceResultParser;
  */
 public class GetHbaWwnResultParser<E extends ICliModel> extends CliSpaceResultParser<E> {
 
-	public GetHbaWwnResultParser(CliJavaMapping<E> mapping, String serialNumber) {
+	public GetHbaWwnResultParser(CliJavaMapping<E> mapping, int serialNumber) {
 		super(mapping, serialNumber);
 	}
 }

@@ -9,7 +9,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.pool.logic.CliSpaceResultParser;
  */
 public class GetHostGroupResultParser<E extends ICliModel> extends CliSpaceResultParser<E> {
 
-	public GetHostGroupResultParser(CliJavaMapping<E> mapping, String serialNumber) {
+	public GetHostGroupResultParser(CliJavaMapping<E> mapping, int serialNumber) {
 		super(mapping, serialNumber);
 	}
 }

@@ -50,6 +50,20 @@ public class PostLocalStorageUtil {
 
     private static ICommonLogger logger = CommonLoggerFactory.getLogger(PostLocalStorageUtil.class);
 
+    /**
+     * The storage model that the request body names, looked up as createLocalStorageEntity does
+     * (upper-cased with Locale.ENGLISH).
+     *
+     * @param requestBody the request body
+     * @return the model, or null when the body names none or an unknown one
+     */
+    public static StorageModel getStorageModel(LocalStorageDevice requestBody) {
+        if (requestBody.getModel() == null) {
+            return null;
+        }
+        return StorageModelUtil.getStorageModel(requestBody.getModel().toUpperCase(Locale.ENGLISH));
+    }
+
     public static StorageEntity createLocalStorageEntity(
             RipManagerContext rip,
             RestQuery query) throws RestException {

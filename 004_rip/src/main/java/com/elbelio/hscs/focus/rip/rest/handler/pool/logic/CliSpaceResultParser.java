@@ -31,7 +31,7 @@ public class CliSpaceResultParser<E extends ICliModel> extends CliLineBuffer {
 
 	private CliJavaMapping<E> mapping;
 
-	/** Serial number as RAID Manager prints it */
+	/** Serial number as RAID Manager prints it (StorageModelUtil.editSerialNumberForRaidManager) */
 	private String serialNumber;
 
 	/** Header column index to its mapping; columns with no mapping are absent */
@@ -45,9 +45,9 @@ public class CliSpaceResultParser<E extends ICliModel> extends CliLineBuffer {
 	/** Index of the column that takes the extra tokens before Serial#, -1 when none */
 	private int spaceColumn = -1;
 
-	public CliSpaceResultParser(CliJavaMapping<E> mapping, String serialNumber) {
+	public CliSpaceResultParser(CliJavaMapping<E> mapping, int serialNumber) {
 		this.mapping = mapping;
-		this.serialNumber = serialNumber;
+		this.serialNumber = String.valueOf(serialNumber);
 	}
 
 	public List<E> getResources() {

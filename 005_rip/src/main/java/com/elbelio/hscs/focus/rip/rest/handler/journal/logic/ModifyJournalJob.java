@@ -82,6 +82,16 @@ public class ModifyJournalJob extends DefaultJob {
 		this.objectIdModel = objectIdModel;
 	}
 
+	/**
+	 * Set up from the templates of the journal handler, which passes one template.
+	 *
+	 * @param templates
+	 *            the templates; only the first is used
+	 */
+	public void setup(List<ModifyJournalTemplate> templates) {
+		this.setup(templates.get(0), new JournalObjectIdModel());
+	}
+
 	/*
 	 * (non-Javadoc)
 	 *
@@ -109,7 +119,7 @@ public class ModifyJournalJob extends DefaultJob {
 			}
 			// The journal ID from the template replaces any ID in the object-ID model, so the
 			// returned object ID always names the journal that was modified.
-			objectIdModel.setJournalId(template.getJournalId());
+			objectIdModel.setJournalId(Integer.valueOf(template.getJournalId()));
 
 			final String objectId = ResourceUtil.createObjectId(objectIdModel);
 			return Arrays.asList(objectId);
@@ -299,7 +309,7 @@ public class ModifyJournalJob extends DefaultJob {
 			search_group: if (CollectionUtils.isNotEmpty(journalGroupsList)) {
 				final RmiInterfaceJournalGroups journalGroups = journalGroupsList.get(0);
 				for (final RmiInterfaceJournalGroupInfo journalGroupInfo : journalGroups.getJnlGroups()) {
-					if (journalGroupInfo.getJnlGrpNumber() == this.template.getJournalId()) {
+					if (journalGroupInfo.getJnlGrpNumber() == Integer.parseInt(this.template.getJournalId())) {
 						journalGroup = journalGroupInfo;
 						break search_group;
 					}

@@ -9,6 +9,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.CliFieldMapping;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerException;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RmErrorCodeEnum;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.SsbCodeEnum;
+import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.IChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.model.CliDrive;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.model.CliParityGroup;
@@ -31,6 +32,7 @@ import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.rest.base.cli.CliGridResultParser;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
+import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
 import com.elbelio.hscs.focus.rip.rest.handler.drive.logic.GetDriveLogic;
 import com.elbelio.hscs.focus.rip.rest.handler.paritygroup.validator.ParityGroupValidatorUtil;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Drive;
@@ -82,6 +84,32 @@ public class GetParityGroupLogic {
 	public GetParityGroupLogic(CliFieldMapping.CliJavaMapping<CliParityGroup> defs) {
 		super();
 		this.defs = defs;
+	}
+
+	/**
+	 * Reads one parity group through a general channel of the request's user and the RIP
+	 * context's RMI controller.
+	 *
+	 * @see #getParityGroup(IChannel, RmiApiController, RestQuery, String, boolean)
+	 */
+	public ParityGroup getParityGroup(RipManagerContext rip, RestQuery query, String parityGroupId,
+			boolean isAdditionalParamsReq) throws RipException {
+		try (IChannel session = RestUtil.openGeneralChannel(rip, query.getAuthentication())) {
+			return getParityGroup(session, rip.getRmiApiCtrl(), query, parityGroupId, isAdditionalParamsReq);
+		}
+	}
+
+	/**
+	 * Reads all parity groups through a general channel of the request's user and the RIP
+	 * context's RMI controller.
+	 *
+	 * @see #getAllParityGroups(IChannel, RmiApiController, RestQuery, boolean)
+	 */
+	public List<ParityGroup> getAllParityGroups(RipManagerContext rip, RestQuery query, boolean isAdditionalParamsReq)
+			throws RipException {
+		try (IChannel session = RestUtil.openGeneralChannel(rip, query.getAuthentication())) {
+			return getAllParityGroups(session, rip.getRmiApiCtrl(), query, isAdditionalParamsReq);
+		}
 	}
 
 	/**

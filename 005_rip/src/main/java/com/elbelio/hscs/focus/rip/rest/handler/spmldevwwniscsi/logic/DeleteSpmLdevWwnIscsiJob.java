@@ -28,7 +28,7 @@ public class DeleteSpmLdevWwnIscsiJob extends DefaultJob {
     /**
      * Common logger.
      */
-    private static ICommonLogger logger = CommonLoggerFactory.getLogger(CreateSpmLdevWwnIscsiJob.class);
+    private static ICommonLogger logger = CommonLoggerFactory.getLogger(DeleteSpmLdevWwnIscsiJob.class);
 
     /**
      * SpmLdevWwnIscsiObjectIdModel.

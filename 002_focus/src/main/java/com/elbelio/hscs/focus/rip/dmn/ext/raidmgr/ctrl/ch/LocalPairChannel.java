@@ -15,13 +15,13 @@ public class LocalPairChannel implements AutoCloseable {
 
 	private LocalPairInstanceController controller;
 
-	private LocalPairInstance instance;
+	protected LocalPairInstance instance;
 
 	private ChannelInfo info;
 
-	private Authentication auth;
+	protected Authentication auth;
 
-	private long startTime;
+	protected long startTime;
 
 	private boolean opend;
 
@@ -34,6 +34,8 @@ public class LocalPairChannel implements AutoCloseable {
 		this.instance = instance;
 		this.info = info;
 		this.auth = auth;
+		// The pair keeps the authentication, which it needs to restart a cipher channel.
+		this.instance.setAuthentication(this.auth);
 
 		this.startTime = System.currentTimeMillis();
 		// The constructor opens the channel at once, so the pair is marked used and the assigned
@@ -69,6 +71,14 @@ public class LocalPairChannel implements AutoCloseable {
 		// Two is added because one channel holds two RM instances, primary and secondary; close()
 		// subtracts the same two.
 		info.getAssignedCounter().addAndGet(2);
+	}
+
+	/**
+	 * Same as notifyCopyGroupDeleted(); a cipher channel also closes the pair's instances on the
+	 * REST server for the replication type.
+	 */
+	public void notifyCopyGroupDeleted(String replicationType) throws RipException {
+		notifyCopyGroupDeleted();
 	}
 
 	/**

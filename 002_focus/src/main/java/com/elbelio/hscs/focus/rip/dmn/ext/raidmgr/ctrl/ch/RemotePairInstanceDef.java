@@ -74,6 +74,15 @@ public class RemotePairInstanceDef {
     }
 
     /**
+     * リモートStorageEntityを指定。
+     *
+     * @param remoteStorage リモートのストレージ。
+     */
+    public void setRemoteStorage(StorageEntity remoteStorage) {
+        this.remoteStorage = remoteStorage;
+    }
+
+    /**
      * コピーグループ名を取得します。<br>
      * @return コピーグループ名
      */

@@ -1,6 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.IRmiInterfaceClassId;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInterfaceError;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.RmiDataModel;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceControlAdapter;
@@ -58,4 +59,13 @@ public interface IRmiInterfaceParser<T extends RmiDataModel> {
 	 *	@return	RMI-APIの出力データ
 	 */
 	public Object getOutputData( Object outputIF );
+
+	/**
+	 *	RMI-APIの返却データからエラー情報を取得します。
+	 *
+	 *	@param resultData	返却データのデータモデル
+	 *
+	 *	@return	エラー情報（エラー情報を持たない場合はnull）
+	 */
+	public RmiInterfaceError getErrorCode( List<T> resultData );
 }

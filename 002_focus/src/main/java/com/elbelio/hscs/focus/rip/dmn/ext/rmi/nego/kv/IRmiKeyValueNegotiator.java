@@ -10,4 +10,9 @@ public interface IRmiKeyValueNegotiator extends IRmiNegotiator {
   boolean isForSupervisor();
 
   IRmiKeyValueFrameworkAdapter getFrameworkAdapter();
+
+  /**
+   * True once init has created the framework adapter.
+   */
+  boolean hasInitialized();
 }

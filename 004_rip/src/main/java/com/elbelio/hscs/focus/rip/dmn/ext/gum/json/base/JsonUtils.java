@@ -5,6 +5,7 @@ import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.ext.common.StorageErrorInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.common.StorageErrorUtils;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.def.JsonInterface;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFirmware;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFirmwareDetail;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonBody;
@@ -18,6 +19,7 @@ import com.elbelio.hscs.focus.rip.fw.http.HttpResponseAnalysisException;
 import com.elbelio.hscs.focus.rip.fw.http.RipHttpException;
 import com.elbelio.hscs.focus.rip.fw.http.RipHttpResponse;
 import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpResponse;
+import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 
 /**
@@ -74,6 +76,44 @@ public class JsonUtils {
         checkStatusCode(httpResponse);
         // The raw body must itself be a "part-number" code such as "016095-200000".
         checkErrorCode(httpResponse.getBody());
+    }
+
+    /**
+     * Checks the answer of a JSON-API call as {@link #checkResponse(JsonHttpResponse)} does; the
+     * interface called is named in the trace when the check fails.
+     *
+     * @param httpResponse HTTPレスポンス
+     * @param jsonInterface the interface called (null: not known)
+     * @throws JsonInvocationException ステータスコードやエラーコードが異常な場合
+     */
+    public static void checkResponse(JsonHttpResponse<JsonBody, ModelBase> httpResponse,
+            JsonInterface jsonInterface) throws JsonInvocationException {
+        try {
+            checkResponse(httpResponse);
+        } catch (JsonInvocationException e) {
+            logger.putTrace("checkResponse", RipMessage.get().TRACE_MAINTENANCE_INFO(
+                    "JSON-API failed: " + (jsonInterface != null ? jsonInterface.name() : "-")));
+            throw e;
+        }
+    }
+
+    /**
+     * Checks a plain answer (upload) as {@link #checkResponse(RipHttpResponse)} does; the interface
+     * called is named in the trace when the check fails.
+     *
+     * @param httpResponse HTTPレスポンス
+     * @param jsonInterface the interface called (null: not a JsonInterface call, such as the upload)
+     * @throws JsonInvocationException ステータスコードやエラーコードが異常な場合
+     */
+    public static void checkResponse(RipHttpResponse httpResponse, JsonInterface jsonInterface)
+            throws JsonInvocationException {
+        try {
+            checkResponse(httpResponse);
+        } catch (JsonInvocationException e) {
+            logger.putTrace("checkResponse", RipMessage.get().TRACE_MAINTENANCE_INFO(
+                    "JSON-API failed: " + (jsonInterface != null ? jsonInterface.name() : "-")));
+            throw e;
+        }
     }
 
     /**
@@ -161,6 +201,20 @@ public class JsonUtils {
 
         return StorageUtil
                 .isSupportedMicroVersion(ctl1VersionStr, supportMicroVersion);
+    }
+
+    /**
+     * The address to send a storage's JSON-API calls to: the SVP for a series with a management
+     * application (M-App), else the storage's GUM (controller 1, or controller 2 when 1 has none).
+     *
+     * @param storage the storage
+     * @return the address, or null when the storage has none
+     */
+    public static String getJsonAccessIp(StorageEntity storage) {
+        if (storage.getModel().hasMApp()) {
+            return storage.getSvpIp();
+        }
+        return StorageUtil.getTargetGumIpAddress(storage);
     }
 
     /**

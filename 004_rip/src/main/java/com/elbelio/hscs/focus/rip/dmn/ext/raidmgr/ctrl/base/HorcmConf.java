@@ -1,6 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * <p>
@@ -83,6 +84,10 @@ public class HorcmConf {
 
     /** LDEVグループ情報 */
     private String ldevGroup = null;
+    /** The LDEVs listed one by one (HORCM_LDEV), when there is no device group. */
+    private List<HorcmLdevConf> ldevs;
+    /** Whether the instance works on a dummy LU instead of the storage's LUs (a general instance). */
+    private boolean dummyLU;
 
     /** VCMDPrimary */
     private boolean vcmdPrimary = false;
@@ -278,6 +283,21 @@ public class HorcmConf {
 
     public void setLdevGroup(String ldevGroup) {
         this.ldevGroup = ldevGroup;
+    }
+
+    /**
+     * @return the LDEVs of the HORCM_LDEV section, or null when there is none
+     */
+    public List<HorcmLdevConf> getLdevs() {
+        return ldevs;
+    }
+
+    public void setLdevs(List<HorcmLdevConf> ldevs) {
+        this.ldevs = ldevs;
+    }
+
+    public void setDummyLU(boolean dummyLU) {
+        this.dummyLU = dummyLU;
     }
 
     public boolean isVcmdPrimary() {

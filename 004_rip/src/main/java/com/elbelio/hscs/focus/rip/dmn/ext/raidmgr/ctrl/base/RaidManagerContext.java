@@ -166,6 +166,15 @@ public class RaidManagerContext {
                 out.println("HORCM_LDEVG");
                 out.println(config.getLdevGroup());
             }
+            if (config.getLdevs() != null && !config.getLdevs().isEmpty()) {
+                out.println();
+                out.println("HORCM_LDEV");
+                out.println("#dev_group\tdev_name\tSerial#\tLDEV#\tMU#");
+                for (HorcmLdevConf ldev : config.getLdevs()) {
+                    out.println(ldev.getDevGroup() + "\t" + ldev.getDevName() + "\t" + ldev.getSerial() + "\t"
+                            + ldev.getLdevNumber() + "\t" + nvl(ldev.getMuNumber(), ""));
+                }
+            }
             if (config.getHorcmEncMode() != null) {
                 out.println();
                 out.println("HORCM_ENC");

@@ -47,6 +47,8 @@ public class RaidManagerInstance {
     protected long lastUsedTime;
     protected VendorType vendorType;
     protected StorageEntity storage;
+    /** Set when the instance must be restarted (after a licence update) once it is not in use. */
+    protected volatile boolean needsRestart;
 
     /**
      * Unknown before the first start, RunningNewly or RunningAlready from the start command's exit
@@ -167,6 +169,14 @@ public class RaidManagerInstance {
 
     public boolean isUsed() {
         return this.isUsed;
+    }
+
+    public void setNeedsRestart(boolean needsRestart) {
+        this.needsRestart = needsRestart;
+    }
+
+    public boolean needsRestart() {
+        return this.needsRestart;
     }
 
     public long getLastUsedTime() {

@@ -13,7 +13,7 @@ public class InstanceControllerUtil {
 	 * Builds the configuration from storage-level proxy and virtual command endpoints, plus the
 	 * instance's SVP command and command device file.
 	 */
-	static HorcmConf getHorcmConf(
+	public static HorcmConf getHorcmConf(
 			RaidManagerContext context,
 			StorageEntity storage,
 			InstanceParticularConf instanceConf) throws DbException {

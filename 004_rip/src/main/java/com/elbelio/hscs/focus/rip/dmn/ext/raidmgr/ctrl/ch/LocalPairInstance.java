@@ -19,6 +19,9 @@ public class LocalPairInstance{
 
 	private long lastUsedTime;
 
+	/** When the instance was created; instances older than their label's last update are stale. */
+	private final long createTime;
+
 	private boolean isSecure = false;
 
 	private Authentication authentication;
@@ -28,6 +31,7 @@ public class LocalPairInstance{
 		// Starting from the creation time means a pair that has never been used still has a valid
 		// last-used time.
 		lastUsedTime = System.currentTimeMillis();
+		createTime = lastUsedTime;
 	}
 
 	public LocalPairInstanceDef getInstanceDef() {
@@ -110,6 +114,10 @@ public class LocalPairInstance{
 	public void stopForCipher() throws ProcessInvocationException {
 		for (RaidManagerInstance inst : getInstances())
 			inst.stopForCipher();
+	}
+
+	public long getCreateTime() {
+		return createTime;
 	}
 
 	public long getLastUsedTime() {

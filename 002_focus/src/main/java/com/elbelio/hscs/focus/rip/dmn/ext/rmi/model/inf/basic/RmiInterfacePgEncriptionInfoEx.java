@@ -9,7 +9,8 @@ public class RmiInterfacePgEncriptionInfoEx extends RmiDataModel {
 
 	private int fb4Number;
 	private int pgNumber;
-	private boolean encription;
+	/** encryption mode of the parity group; 1 is enabled */
+	private int encription;
 
 	public int getFb4Number() {
 		return fb4Number;
@@ -27,11 +28,11 @@ public class RmiInterfacePgEncriptionInfoEx extends RmiDataModel {
 		this.pgNumber = pgNumber;
 	}
 
-	public boolean getEncription() {
+	public int getEncription() {
 		return encription;
 	}
 
-	public void setEncription(boolean encription) {
+	public void setEncription(int encription) {
 		this.encription = encription;
 	}
 }

@@ -1,7 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.instance.general;
 
 import com.elbelio.hscs.focus.rip.dmn.base.ArchitectureAnalyzer;
-import com.elbelio.hscs.focus.rip.dmn.base.DmnUtil;
+import com.elbelio.hscs.focus.rip.rest.base.cipherproxy.CipherProxyUtils;
 import com.elbelio.hscs.focus.rip.dmn.base.model.DkcType;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
@@ -52,7 +52,7 @@ public class GeneralInstanceUtils {
             }
 
             // CipherProxyモードのストレージの場合はRAID Managerインスタンスを生成しない。
-            if (DmnUtil.isCipherProxyModeStorage(storage)) {
+            if (CipherProxyUtils.isCipherProxyMode(storage)) {
                 continue;
             }
             

@@ -1,0 +1,79 @@
+package com.elbelio.hscs.focus.rip.rest.handler.hostgroup.logic;
+
+import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
+import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
+import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
+import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerException;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.IChannel;
+import com.elbelio.hscs.focus.rip.dmn.job.ctrl.JobContext;
+import com.elbelio.hscs.focus.rip.dmn.usr.Authentication;
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.fw.ext.base.SsbCode;
+import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
+import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultJob;
+import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
+import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
+import com.elbelio.hscs.focus.rip.rest.handler.hostgroup.HostGroupObjectIdUtil;
+import com.elbelio.hscs.focus.rip.rest.model.v1.HostGroup;
+import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * JOB to delete host groups: raidcom delete host_grp -port &lt;port&gt;-&lt;host group&gt;.
+ */
+public class DeleteHostGroupJob extends DefaultJob {
+
+	private static ICommonLogger logger = CommonLoggerFactory.getLogger(DeleteHostGroupJob.class);
+
+	private List<DeleteHostGroupTemplate> input;
+
+	public DeleteHostGroupJob(String resourceType, RipManagerContext rip, Authentication auth, RestQuery query) {
+		super(resourceType, rip, auth, query);
+	}
+
+	public void setup(List<DeleteHostGroupTemplate> input) {
+		this.input = input;
+	}
+
+	@Override
+	public List<String> executeJob(JobContext context) throws RipException {
+		final String METHOD_NAME = "executeJob";
+		logger.beginMethod(METHOD_NAME, "JobContext=" + context);
+		boolean isThrowed = false;
+		LogMsg msg = null;
+		int statusCode = 0;
+		List<String> ret = new ArrayList<String>();
+
+		try (IChannel session = RestUtil.openGeneralChannel(rip, auth)) {
+			for (DeleteHostGroupTemplate template : input) {
+				session.createRaidCom().delete("host_grp", "-port",
+						template.getVarPortId() + "-" + template.getVarHostGrpNumber()).execute(0);
+				HostGroup deleted = new HostGroup();
+				deleted.setPortId(template.getVarPortId());
+				deleted.setHostGroupNumber(Integer.valueOf(template.getVarHostGrpNumber()));
+				ret.add(HostGroupObjectIdUtil.makeObjectIdForHostGroup(deleted));
+			}
+		} catch (RaidManagerException e) {
+			HostGroupMsgIdSelector selector = new HostGroupMsgIdSelector(e);
+			SsbCode ssbCode = e.getSsbCode();
+			// An error with both SSB codes is rethrown as it is; any other becomes a RestException.
+			if (ssbCode != null && ssbCode.getSsb1() != null && ssbCode.getSsb2() != null) {
+				isThrowed = true;
+				throw e;
+			}
+			selector.errCodeAnalizer();
+			msg = selector.getMsg();
+			statusCode = StatusCodeAnalyser.getHttpStatusCode(selector.getErrorCode());
+		} finally {
+			logger.endMethod(METHOD_NAME);
+			if (!isThrowed && msg != null) {
+				throw new RestException(statusCode, msg);
+			}
+		}
+
+		return ret;
+	}
+}

@@ -1,0 +1,54 @@
+package com.elbelio.hscs.focus.rip.rest.handler.paritygroup.validator;
+
+import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
+import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
+import com.elbelio.hscs.focus.rip.rest.base.mapper.ErrorUtil;
+import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
+import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
+import com.elbelio.hscs.focus.rip.rest.model.v1.ParityGroup;
+
+
+/**
+ * Validates parity group requests: a new parity group (POST) needs its ID (parityGroupId, or the
+ * IDs of a concatenated group), its drives (driveLocationIds) and its RAID type.
+ */
+public class ParityGroupValidator implements IRestValidator {
+
+	private static final String HTTP_METHOD_POST = "POST";
+
+	@Override
+	public void validate(ValidationInfo info) throws RipException {
+		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
+			return;
+		}
+		ParityGroup body = (ParityGroup) info.getRestQuery().getBodyRootModel();
+		if (body == null) {
+			return;
+		}
+		if (body.getParityGroupId() == null) {
+			required(info, body.getConcatenatedParityGroupIds(), "parityGroupId");
+		}
+		required(info, body.getDriveLocationIds(), "driveLocationIds");
+		required(info, body.getRaidType(), "raidType");
+	}
+
+	/**
+	 * A required parameter must be given.
+	 */
+	private static void required(ValidationInfo info, Object value, String name) throws RestException {
+		if (value == null || (value instanceof Object[] && ((Object[]) value).length == 0)) {
+			throw badRequest(info, RipMessage.get().REST_HANDLER_REQUIRED_PARAMETERS_NOT_SPECIFIED(name));
+		}
+	}
+
+	/**
+	 * @return a 400 error whose detail is the given message
+	 */
+	private static RestException badRequest(ValidationInfo info, LogMsg detail) {
+		LogMsg msg = RipMessage.get().REST_REQ_BODY_INVALID_WITH_DETAIL(
+				ErrorUtil.getMessage(detail, info.getRestQuery().getContext()));
+		return new RestException(400, msg);
+	}
+}

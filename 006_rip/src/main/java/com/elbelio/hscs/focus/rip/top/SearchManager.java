@@ -7,7 +7,7 @@ import com.elbelio.hscs.focus.rip.dmn.base.model.DkcType;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManager;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
-import com.elbelio.hscs.focus.rip.dmn.external.IExternalManager;
+import com.elbelio.hscs.focus.rip.fw.external.IExternalManager;
 import com.elbelio.hscs.focus.rip.dmn.upper.function.UpperPackageClassListenerService;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;

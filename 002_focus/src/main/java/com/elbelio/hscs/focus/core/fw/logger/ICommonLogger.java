@@ -12,6 +12,14 @@ public interface ICommonLogger {
 
 	public void beginMethod(String method, Object ... args);
 
+	/**
+	 * Logs the start of a REST handler method (the entry of a request into its handler), as
+	 * beginMethod does.
+	 */
+	public default void beginHandlerMethod(String method, Object ... args) {
+		beginMethod(method, args);
+	}
+
 	public void endMethod(String method);
 
 	public void endMethod(String pattern, Object ... args);

@@ -58,11 +58,13 @@ public class PropertyUtil {
 	 * @param key key of the setting
 	 * @param alt default value, as text of the format
 	 * @param format date format, e.g. "HH:mm"
-	 * @return the value; the default when the value does not match the format
+	 * @return the value; the default when the value is not a valid time of the format
 	 */
 	public static Date getPropertyAsDate(String key, String alt, String format) {
 		String value = getPropertyAsString(key, alt);
 		DateFormat dateFormat = new SimpleDateFormat(format, Locale.ENGLISH);
+		// Strict, so that a time such as 25:99 is rejected rather than rolled into the next day.
+		dateFormat.setLenient(false);
 		Date date = dateFormat.parse(value, new ParsePosition(0));
 		if (date == null) {
 			date = dateFormat.parse(alt, new ParsePosition(0));

@@ -74,9 +74,18 @@ public class ConversionUtil {
      */
     public static List<Ldev> convertHDStoOemForVolumeAttribute(List<Ldev> inputLdevs, RipManagerContext rip,
             RestQuery query) throws RipException {
+        return convertHDStoOemForVolumeAttribute(inputLdevs, rip, query.getStorage());
+    }
+
+    /**
+     * As {@link #convertHDStoOemForVolumeAttribute(List, RipManagerContext, RestQuery)}, for the
+     * storage itself.
+     */
+    public static List<Ldev> convertHDStoOemForVolumeAttribute(List<Ldev> inputLdevs, RipManagerContext rip,
+            StorageEntity storage) throws RipException {
         // Only the replacement value differs between the branches: FS for HP vendor storage, HTI
         // otherwise. The storage lookup can throw before any ldev is touched.
-        if (isOemVersionStorage(rip, query)) {
+        if (isOemVersionStorage(rip, storage)) {
             if (inputLdevs.size() > 0) {
                 for (Ldev ldev : inputLdevs) {
                     if (ldev.getAttributes() != null) {
@@ -147,7 +156,14 @@ public class ConversionUtil {
      * callers never see a false result for an unknown device.
      */
     public static boolean isOemVersionStorage(RipManagerContext rip, RestQuery query) throws RipException {
-        String devId = query.getStorage().getDevId();
+        return isOemVersionStorage(rip, query.getStorage());
+    }
+
+    /**
+     * As {@link #isOemVersionStorage(RipManagerContext, RestQuery)}, for the storage itself.
+     */
+    public static boolean isOemVersionStorage(RipManagerContext rip, StorageEntity storage) throws RipException {
+        String devId = storage.getDevId();
         StorageEntity storageEntity = RestUtil.findStorageByDevId(rip, devId);
         if (storageEntity == null) {
             LogMsg msg = RipMessage.get().REST_STORAGE_ID_NOT_FOUND(devId);

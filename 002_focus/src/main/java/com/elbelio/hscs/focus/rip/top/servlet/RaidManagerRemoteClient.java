@@ -32,8 +32,25 @@ public class RaidManagerRemoteClient implements IRaidManagerRemoteClient {
 	 */
 	@Override
 	public int createRemoteInstance(RemotePairInstanceDef def, Credential remoteCredit, int selfPort) throws RipException {
-		RestClient client = createClient(def, remoteCredit);
+		return startRemoteInstance(def, remoteCredit, createTemplate(def, selfPort));
+	}
+
+	/**
+	 * As the three-argument form, and tells the remote storage the REST address that its instance
+	 * reaches this side at and whether the pair is in cipher mode.
+	 */
+	@Override
+	public int createRemoteInstance(RemotePairInstanceDef def, Credential remoteCredit, int selfPort,
+			String remoteRestIpAdress, boolean isCipherMode) throws RipException {
 		RemotePairInstanceTemplate template = createTemplate(def, selfPort);
+		template.setIpAdress(remoteRestIpAdress);
+		template.setCipherMode(isCipherMode);
+		return startRemoteInstance(def, remoteCredit, template);
+	}
+
+	private int startRemoteInstance(RemotePairInstanceDef def, Credential remoteCredit,
+			RemotePairInstanceTemplate template) throws RipException {
+		RestClient client = createClient(def, remoteCredit);
 		RestClientResult<Job> job = client.services(RestResourceDef.Services.PrivateRmcliInstance).putAction("start", template);
 		String[] ret = job.getBody().getAffectedResources();
 		// Only the first affected resource is read. A null array or null first entry is reported

@@ -1,6 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.ctrl;
 
 import com.elbelio.hscs.focus.rip.dmn.base.model.StorageSeries;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironment;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.RaidManagerEnv;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
 import com.elbelio.hscs.focus.rip.dmn.job.JobEnv;
@@ -28,6 +29,7 @@ public class RipEnvironment {
    * 0.
    */
   private int serialNumber;
+  private CommonEnvironment commonEnv;
 
   /**
    * Its directory is created by RipManager.initDb if absent, so it need not exist beforehand.
@@ -159,6 +161,14 @@ public class RipEnvironment {
 
   public void setPublisherEnv(final PublisherEnv publisherEnv) {
     this.publisherEnv = publisherEnv;
+  }
+
+  public CommonEnvironment getCommonEnv() {
+    return commonEnv;
+  }
+
+  public void setCommonEnv(final CommonEnvironment commonEnv) {
+    this.commonEnv = commonEnv;
   }
 
   // ----------

@@ -220,6 +220,25 @@ public class RipHttpClient implements AutoCloseable {
     }
 
     /**
+     * DELETE with a request body: DeleteMethod can't carry one, so a POST method that names itself
+     * DELETE is sent.
+     */
+    public RipHttpResponse deleteWithRequestBody(String contextPath, RipHttpRequest request)
+            throws HttpRequestDataSetupException,
+            HttpCommunicationException,
+            HttpResponseAnalysisException {
+
+        PostMethod httpMethod = new PostMethod(contextPath) {
+            @Override
+            public String getName() {
+                return "DELETE";
+            }
+        };
+
+        return sendRequest(httpMethod, request);
+    }
+
+    /**
      * Every public verb goes through here with a plain RipHttpResponse.
      */
     private RipHttpResponse sendRequest(

@@ -17,6 +17,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.AllocateTempl
 import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.LockTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.ResourceGroupModifyTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.rmcli.RemotePairInstanceTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.usergroup.logic.AddRemoveResourceGroupJobTemplate;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ExternalParityGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.FcGsGatherStatusObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.JournalObjectIdModel;
@@ -29,6 +30,7 @@ import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemotePathGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ResourceGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.SnapShotGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.SnapShotObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.UserGroupObjectIdModel;
 
 /**
  * Each constant binds one action of a resource, the name in /actions/{name}/invoke, to its
@@ -121,6 +123,30 @@ public class RestActionDef {
         public static final RestActionModelDef<ResourceGroupModifyTemplate, QueryModelBase, ResourceGroupObjectIdModel>
                 AddResource = new RestActionModelDef<>(
                 "add-resource"
+                , ResourceGroupModifyTemplate.class
+                , QueryModelBase.class
+                , ResourceGroupObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<AddRemoveResourceGroupJobTemplate, QueryModelBase, UserGroupObjectIdModel>
+                UserGroupAddResourceGroup = new RestActionModelDef<>(
+                "add-resource-group"
+                , AddRemoveResourceGroupJobTemplate.class
+                , QueryModelBase.class
+                , UserGroupObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<AddRemoveResourceGroupJobTemplate, QueryModelBase, UserGroupObjectIdModel>
+                UserGroupRemoveResourceGroup = new RestActionModelDef<>(
+                "remove-resource-group"
+                , AddRemoveResourceGroupJobTemplate.class
+                , QueryModelBase.class
+                , UserGroupObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<ResourceGroupModifyTemplate, QueryModelBase, ResourceGroupObjectIdModel>
+                RemoveResource = new RestActionModelDef<>(
+                "remove-resource"
                 , ResourceGroupModifyTemplate.class
                 , QueryModelBase.class
                 , ResourceGroupObjectIdModel.class

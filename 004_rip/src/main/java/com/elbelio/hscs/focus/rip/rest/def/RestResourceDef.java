@@ -21,6 +21,8 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.Clpr;
 import com.elbelio.hscs.focus.rip.rest.model.v1.DateTime;
 import com.elbelio.hscs.focus.rip.rest.model.v1.DeviceGroup;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Drive;
+import com.elbelio.hscs.focus.rip.rest.model.v1.FcGs;
+import com.elbelio.hscs.focus.rip.rest.model.v1.FcGsGatherStatus;
 import com.elbelio.hscs.focus.rip.rest.model.v1.ExternalParityGroup;
 import com.elbelio.hscs.focus.rip.rest.model.v1.HbaIscsi;
 import com.elbelio.hscs.focus.rip.rest.model.v1.HbaWwn;
@@ -36,6 +38,11 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.ParityGroup;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Pool;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Port;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Rcu;
+import com.elbelio.hscs.focus.rip.rest.model.v1.RealTimeMonitorClpr;
+import com.elbelio.hscs.focus.rip.rest.model.v1.RealTimeMonitorLdev;
+import com.elbelio.hscs.focus.rip.rest.model.v1.RealTimeMonitorMp;
+import com.elbelio.hscs.focus.rip.rest.model.v1.SupportedHostMode;
+import com.elbelio.hscs.focus.rip.rest.model.v1.SystemOption;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemoteCopyGroup;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePair;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePathIscsi;
@@ -53,6 +60,7 @@ import com.elbelio.hscs.focus.rip.rest.objectid.v1.ChapUserObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ClprObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.DriveObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ExternalParityGroupObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.FcGsGatherStatusObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.HbaIscsiObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.HbawwnObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.HostGroupObjectIdModel;
@@ -81,6 +89,7 @@ import com.elbelio.hscs.focus.rip.rest.objectid.v1.SpmLdevWwnIscsiObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.StorageObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.UserGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.UserObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.query.v1.FcGsQueryModel;
 import com.elbelio.hscs.focus.rip.rest.query.v1.ChapUserQueryModel;
 import com.elbelio.hscs.focus.rip.rest.query.v1.DriveQueryModel;
 import com.elbelio.hscs.focus.rip.rest.query.v1.HbaIscsiQueryModel;
@@ -564,6 +573,70 @@ public class RestResourceDef {
                 , RestChangeNotificationSetting.class
                 , QueryModelBase.class
                 , RestChangeNotificationObjectIdModel.class
+        );
+
+        /**
+         * The real-time monitors are answered by Salamander: their handlers forward the request
+         * under Salamander's performances path, so no query or object id fields are parsed here.
+         */
+        public static final RestResourceModelDef<RealTimeMonitorLdev, QueryModelBase, ObjectIdModelBase>
+                RealTimeMonitorLdev = new RestResourceModelDef<>(
+                "real-time-monitor-ldevs"
+                , RealTimeMonitorLdev.class
+                , QueryModelBase.class
+                , ObjectIdModelBase.class
+        );
+
+        public static final RestResourceModelDef<RealTimeMonitorMp, QueryModelBase, ObjectIdModelBase>
+                RealTimeMonitorMp = new RestResourceModelDef<>(
+                "real-time-monitor-mps"
+                , RealTimeMonitorMp.class
+                , QueryModelBase.class
+                , ObjectIdModelBase.class
+        );
+
+        public static final RestResourceModelDef<RealTimeMonitorClpr, QueryModelBase, ObjectIdModelBase>
+                RealTimeMonitorClpr = new RestResourceModelDef<>(
+                "real-time-monitor-clprs"
+                , RealTimeMonitorClpr.class
+                , QueryModelBase.class
+                , ObjectIdModelBase.class
+        );
+
+        // FC GS information gathered by the ports, filtered by FC information type
+        public static final RestResourceModelDef<FcGs, FcGsQueryModel, ObjectIdModelBase>
+                FcGs = new RestResourceModelDef<>(
+                "fc-gs"
+                , FcGs.class
+                , FcGsQueryModel.class
+                , ObjectIdModelBase.class
+        );
+
+        // Gather status of FC GS information, by FC information type
+        public static final RestResourceModelDef<FcGsGatherStatus, QueryModelBase, FcGsGatherStatusObjectIdModel>
+                FcGsGatherStatus = new RestResourceModelDef<>(
+                "fc-gs-gather-statuses"
+                , FcGsGatherStatus.class
+                , QueryModelBase.class
+                , FcGsGatherStatusObjectIdModel.class
+        );
+
+        // System options (single instance)
+        public static final RestResourceModelDef<SystemOption, QueryModelBase, InstanceObjectIdModel>
+                SystemOption = new RestResourceModelDef<>(
+                "system-options"
+                , SystemOption.class
+                , QueryModelBase.class
+                , InstanceObjectIdModel.class
+        );
+
+        // Host modes and host mode options that the storage supports (single instance)
+        public static final RestResourceModelDef<SupportedHostMode, QueryModelBase, InstanceObjectIdModel>
+                SupportedHostMode = new RestResourceModelDef<>(
+                "supported-host-modes"
+                , SupportedHostMode.class
+                , QueryModelBase.class
+                , InstanceObjectIdModel.class
         );
     }
 

@@ -232,12 +232,20 @@ public class SearchEnv {
 		return checkDbIntervalForPartialUpdate;
 	}
 
+	public int getRequestFlowRate() {
+		return requestFlowRate;
+	}
+
 	public void setRequestFlowRate(int requestFlowRate) {
 		this.requestFlowRate = requestFlowRate;
 	}
 
 	public void setHeapSize(int heapSize) {
 		this.heapSize = heapSize;
+	}
+
+	public int getViewGetMaxCount() {
+		return viewGetMaxCount;
 	}
 
 	public void setViewGetMaxCount(int viewGetMaxCount) {

@@ -70,7 +70,7 @@ public class RemoveDatabase {
         for (Class<?> entity : STORAGE_RELATION_ENTITY_LIST) {
             // Each entity gets its own register, closed before the next entity is processed. Rows
             // are matched by the storage's device ID.
-            try (SearchDatabaseRegister<Class<?>> databaseRegister =
+            try (SearchDatabaseRegister<?> databaseRegister =
                     new SearchDatabaseRegister<>(srip, entity)) {
 
                 databaseRegister.removeDatabase(storageEntity.getDevId());

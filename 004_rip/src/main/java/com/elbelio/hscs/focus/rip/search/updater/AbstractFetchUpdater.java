@@ -211,7 +211,7 @@ public abstract class AbstractFetchUpdater implements Callable<String> {
      */
     private void refreshDatabase() throws SearchException {
         // Uses the auth from fetchUpdate, so it must only be called inside that login block.
-        RefreshDatabase.getInstance().refresh(this.auth.getAuth());
+        new RefreshDatabase(this.context, this.auth.getAuth()).execute();
     }
 
     /**

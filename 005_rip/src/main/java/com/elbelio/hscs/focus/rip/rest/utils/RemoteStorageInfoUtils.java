@@ -40,6 +40,16 @@ public class RemoteStorageInfoUtils {
 
 
   /**
+   * The remote storages of the database, without a temporary substitution of the storage
+   * information.
+   *
+   * @see #getRemoteStoragesFromDb(RipManagerContext, String, Long)
+   */
+  public static List<RemoteStorage> getRemoteStoragesFromDb(RipManagerContext rip, String selfStorageDevId) throws RipException {
+    return getRemoteStoragesFromDb(rip, selfStorageDevId, null);
+  }
+
+  /**
    * DB管理から接続ストレージを除くリモートストレージを取得
    *
    * @param rip

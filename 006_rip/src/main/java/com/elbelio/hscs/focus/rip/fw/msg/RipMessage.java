@@ -1465,6 +1465,10 @@ public class RipMessage {
         return new LogMsg(LMD_REST_FCGS_GET_INFORMATION_INVALID_STATUS, arg0);
     }
 
+    public LogMsg REST_FCGS_GET_GATHER_STATUS_INVALID_STATUS() {
+        return new LogMsg(LMD_REST_FCGS_GET_GATHER_STATUS_INVALID_STATUS);
+    }
+
     public LogMsg REST_FCGS_OTHERS_INFOTYPE_EXECUTED() {
         return new LogMsg(LMD_REST_FCGS_OTHERS_INFOTYPE_EXECUTED);
     }

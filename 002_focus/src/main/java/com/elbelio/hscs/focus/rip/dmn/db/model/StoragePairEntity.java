@@ -1,6 +1,6 @@
 package com.elbelio.hscs.focus.rip.dmn.db.model;
 
-import com.elbelio.hscs.focus.rip.dmn.db.model.base.DatabaseEntity;
+import com.elbelio.hscs.focus.rip.fw.db.base.DatabaseEntity;
 import com.elbelio.hscs.focus.rip.fw.base.StringUtil;
 import com.elbelio.hscs.focus.rip.fw.db.qry.DbUnique;
 

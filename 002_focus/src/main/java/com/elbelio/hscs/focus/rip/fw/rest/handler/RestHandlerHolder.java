@@ -87,20 +87,11 @@ public class RestHandlerHolder
     }
     
     /**
-     * Registers the handler under its resource type, with its body model and the template models
-     * of its actions.
+     * Registers the handler under its resource type, and its body model for the JAXB context.
      */
     private void register(Map<String, IRestHandler> handlers, IRestHandler handler)
     {
         handlers.put(handler.getResourceType(), handler);
         registerType(handler.getType());
-        IActionHandler actionHandler = handler.getActionHandler();
-        if (actionHandler != null && actionHandler.getActions() != null)
-        {
-            for (IAction action : actionHandler.getActions().values())
-            {
-                registerType(action.getTemplateType());
-            }
-        }
     }
 }

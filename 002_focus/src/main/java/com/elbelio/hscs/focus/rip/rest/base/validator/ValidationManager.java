@@ -13,8 +13,8 @@ import java.util.Map;
  * Validators are registered under a {@link ValidatorTypeInfo} (the handler class or an enum, and
  * the resource type or constant name). A subclass picks the type that a request is validated as in
  * {@link #createValidatorType(ValidationInfo)}, and then only the validators registered under
- * that type run. This base class picks none, and then every registered validator runs, in the
- * order of registration.
+ * that type run, in the order they were registered. This base class picks none, and then every
+ * registered validator runs, type by type in the order the types were first registered.
  */
 public class ValidationManager implements IValidationManager {
 

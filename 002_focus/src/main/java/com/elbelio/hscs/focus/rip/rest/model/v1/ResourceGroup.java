@@ -92,6 +92,18 @@ public class ResourceGroup extends BodyRootModelBase {
     	}
     }
 
+    /**
+     * Sets the lock status from the STAT column of "raidcom get resource" ("Locked" or
+     * "Unlocked", in any letter case); any other value leaves the status as it was.
+     */
+    public void setLockStatusLock(String stat) {
+        for (LockStatus status : LockStatus.values()) {
+            if (status.name().equalsIgnoreCase(stat)) {
+                this.lockStatus = status;
+            }
+        }
+    }
+
     public Boolean getSelfLock() {
         return selfLock;
     }

@@ -6,7 +6,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
 import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 
 /**
- * TODO
+ * Object ID model of a CLPR: its CLPR ID.
  */
 public class ClprObjectIdModel extends ObjectIdModelBase {
 	@ObjectIdMapKey(order = 1)
@@ -21,4 +21,3 @@ public class ClprObjectIdModel extends ObjectIdModelBase {
 		this.clprId = clprId;
 	}
 }
-/*GEN*/

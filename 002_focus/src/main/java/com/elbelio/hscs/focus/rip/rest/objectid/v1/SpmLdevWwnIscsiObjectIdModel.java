@@ -6,7 +6,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
 import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 
 /**
- * TODO
+ * Object ID model of a server priority manager setting: LDEV ID and WWN or iSCSI name.
  */
 public class SpmLdevWwnIscsiObjectIdModel extends ObjectIdModelBase {
 	@ObjectIdMapKey(order = 1)
@@ -31,4 +31,3 @@ public class SpmLdevWwnIscsiObjectIdModel extends ObjectIdModelBase {
 		this.wwnOrIscsiName = wwnOrIscsiName;
 	}
 }
-/*GEN*/

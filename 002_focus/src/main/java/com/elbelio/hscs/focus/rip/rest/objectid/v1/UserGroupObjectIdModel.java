@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
 import com.elbelio.hscs.focus.rip.rest.base.map.ObjectIdMapKey;
 
 /**
- * TODO
+ * Object ID model of a user group: its name.
  */
 public class UserGroupObjectIdModel extends ObjectIdModelBase {
 	@ObjectIdMapKey(order = 1)
@@ -18,4 +18,3 @@ public class UserGroupObjectIdModel extends ObjectIdModelBase {
 		this.userGroupObjectId = userGroupObjectId;
 	}
 }
-/*GEN*/

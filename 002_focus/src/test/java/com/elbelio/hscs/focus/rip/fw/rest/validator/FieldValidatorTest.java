@@ -54,7 +54,7 @@ public class FieldValidatorTest {
             fail();
         } catch (ValidationException e) {
             assertEquals(400, e.getStatusCode());
-            assertEquals(messageId, e.getMsg().getDef().getId());
+            assertEquals(messageId, e.getMsg().getLogMsgDef().getMessageID());
         }
     }
 

@@ -260,7 +260,7 @@ public class SQLiteDatabase implements IDatabase {
      */
     public <T> EntityAccessor<T> openAccessor(TableMetadata<T> meta) throws DbException {
         // The accessor gets its own pooled connection rather than one tied to an open transaction.
-        return new EntityAccessor<T>(openConnection(), meta, this);
+        return new EntityAccessor<T>(openConnection(), meta);
     }
 
     /**
@@ -279,9 +279,9 @@ public class SQLiteDatabase implements IDatabase {
         // With a null conn this behaves like openAccessor(meta). Otherwise the accessor reuses the
         // caller's connection, which lets it take part in that caller's transaction.
         if (conn == null) {
-            return new EntityAccessor<T>(openConnection(), meta, this);
+            return new EntityAccessor<T>(openConnection(), meta);
         } else {
-            return new EntityAccessor<T>(conn, meta, this);
+            return new EntityAccessor<T>(conn, meta);
         }
     }
 

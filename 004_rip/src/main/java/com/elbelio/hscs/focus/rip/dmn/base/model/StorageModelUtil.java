@@ -344,6 +344,17 @@ public class StorageModelUtil {
     }
     
     /**
+     * 引数のストレージモデルがHM850ストレージであるかどうか判定する。<br>
+     * HM850ストレージの場合、true。それ以外のストレージの場合、false。<br>
+     * 
+     * @param storageModel ストレージモデル
+     * @return true if storageModel is HM850 Storage.
+     */
+    public static boolean checkIsHM850Storage(StorageModel storageModel) {
+        return StorageSeries.HM850 == storageModel.getSeries();
+    }
+    
+    /**
      * 引数のストレージモデルがX700ストレージであるかどうか判定する。<br>
      * X700ストレージの場合、true。それ以外のストレージの場合、false。<br>
      * 

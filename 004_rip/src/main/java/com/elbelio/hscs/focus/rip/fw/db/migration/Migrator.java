@@ -29,6 +29,8 @@ public class Migrator {
     private static ICommonLogger logger = CommonLoggerFactory.getLogger(Migrator.class);
     private DatabaseEnv env;
     private IDatabase db;
+    /** Schema version of the database before the migration; set when the version is read. */
+    protected String oldVersion;
 
     public Migrator(DatabaseEnv env, IDatabase db) {
         this.env = env;
@@ -107,6 +109,8 @@ public class Migrator {
                 // added for an existing table.
                 if (needsCreateVersionTable == false) {
                     addUpdateVersionSql(builder);
+                    // Extra SQL of a subclass runs only when an existing database is migrated.
+                    builder.addAll(createAdditionalSql());
                 }
 
             }
@@ -203,6 +207,7 @@ public class Migrator {
             LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
             throw new DbException(msg, e);
         }
+        oldVersion = dbVersion;
         StringBuilder sb = new StringBuilder();
         sb.append("currentDbSchemaVersion=").append("5.0.0")
                 .append(",dbVersion=").append(dbVersion);
@@ -223,4 +228,13 @@ public class Migrator {
         }
     }
 
+    /**
+     * SQL that a subclass runs in addition when an existing database is migrated, after the
+     * schema changes and the version update; none here.
+     *
+     * @return the statements, in order
+     */
+    public List<String> createAdditionalSql() {
+        return new ArrayList<String>();
+    }
 }

@@ -8,7 +8,6 @@ import com.elbelio.hscs.focus.rip.fw.base.ReflectionUtil;
 import com.elbelio.hscs.focus.rip.fw.base.StringUtil;
 import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
 import com.elbelio.hscs.focus.rip.fw.db.base.LowerCaseList;
-import com.elbelio.hscs.focus.rip.fw.db.ctrl.IDatabase;
 import com.elbelio.hscs.focus.rip.fw.db.qry.TableMetadata.ColumnInfo;
 import com.elbelio.hscs.focus.rip.fw.db.qry.TableMetadata.IndexInfo;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
@@ -54,23 +53,11 @@ public class EntityAccessor<E> implements AutoCloseable{
     private Connection conn;
     private EntitySqlBuilder<E> builder;
     private TableMetadata<E> meta;
-    /** The database that opened the connection; null when the caller did not name it. */
-    private IDatabase database;
 
     public EntityAccessor(Connection conn, TableMetadata<E> meta) {
         this.conn = conn;
         this.builder = new EntitySqlBuilder<E>(meta);
         this.meta = meta;
-    }
-
-    /**
-     * @param conn connection to use; closing the accessor closes it
-     * @param meta table metadata
-     * @param database the database that opened the connection
-     */
-    public EntityAccessor(Connection conn, TableMetadata<E> meta, IDatabase database) {
-        this(conn, meta);
-        this.database = database;
     }
 
     public boolean exists(String where, Object... args) throws DbException {

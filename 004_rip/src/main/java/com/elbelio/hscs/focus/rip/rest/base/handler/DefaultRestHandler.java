@@ -21,8 +21,10 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationManager;
 import com.elbelio.hscs.focus.rip.rest.def.RestResourceModelDef;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -71,6 +73,9 @@ public abstract class DefaultRestHandler implements IRestHandler {
      * register their validators.
      */
     protected IValidationManager validationManager;
+
+    /** Methods whose request body is read besides the allowed ones, by URI type */
+    private final Map<NumOfInstance, Set<AllowMethod>> allowReadBodyMethods = new HashMap<NumOfInstance, Set<AllowMethod>>();
 
     /**
      * コンストラクタ。
@@ -200,12 +205,29 @@ public abstract class DefaultRestHandler implements IRestHandler {
     }
 
     /**
-     * The body is read for the methods that the URI allows; any other method is refused with
-     * 405 before its body matters.
+     * The body is read for the methods that the URI allows (any other method is refused with
+     * 405 before its body matters) and for those set with setAllowReadBodyMethod.
      */
     @Override
     public boolean isAllowReadBodyMethod(String httpMethod, String objectId) {
+        Set<AllowMethod> methods = allowReadBodyMethods.get(objectId == null ? NumOfInstance.COLLECTION
+                : NumOfInstance.SINGLE);
+        AllowMethod method = httpMethod == null ? null : AllowMethod.getByName(httpMethod);
+        if (methods != null && method != null && methods.contains(method)) {
+            return true;
+        }
         return resourceHandler.getAllowMethodsHolder().isAllowed(httpMethod, objectId);
+    }
+
+    /**
+     * Has the request body read also for these methods of the URI type (such as a DELETE that
+     * carries a body).
+     *
+     * @param uriType single object or collection
+     * @param methods the methods
+     */
+    protected void setAllowReadBodyMethod(UriType uriType, Set<AllowMethod> methods) {
+        allowReadBodyMethods.put(uriType.getNumOfInstance(), new HashSet<AllowMethod>(methods));
     }
 
     /**

@@ -40,6 +40,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.provider.RestConfigHolder;
 import com.elbelio.hscs.focus.rip.rest.base.RestConstants;
 import com.elbelio.hscs.focus.rip.rest.base.model.RestHeader;
 import com.elbelio.hscs.focus.rip.rest.handler.version.logic.Version;
+import com.elbelio.hscs.focus.rip.rest.lock.LockUtil;
 import com.elbelio.hscs.focus.rip.rest.model.v1.ChangeNotificationSetting;
 import com.elbelio.hscs.focus.rip.rest.model.v1.LocalStorageDevice;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemoteStorage;
@@ -48,10 +49,12 @@ import com.elbelio.hscs.focus.rip.rest.query.v1.RemoteStorageQueryModel;
 import com.elbelio.hscs.focus.rip.rest.usr.RestAuthentication;
 import com.elbelio.hscs.focus.rip.rest.usr.RestUserController;
 import com.elbelio.hscs.focus.rip.rest.usr.RestUserControllerUtils;
+import com.elbelio.hscs.focus.rip.rest.usr.UserSession;
 
 import java.util.regex.Matcher;
 
 import org.apache.commons.lang.StringUtils;
+import com.elbelio.hscs.focus.rip.rest.temporaryinformation.TemporaryInformationSwitchAccessUtils;
 
 public class RestUtil {
 
@@ -236,6 +239,18 @@ public class RestUtil {
 
     decrementExecuteCount(restQuery.getRestAuthentication(), restQuery.getToken(),
         restQuery.getVirtualSerialNumber(), restQuery.getTempDmnData());
+  }
+
+  /**
+   * Returns the REST session of the request together with the storage session that it holds. A
+   * request that comes without a valid session gets a new session that holds no storage session.
+   *
+   * @param restQuery リクエスト情報
+   * @return the session, never null
+   */
+  public static UserSession createIntegratedSession(RestQuery restQuery) {
+    UserSession session = LockUtil.getSession(restQuery);
+    return session != null ? session : new UserSession();
   }
 
   /**
@@ -473,6 +488,16 @@ public class RestUtil {
 
   public static StorageEntity getRemoteStorageInfo(RipManagerContext rip,
       String localDevId, String remoteDevId) throws RipException {
+    return getRemoteStorageInfo(rip, localDevId, remoteDevId, null);
+  }
+
+  /**
+   * Same as {@link #getRemoteStorageInfo(RipManagerContext, String, String)}, with the remote
+   * storage looked up under the substitution ID (see TemporaryInformationSwitchAccessUtils); the
+   * pair of the two storages is checked in this server's database.
+   */
+  public static StorageEntity getRemoteStorageInfo(RipManagerContext rip,
+      String localDevId, String remoteDevId, Long substitutionId) throws RipException {
     if (localDevId == null || remoteDevId == null) {
       LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
       throw new RestException(500, msg);
@@ -484,7 +509,8 @@ public class RestUtil {
       throw new RestException(500, msg);
     }
 
-    StorageEntity entity = findStorageByDevId(rip, remoteDevId);
+    StorageEntity entity =
+        TemporaryInformationSwitchAccessUtils.findStorageByDevId(rip, remoteDevId, substitutionId);
     if (entity == null) {
       LogMsg msg = RipMessage.get().REST_REMOTE_STORAGE_NOT_FOUND(remoteDevId);
       throw new RestException(500, msg);

@@ -1,8 +1,7 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * One syslog server of the audit log settings.
  */
 public class AuditLogServer {
 	private Boolean isEnabled;
@@ -60,4 +59,3 @@ public class AuditLogServer {
 		this.rootCertFileName = rootCertFileName;
 	}
 }
-/*GEN*/

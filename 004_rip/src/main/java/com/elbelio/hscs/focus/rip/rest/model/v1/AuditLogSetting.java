@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Audit log syslog forwarding settings of the storage (a singleton resource).
  */
 @XmlRootElement
 public class AuditLogSetting extends BodyRootModelBase {
@@ -54,4 +54,3 @@ public class AuditLogSetting extends BodyRootModelBase {
 		this.retryInterval = retryInterval;
 	}
 }
-/*GEN*/

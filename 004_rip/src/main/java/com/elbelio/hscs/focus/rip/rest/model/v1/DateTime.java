@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Date and time settings of the storage (a singleton resource).
  */
 @XmlRootElement
 public class DateTime extends BodyRootModelBase {

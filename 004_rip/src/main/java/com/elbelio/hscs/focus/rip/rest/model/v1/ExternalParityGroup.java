@@ -5,7 +5,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * External parity group model.
  */
 @XmlRootElement
 public class ExternalParityGroup extends BodyRootModelBase {
@@ -82,4 +82,3 @@ public class ExternalParityGroup extends BodyRootModelBase {
 		this.spaces = spaces;
 	}
 }
-/*GEN*/

@@ -1,8 +1,7 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * One space (free or used area) of an external parity group.
  */
 public class ExternalParityGroupSpaces {
 	private String partitionNumber;
@@ -51,4 +50,3 @@ public class ExternalParityGroupSpaces {
 		this.status = status;
 	}
 }
-/*GEN*/

@@ -1,8 +1,8 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * One external path of an external volume: local port, host group number, LUN and WWN of the
+ * external storage.
  */
 public class ExternalPorts {
 	private String portId;
@@ -42,4 +42,3 @@ public class ExternalPorts {
 		this.wwn = wwn;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Host iSCSI name (an iSCSI initiator registered to an iSCSI target).
  */
 @XmlRootElement
 public class HbaIscsi extends BodyRootModelBase {
@@ -63,4 +63,3 @@ public class HbaIscsi extends BodyRootModelBase {
 		this.hostIscsiId = hostIscsiId;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Host WWN (a host bus adapter registered to a host group).
  */
 @XmlRootElement
 public class HbaWwn extends BodyRootModelBase {
@@ -63,4 +63,3 @@ public class HbaWwn extends BodyRootModelBase {
 		this.hostGroupName = hostGroupName;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Host group (or iSCSI target) model.
  */
 @XmlRootElement
 public class HostGroup extends BodyRootModelBase {
@@ -108,4 +108,3 @@ public class HostGroup extends BodyRootModelBase {
 		this.hostGroupId = hostGroupId;
 	}
 }
-/*GEN*/

@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.model.v1;
 import com.elbelio.hscs.focus.rip.rest.enums.Status;
 
 /**
- * TODO
+ * IPv6 global address of the default gateway of an iSCSI port.
  */
 public class Ipv6GatewayGlobalAddress {
 	private String address;
@@ -34,4 +34,3 @@ public class Ipv6GatewayGlobalAddress {
 		this.status = status;
 	}
 }
-/*GEN*/

@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.model.v1;
 import com.elbelio.hscs.focus.rip.rest.enums.Status;
 
 /**
- * TODO
+ * IPv6 link-local address of an iSCSI port.
  */
 public class Ipv6LinkLocalAddress {
 	private String address;
@@ -44,4 +44,3 @@ public class Ipv6LinkLocalAddress {
 		AUTO, MANUAL, Unknown
 	}
 }
-/*GEN*/

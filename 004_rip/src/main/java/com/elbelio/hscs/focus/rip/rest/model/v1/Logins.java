@@ -1,8 +1,7 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * One host logged in to a port.
  */
 public class Logins {
 	private String loginIscsiName;
@@ -33,4 +32,3 @@ public class Logins {
 		this.wwnNickName = wwnNickName;
 	}
 }
-/*GEN*/

@@ -1,8 +1,7 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * Reservation states of a LUN by hosts.
  */
 public class LuHostReserve {
 	private Boolean openSystem;
@@ -51,4 +50,3 @@ public class LuHostReserve {
 		this.acaReserve = acaReserve;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * LUN (LU path) model.
  */
 @XmlRootElement
 public class Lun extends BodyRootModelBase {
@@ -90,4 +90,3 @@ public class Lun extends BodyRootModelBase {
 		this.lunId = lunId;
 	}
 }
-/*GEN*/

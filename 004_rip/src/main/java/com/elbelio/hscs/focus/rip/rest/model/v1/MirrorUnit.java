@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.model.v1;
 import com.elbelio.hscs.focus.rip.rest.enums.JournalStatus;
 
 /**
- * TODO
+ * One mirror unit of a journal.
  */
 public class MirrorUnit {
 	private JournalStatus journalStatus;
@@ -52,4 +52,3 @@ public class MirrorUnit {
 		this.consistencyGroupId = consistencyGroupId;
 	}
 }
-/*GEN*/

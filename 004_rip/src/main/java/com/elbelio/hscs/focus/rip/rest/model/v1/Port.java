@@ -6,7 +6,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Port model.
  */
 @XmlRootElement
 public class Port extends BodyRootModelBase {
@@ -290,4 +290,3 @@ public class Port extends BodyRootModelBase {
 		this.isnsAddress = isnsAddress;
 	}
 }
-/*GEN*/

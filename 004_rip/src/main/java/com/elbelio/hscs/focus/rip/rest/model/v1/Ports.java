@@ -1,8 +1,7 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * One LU path of an LDEV: port, host group and LUN.
  */
 public class Ports {
 	private String portId;
@@ -42,4 +41,3 @@ public class Ports {
 		this.hostGroupName = hostGroupName;
 	}
 }
-/*GEN*/

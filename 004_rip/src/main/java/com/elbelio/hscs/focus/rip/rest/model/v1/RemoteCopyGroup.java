@@ -5,7 +5,7 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Remote copy group model.
  */
 @XmlRootElement
 public class RemoteCopyGroup extends BodyRootModelBase {
@@ -82,4 +82,3 @@ public class RemoteCopyGroup extends BodyRootModelBase {
 		this.deviceGroup = deviceGroup;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.rest.enums.PathStatus;
 import com.elbelio.hscs.focus.rip.rest.enums.PortType;
 
 /**
- * TODO
+ * One remote path of a remote path group.
  */
 public class RemotePaths {
 	private String cuType;
@@ -89,4 +89,3 @@ public class RemotePaths {
 		this.ssids = ssids;
 	}
 }
-/*GEN*/

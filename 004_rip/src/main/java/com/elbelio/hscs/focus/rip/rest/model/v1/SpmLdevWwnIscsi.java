@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Server priority manager setting of an LDEV and a host (WWN or iSCSI name).
  */
 @XmlRootElement
 public class SpmLdevWwnIscsi extends BodyRootModelBase {

@@ -1,21 +1,20 @@
 package com.elbelio.hscs.focus.rip.rest.model.v1;
 
-
 /**
- * TODO
+ * Tiering policy of an LDEV in a Dynamic Tiering pool.
  */
 public class TieringPolicyLdev {
-	private String tierLevel;
+	private Integer tierLevel;
 	private Integer tier1AllocationRateMax;
 	private Integer tier1AllocationRateMin;
 	private Integer tier3AllocationRateMax;
 	private Integer tier3AllocationRateMin;
 
-	public String getTierLevel() {
+	public Integer getTierLevel() {
 		return tierLevel;
 	}
 
-	public void setTierLevel(String tierLevel) {
+	public void setTierLevel(Integer tierLevel) {
 		this.tierLevel = tierLevel;
 	}
 
@@ -51,4 +50,3 @@ public class TieringPolicyLdev {
 		this.tier3AllocationRateMin = tier3AllocationRateMin;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Time zone settings of the storage.
  */
 @XmlRootElement
 public class TimeZone extends BodyRootModelBase {

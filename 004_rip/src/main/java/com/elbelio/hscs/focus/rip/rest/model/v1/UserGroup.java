@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * User group model.
  */
 @XmlRootElement
 public class UserGroup extends BodyRootModelBase {
@@ -63,4 +63,3 @@ public class UserGroup extends BodyRootModelBase {
 		this.userGroupObjectId = userGroupObjectId;
 	}
 }
-/*GEN*/

@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.query.v1;
 import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;
 
 /**
- * TODO
+ * Query model of the CHAP user collection: port and host group.
  */
 public class ChapUserQueryModel extends QueryModelBase {
 	private String portId;
@@ -25,4 +25,3 @@ public class ChapUserQueryModel extends QueryModelBase {
 		this.hostGroupNumber = hostGroupNumber;
 	}
 }
-/*GEN*/

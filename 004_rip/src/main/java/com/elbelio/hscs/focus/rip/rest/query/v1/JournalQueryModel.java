@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.query.v1;
 import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;
 
 /**
- * TODO
+ * Query model of the journal collection: which information to read (journalInfo).
  */
 public class JournalQueryModel extends QueryModelBase {
 	private String journalInfo;
@@ -16,4 +16,3 @@ public class JournalQueryModel extends QueryModelBase {
 		this.journalInfo = journalInfo;
 	}
 }
-/*GEN*/

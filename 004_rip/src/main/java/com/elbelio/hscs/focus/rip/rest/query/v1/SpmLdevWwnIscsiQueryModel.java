@@ -3,7 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.query.v1;
 import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;
 
 /**
- * TODO
+ * Query model of the server priority manager settings.
  */
 public class SpmLdevWwnIscsiQueryModel extends QueryModelBase {
 }

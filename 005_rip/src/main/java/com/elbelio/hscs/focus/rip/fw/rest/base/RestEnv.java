@@ -99,6 +99,18 @@ public class RestEnv {
 
 	/** Valid period of cached version */
 	private int versionCacheValidPeriod;
+
+	/** Path of the host mode file; "{config}" stands for the storage's config directory */
+	private String hostModePath;
+
+	/** Encoding of the host mode file */
+	private String hostModeEncoding;
+
+	/** Path of the host mode option file; "{config}" stands for the storage's config directory */
+	private String hostModeOptionPath;
+
+	/** Encoding of the host mode option file */
+	private String hostModeOptionEncoding;
 	
 	/**
 	 * Getter method of the restIp.
@@ -576,5 +588,61 @@ public class RestEnv {
 	 */
 	public void setVersionCacheValidPeriod(int _versionCacheValidPeriod) {
 		this.versionCacheValidPeriod = _versionCacheValidPeriod;
+	}
+
+	/**
+	 * @return the hostModePath
+	 */
+	public String getHostModePath() {
+		return hostModePath;
+	}
+
+	/**
+	 * @param _hostModePath the hostModePath to set
+	 */
+	public void setHostModePath(String _hostModePath) {
+		this.hostModePath = _hostModePath;
+	}
+
+	/**
+	 * @return the hostModeEncoding
+	 */
+	public String getHostModeEncoding() {
+		return hostModeEncoding;
+	}
+
+	/**
+	 * @param _hostModeEncoding the hostModeEncoding to set
+	 */
+	public void setHostModeEncoding(String _hostModeEncoding) {
+		this.hostModeEncoding = _hostModeEncoding;
+	}
+
+	/**
+	 * @return the hostModeOptionPath
+	 */
+	public String getHostModeOptionPath() {
+		return hostModeOptionPath;
+	}
+
+	/**
+	 * @param _hostModeOptionPath the hostModeOptionPath to set
+	 */
+	public void setHostModeOptionPath(String _hostModeOptionPath) {
+		this.hostModeOptionPath = _hostModeOptionPath;
+	}
+
+	/**
+	 * @return the hostModeOptionEncoding
+	 */
+	public String getHostModeOptionEncoding() {
+		return hostModeOptionEncoding;
+	}
+
+	/**
+	 * @param _hostModeOptionEncoding the hostModeOptionEncoding to set
+	 */
+	public void setHostModeOptionEncoding(String _hostModeOptionEncoding) {
+		this.hostModeOptionEncoding = _hostModeOptionEncoding;
 	}
 }

@@ -59,7 +59,7 @@ public class FcGsGatherInvokeAction extends DefaultAction {
 			if (!CommonEnvironmentHolder.getInstance().getEnv().getProductType().isOnGUM()) {
 				LogMsg msg = RipMessage.get().REST_UNSUPPORTED_API_FOR_THE_SPECIFIED_STORAGE(
 						query.getRequestData().getContext().getUriInfo().getPath().toString(),
-						query.getContext().getOriginalHttpMethod(),
+						query.getContext().getHttpMethod(),
 						query.getStorage().getDevId());
 				logger.put(METHOD_NAME, msg);
 				// It answers 404 rather than 403, so the API looks absent on unsupported products;

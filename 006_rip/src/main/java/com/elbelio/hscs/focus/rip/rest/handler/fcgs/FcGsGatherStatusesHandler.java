@@ -60,7 +60,7 @@ public class FcGsGatherStatusesHandler extends DefaultObjectHandler {
 			if (!CommonEnvironmentHolder.getInstance().getEnv().getProductType().isOnGUM()) {
 				LogMsg msg = RipMessage.get().REST_UNSUPPORTED_API_FOR_THE_SPECIFIED_STORAGE(
 						query.getRequestData().getContext().getUriInfo().getPath().toString(),
-						query.getContext().getOriginalHttpMethod(),
+						query.getContext().getHttpMethod(),
 						query.getStorage().getDevId());
 				logger.put(METHOD_NAME, msg);
 				throw new RestException(404, msg);

@@ -24,7 +24,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.WebApplicationException;
-import javax.ws.rs.container.ResourceContext;
+import com.sun.jersey.api.core.ResourceContext;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.Response;
@@ -79,7 +79,7 @@ public class SearchDomainActionRequestHandler {
 
         // The request is read before the processing count is raised, so a read failure never
         // leaves the count incremented.
-        RequestData requestData = ResourceUtil.readRequest(inputStream, queryContext, null, action);
+        RequestData requestData = ResourceUtil.readRequest(inputStream, queryContext, providers, contentType, null, action);
 
         // The increment pairs with the decrement in finally, so the count is restored even when
         // invoke or handleResult throws.

@@ -16,7 +16,7 @@ import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.WebApplicationException;
-import javax.ws.rs.container.ResourceContext;
+import com.sun.jersey.api.core.ResourceContext;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.Response;
 
@@ -54,7 +54,7 @@ public class SearchRequestHandler {
             throw new WebApplicationException(404);
         }
 
-        RequestData requestData = ResourceUtil.readRequest(null, queryContext, null, handler);
+        RequestData requestData = ResourceUtil.readRequest(null, queryContext, null, null, null, handler);
         // The increment comes after readRequest and pairs with the decrement in finally, so every
         // counted request is uncounted.
         SearchRequestFlowController.incrementProcessingCount();

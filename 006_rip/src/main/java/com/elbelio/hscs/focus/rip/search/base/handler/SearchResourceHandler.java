@@ -18,7 +18,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.IResourceCollection;
 import com.elbelio.hscs.focus.rip.fw.rest.parser.ast.BinaryExpression;
 import com.elbelio.hscs.focus.rip.fw.rest.parser.ast.Expression;
 import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultResourceHandler;
-import com.elbelio.hscs.focus.rip.rest.base.handler.RequestHandlerUtil;
+import com.elbelio.hscs.focus.rip.rest.usr.SessionObserver;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
@@ -78,7 +78,7 @@ public class SearchResourceHandler extends DefaultResourceHandler {
             query = generateRestQuery(requestData, storages, this.handler.isEnabledAuthCheck());
 
             // セッション数を加算する。
-            RequestHandlerUtil.incrementSessionCount(query);
+            SessionObserver.incrementProcessingRequestCount(query.getToken());
 
             // Session count is raised before validation, so the finally block's execute-count
             // decrement must also cover requests that fail validation.

@@ -6,14 +6,19 @@ import org.codehaus.jparsec.Scanners;
 import org.codehaus.jparsec.Terminals;
 import org.codehaus.jparsec.Token;
 import org.codehaus.jparsec.Tokens;
+import org.codehaus.jparsec.functors.Map;
 import org.codehaus.jparsec.functors.Unary;
+
+import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
 
 public class TerminalParser {
 
     /**
      * Operators and keywords both match regardless of case.
      */
-    public static final String[] OPERATORS = new String[]{"(", ")", "[", "]", ",", "=", "<>", "!=", "<", ">", "<=", ">="};
+    public static final String[] OPERATORS = new String[]{"(", ")", "[", "]", ",", ".", "=", "<>", "!=", "<", ">", "<=", ">="};
 
     public static final String[] KEYWORDS = new String[]{"in", "not", "eq", "gt", "lt", "ge", "le", "ne", "and", "or", "contains", "starts", "ends", "like", "true", "false", "all", "any", "none"};
 
@@ -41,12 +46,18 @@ public class TerminalParser {
 
     /**
      * A name in square brackets may be a reserved word, such as [and]; otherwise it must be a
-     * plain identifier.
+     * plain identifier, or identifiers joined by dots that name a field of a model, such as
+     * ldev.ldevId (kept as the one name "ldev.ldevId").
      */
     static final Parser<String> NAME = Parsers.between(
             term("["),
             Terminals.fragment(Tokens.Tag.RESERVED, Tokens.Tag.IDENTIFIER),
-            term("]")).or(Terminals.Identifier.PARSER);
+            term("]")).or(Terminals.Identifier.PARSER.sepBy1(term(".")).map(new Map<List<String>, String>() {
+                @Override
+                public String map(List<String> names) {
+                    return StringUtils.join(names, ".");
+                }
+            }));
 
     public static <T> T parse(Parser<T> parser, String source) {
         // SQL-style delimiters are skipped between tokens, which covers whitespace and SQL

@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Journal;
 
-
 /**
  * Validates journal requests: a new journal (POST) needs its journal ID, and an LDEV range may not
  * start after its end.
@@ -23,10 +22,12 @@ public class JournalValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		Journal body = (Journal) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof Journal)) {
 			return;
 		}
+		Journal body = (Journal) model;
 		required(info, body.getJournalId(), "journalId");
 		if (body.getStartLdevId() != null && body.getEndLdevId() != null
 				&& body.getStartLdevId().intValue() > body.getEndLdevId().intValue()) {

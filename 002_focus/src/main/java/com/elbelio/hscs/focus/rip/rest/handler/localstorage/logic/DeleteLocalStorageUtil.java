@@ -19,8 +19,11 @@ import com.elbelio.hscs.focus.rip.rest.usr.RestAuthentication;
 import com.elbelio.hscs.focus.rip.rest.usr.RestUserController;
 import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Map;
+
+import org.apache.commons.lang.exception.ExceptionUtils;
 
 /**
   * This class is a functional class of util method for {@code DeleteLocalStorageLogic}. 
@@ -163,4 +166,41 @@ public class DeleteLocalStorageUtil {
         return false;
     }
 
+    /**
+     * Waits (about one second per try, for the configured number of tries) until the storage has
+     * no request running; 503 when one still runs.
+     */
+    public static void checkRequests(RipManagerContext rip, RestQuery query)
+            throws DbException, RestException {
+        final String METHOD_NAME = "checkRequests";
+        int waitingTimeForLogout = rip.getEnv().getRestEnv()
+                .getRemoveRmLogoutForDisableUpperFunctionTimeOut();
+
+        // Polls about once per second. The configured value is therefore roughly a timeout in
+        // seconds. A value of 0 or less skips polling and goes straight to the 503.
+        for (int count = 0; count < waitingTimeForLogout; count++) {
+            String userId = null;
+            if (query.getAuthentication() != null) {
+                userId = query.getAuthentication().getUserId();
+            }
+            if (!existsExecutingRequest(query.getStorage(), userId)) {
+                return;
+            }
+            try {
+                Thread.sleep(1000);// 1s
+            } catch (InterruptedException e) {
+                String stackTrace = ExceptionUtils.getFullStackTrace(e);
+                final LogMsg traceMsg = RipMessage.get()
+                        .TRACE_EXCEPTION(stackTrace);
+                logger.put(METHOD_NAME, traceMsg);
+            }
+
+        }
+
+        LogMsg msg = RipMessage.get()
+                .REST_REMOVE_STORAGE_FAILED_JOB_EXEC(
+                        query.getStorage().getDevId());
+        throw new RestException(
+                HttpURLConnection.HTTP_UNAVAILABLE, msg);
+    }
 }

@@ -59,7 +59,7 @@ public class LocalStorageCleaner implements Runnable {
 
             // Stopping the instances runs on its own daemon thread, so this run does not wait for
             // it, and its failures are logged only by that thread.
-            InstancesExecutor instancesExecutor = new InstancesExecutor(rip, storage, false);
+            InstancesExecutor instancesExecutor = new InstancesExecutor(rip, storage, InstancesExecutor.INSTANCE_STOP);
             instancesExecutor.setDaemon(true);
             instancesExecutor.start();
 

@@ -17,6 +17,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.lun.LunObjectIdUtil;
 import com.elbelio.hscs.focus.rip.rest.handler.pool.logic.CliSpaceResultParser;
 import com.elbelio.hscs.focus.rip.rest.model.v1.LuHostReserve;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Lun;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.LunObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
 
 import java.util.ArrayList;
@@ -113,6 +114,57 @@ public class GetLunLogic
         return luns;
     }
     
+    /**
+     * Reads one LUN of a host group (raidcom get lun -key opt); a LUN that the host group does not
+     * have gives an empty Lun.
+     */
+    public Lun getSpecifiedLun(IChannel session, final LunObjectIdModel lunObjectIdModel, RestQuery query, final boolean isPreparation)
+            throws RipException {
+        final String METHOD_NAME = "getSingleLun";
+        logger.beginMethod(METHOD_NAME);
+        CliSpaceResultParser<CliLun> stdout = new CliSpaceResultParser<CliLun>(defs,
+                StorageModelUtil.editSerialNumberForRaidManager(query.getStorage().getModel(),
+                        query.getStorage().getSerialNumber()));
+
+        Lun lun = new Lun();
+        Boolean isThrowed = false;
+        LogMsg msg = null;
+        int statusCode = 0;
+        String varPortId = lunObjectIdModel.getPortId();
+
+        Integer hostGroupNumber = lunObjectIdModel.getHostGroupNumber();
+        Integer lunNumber = lunObjectIdModel.getLunNumber();
+        varPortId = varPortId + "-" + hostGroupNumber;
+
+        try {
+            session.createRaidCom().get("lun", "-port", varPortId, "-key", "opt").execute(stdout, 0);
+
+            for (CliLun cli : stdout.getResources()) {
+                if (lunNumber.equals(cli.getLunNumber())) {
+                    lun = createLun(cli);
+                    break;
+                }
+            }
+
+        } catch (RaidManagerException e) {
+            LunMsgIdSelector lunMsgIdSelector = new LunMsgIdSelector(e);
+            SsbCode ssbCode = e.getSsbCode();
+            if (e.getSsbCode() != null && ssbCode.getSsb1() != null && ssbCode.getSsb2() != null) {
+                isThrowed = true;
+                throw e;
+            }
+            lunMsgIdSelector.errCodeAnalizer();
+            msg = lunMsgIdSelector.getMsg();
+            statusCode = StatusCodeAnalyser.getHttpStatusCode(lunMsgIdSelector.getErrorCode(), isPreparation);
+        } finally {
+            if (!isThrowed && msg != null) {
+                throw new RestException(statusCode, msg);
+            }
+
+        }
+        return lun;
+    }
+
     /**
      * Maps one CLI row to the REST model. "-" in port or host mode means no value, and the field
      * stays unset. Returns null when a host mode option bit is not an integer.

@@ -11,6 +11,7 @@ import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
+import com.elbelio.hscs.focus.rip.rest.temporaryinformation.TemporaryInformationSwitchAccessUtils;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.PairConstUtil;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePair;
 
@@ -61,6 +62,15 @@ public class GetRemotePairLogic {
      * @throws RipException When RM command execution failed.
      */
     public List<RemotePair> getPair(IPairManager pairManager, RemotePairChannel rmInstances, RemotePair inputInfo) throws RipException {
+        return getPair(pairManager, rmInstances, inputInfo, null);
+    }
+
+    /**
+     * Same as {@link #getPair(IPairManager, RemotePairChannel, RemotePair)}, with the paired
+     * storages looked up under the substitution ID (see TemporaryInformationSwitchAccessUtils).
+     */
+    public List<RemotePair> getPair(IPairManager pairManager, RemotePairChannel rmInstances, RemotePair inputInfo,
+            Long substitutionId) throws RipException {
 
         // The parser only turns the RAID Manager output into CliRemotePair rows using the mapping
         // given to the constructor.
@@ -68,8 +78,10 @@ public class GetRemotePairLogic {
         this.input = inputInfo;
 
         //set paired storage information
-        this.localStorage = RestUtil.findStorageByDevId(this.rip, inputInfo.getLocalStorageDeviceId());
-        this.remoteStorage = RestUtil.findStorageByDevId(this.rip, inputInfo.getRemoteStorageDeviceId());
+        this.localStorage = TemporaryInformationSwitchAccessUtils.findStorageByDevId(this.rip,
+                inputInfo.getLocalStorageDeviceId(), substitutionId);
+        this.remoteStorage = TemporaryInformationSwitchAccessUtils.findStorageByDevId(this.rip,
+                inputInfo.getRemoteStorageDeviceId(), substitutionId);
 
         // Only the remote storage is checked here; a local storage that is not found fails later
         // in createReturnObject when its model and serial number are read.

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the port modify job: the port and its new attribute.
  */
 @XmlRootElement
 public class ModifyPortTemplate extends TemplateBodyModelBase {
@@ -27,4 +27,3 @@ public class ModifyPortTemplate extends TemplateBodyModelBase {
 		this.portAttribute = portAttribute;
 	}
 }
-/*GEN*/

@@ -5,7 +5,8 @@ import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the remote storage delete job: the remote storage and whether it is deleted on both
+ * sides.
  */
 @XmlRootElement
 public class DeleteStorageTemplate extends TemplateBodyModelBase {
@@ -37,4 +38,3 @@ public class DeleteStorageTemplate extends TemplateBodyModelBase {
 		this.isMutualDeletion = isMutualDeletion;
 	}
 }
-/*GEN*/

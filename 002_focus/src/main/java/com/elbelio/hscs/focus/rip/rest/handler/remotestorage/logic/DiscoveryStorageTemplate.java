@@ -6,7 +6,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the storage discovery job: where the storage's SVP, RMI and REST servers are, its
+ * series, serial number and type, and the user to log in with.
  */
 @XmlRootElement
 public class DiscoveryStorageTemplate extends TemplateBodyModelBase {
@@ -101,4 +102,3 @@ public class DiscoveryStorageTemplate extends TemplateBodyModelBase {
 		this.userPassword = userPassword;
 	}
 }
-/*GEN*/

@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.ResourceGroup;
 
-
 /**
  * Validates resource group requests: a new resource group (POST) needs its name.
  */
@@ -22,10 +21,12 @@ public class ResourceGroupValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		ResourceGroup body = (ResourceGroup) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof ResourceGroup)) {
 			return;
 		}
+		ResourceGroup body = (ResourceGroup) model;
 		required(info, body.getResourceGroupName(), "resourceGroupName");
 	}
 

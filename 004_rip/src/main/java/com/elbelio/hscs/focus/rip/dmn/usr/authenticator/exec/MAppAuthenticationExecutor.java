@@ -1,5 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.usr.authenticator.exec;
 
+import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
+import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipEnvironment;
@@ -105,6 +107,25 @@ class MAppAuthenticationExecutor extends StorageAuthenticationExecutor {
 
             return accountInfo;
         }
+    }
+
+    /**
+     * M-App storage authenticates through the key-value API of the RMI server in any case, so
+     * this is the same as authenticate.
+     */
+    @Override
+    public AccountInfo authenticateOnRmi(Authentication user) throws RmiInvocationException {
+        return authenticate(user);
+    }
+
+    /**
+     * An M-App storage has no local module; it authenticates through the RMI server only.
+     */
+    @Override
+    public AccountInfo authenticateOnLocalModule(Authentication user, boolean isRmiRetry)
+            throws RmiInvocationException, RestException {
+        Assert.unsupported();
+        return null;
     }
 
 }

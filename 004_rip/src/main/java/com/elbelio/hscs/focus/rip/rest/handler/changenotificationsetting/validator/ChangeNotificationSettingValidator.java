@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.ChangeNotificationSetting;
 
-
 /**
  * Validates change notification setting requests: a port of the platform web server
  * (mappWebServerHttpsPort) that a registration (POST) gives must be a TCP port (1 to 65535).
@@ -23,10 +22,12 @@ public class ChangeNotificationSettingValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		ChangeNotificationSetting body = (ChangeNotificationSetting) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof ChangeNotificationSetting)) {
 			return;
 		}
+		ChangeNotificationSetting body = (ChangeNotificationSetting) model;
 		Integer port = body.getMappWebServerHttpsPort();
 		if (port != null && (port.intValue() < MIN_PORT || port.intValue() > MAX_PORT)) {
 			throw badRequest(info, RipMessage.get().REST_HANDLER_INVALID_VALUE("mappWebServerHttpsPort", port));

@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the CLPR requests: the CLPR to assign a resource to (assign-clpr actions) and the
+ * name and cache sizes of a CLPR to create or modify.
  */
 @XmlRootElement
 public class ClprTemplate extends TemplateBodyModelBase {
@@ -54,4 +55,3 @@ public class ClprTemplate extends TemplateBodyModelBase {
 		this.clprId = clprId;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the drive modify job: the drive and whether it becomes a spare drive (y/n).
  */
 @XmlRootElement
 public class ModifyDriveTemplate extends TemplateBodyModelBase {
@@ -27,4 +27,3 @@ public class ModifyDriveTemplate extends TemplateBodyModelBase {
 		this.spareEnabledValue = spareEnabledValue;
 	}
 }
-/*GEN*/

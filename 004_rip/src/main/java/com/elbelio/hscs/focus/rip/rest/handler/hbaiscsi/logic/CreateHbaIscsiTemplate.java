@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host iSCSI name create (and delete) jobs: port, host group number and iSCSI
+ * name.
  */
 @XmlRootElement
 public class CreateHbaIscsiTemplate extends TemplateBodyModelBase {
@@ -36,4 +37,3 @@ public class CreateHbaIscsiTemplate extends TemplateBodyModelBase {
 		this.varHostGroupNumber = varHostGroupNumber;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host iSCSI name modify job: the name and its new nickname.
  */
 @XmlRootElement
 public class ModifyHbaIscsiTemplate extends TemplateBodyModelBase {
@@ -45,4 +45,3 @@ public class ModifyHbaIscsiTemplate extends TemplateBodyModelBase {
 		this.varNickName = varNickName;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host WWN create job: port, host group number and WWN.
  */
 @XmlRootElement
 public class CreateHbaWwnTemplate extends TemplateBodyModelBase {
@@ -36,4 +36,3 @@ public class CreateHbaWwnTemplate extends TemplateBodyModelBase {
 		this.varWwn = varWwn;
 	}
 }
-/*GEN*/

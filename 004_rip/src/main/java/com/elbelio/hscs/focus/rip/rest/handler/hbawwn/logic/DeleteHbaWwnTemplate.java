@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host WWN delete job: port, host group number and WWN.
  */
 @XmlRootElement
 public class DeleteHbaWwnTemplate extends TemplateBodyModelBase {
@@ -36,4 +36,3 @@ public class DeleteHbaWwnTemplate extends TemplateBodyModelBase {
 		this.varHostGroupNumber = varHostGroupNumber;
 	}
 }
-/*GEN*/

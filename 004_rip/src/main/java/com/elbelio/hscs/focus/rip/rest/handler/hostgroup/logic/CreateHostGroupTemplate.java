@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host group create job: port, number (optional), name, iSCSI name, host mode
+ * and host mode options.
  */
 @XmlRootElement
 public class CreateHostGroupTemplate extends TemplateBodyModelBase {
@@ -63,4 +64,3 @@ public class CreateHostGroupTemplate extends TemplateBodyModelBase {
 		this.varHostModeOpts = varHostModeOpts;
 	}
 }
-/*GEN*/

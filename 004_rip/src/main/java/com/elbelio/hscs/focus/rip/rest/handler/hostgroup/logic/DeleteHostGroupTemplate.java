@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host group delete job: port and host group number.
  */
 @XmlRootElement
 public class DeleteHostGroupTemplate extends TemplateBodyModelBase {
@@ -27,4 +27,3 @@ public class DeleteHostGroupTemplate extends TemplateBodyModelBase {
 		this.varHostGrpNumber = varHostGrpNumber;
 	}
 }
-/*GEN*/

@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the host group modify job: host mode and options, and the iSCSI authentication
+ * settings.
  */
 @XmlRootElement
 public class ModifyHostGroupTemplete extends TemplateBodyModelBase {
@@ -63,4 +64,3 @@ public class ModifyHostGroupTemplete extends TemplateBodyModelBase {
 		this.commandMutual = commandMutual;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the LDEV status change job: the LDEV and its new status (raidcom -psts).
  */
 @XmlRootElement
 public class ChangeStatusTemplate extends TemplateBodyModelBase {
@@ -27,4 +27,3 @@ public class ChangeStatusTemplate extends TemplateBodyModelBase {
 		this.ldevId = ldevId;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the virtual LDEV ID (un)assign actions: the virtual LDEV ID.
  */
 @XmlRootElement
 public class VirtualLdevTemplate extends TemplateBodyModelBase {
@@ -18,4 +18,3 @@ public class VirtualLdevTemplate extends TemplateBodyModelBase {
 		this.virtualLdevId = virtualLdevId;
 	}
 }
-/*GEN*/

@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestChangeNotificationSetting;
 
-
 /**
  * Validates private (server to server) change notification requests: a registration (POST) needs
  * the receiver's IP address and port.
@@ -23,10 +22,12 @@ public class PrivateNotificationValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		RestChangeNotificationSetting body = (RestChangeNotificationSetting) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof RestChangeNotificationSetting)) {
 			return;
 		}
+		RestChangeNotificationSetting body = (RestChangeNotificationSetting) model;
 		required(info, body.getReceiverIp(), "receiverIp");
 		required(info, body.getReceiverPort(), "receiverPort");
 	}

@@ -38,6 +38,14 @@ public interface IPairManager {
     public RemotePairChannel openRemotePairChannel(Authentication pAuth, RestQuery query) throws RipException;
 
     /**
+     * Opens the remote pair channel with the remote storage looked up under the substitution ID
+     * (see TemporaryInformationSwitchAccessUtils); a null ID is the same as
+     * {@link #openRemotePairChannel(Authentication, RestQuery)}.
+     */
+    public RemotePairChannel openRemotePairChannel(Authentication pAuth, RestQuery query, Long substitutionId)
+            throws RipException;
+
+    /**
      * 異なるストレージ間でのペアコントロールを行うSession管理を行う
      *
      * 確認オプションを利用して実行時のストレージ状態を確認する

@@ -30,6 +30,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.fw.rest.provider.RestConfigHolder;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
+import com.elbelio.hscs.focus.rip.rest.temporaryinformation.TemporaryInformationSwitchAccessUtils;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.PairConstUtil;
 import com.elbelio.hscs.focus.rip.rest.model.v1.LocalPair;
 import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePair;
@@ -554,6 +555,23 @@ public abstract class PairManager implements IPairManager {
     @Override
     public RemotePairChannel openRemotePairChannel(Authentication pAuth, RestQuery query) throws RipException {
         return openRemotePairChannel(pAuth, query, "", false);
+    }
+
+    @Override
+    public RemotePairChannel openRemotePairChannel(Authentication pAuth, RestQuery query, Long substitutionId)
+            throws RipException {
+        if (substitutionId == null) {
+            return openRemotePairChannel(pAuth, query);
+        }
+        StorageEntity storage = TemporaryInformationSwitchAccessUtils.findStorageByDevId(rip,
+                remotePair.getRemoteStorageDeviceId(), substitutionId);
+        if (storage == null) {
+            LogMsg msg = RipMessage.get().REST_REMOTE_STORAGE_NOT_FOUND(remotePair.getRemoteStorageDeviceId());
+            throw new RestException(500, msg);
+        }
+        // Kept on the manager, as openRemotePairChannel does, so commands built later carry it.
+        remoteStorage = storage;
+        return openRemotePairChannelCipher(pAuth, query, storage, "", false);
     }
 
     /**

@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the parity group create job: the ID (or concatenated IDs), drives, RAID type, CLPR
+ * and the encryption, copy back and accelerated compression settings.
  */
 @XmlRootElement
 public class CreateParityGroupTemplate extends TemplateBodyModelBase {
@@ -81,4 +82,3 @@ public class CreateParityGroupTemplate extends TemplateBodyModelBase {
 		this.varClpr = varClpr;
 	}
 }
-/*GEN*/

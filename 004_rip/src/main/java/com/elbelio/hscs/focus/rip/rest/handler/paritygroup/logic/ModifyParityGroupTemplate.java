@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the parity group modify job: the parity group and its accelerated compression
+ * setting.
  */
 @XmlRootElement
 public class ModifyParityGroupTemplate extends TemplateBodyModelBase {
@@ -27,4 +28,3 @@ public class ModifyParityGroupTemplate extends TemplateBodyModelBase {
 		this.acceleratedCompression = acceleratedCompression;
 	}
 }
-/*GEN*/

@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.ParityGroup;
 
-
 /**
  * Validates parity group requests: a new parity group (POST) needs its ID (parityGroupId, or the
  * IDs of a concatenated group), its drives (driveLocationIds) and its RAID type.
@@ -23,10 +22,12 @@ public class ParityGroupValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		ParityGroup body = (ParityGroup) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof ParityGroup)) {
 			return;
 		}
+		ParityGroup body = (ParityGroup) model;
 		if (body.getParityGroupId() == null) {
 			required(info, body.getConcatenatedParityGroupIds(), "parityGroupId");
 		}

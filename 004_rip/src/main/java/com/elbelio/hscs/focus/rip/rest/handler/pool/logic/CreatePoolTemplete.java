@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the pool create job, as raidcom options and values.
  */
 @XmlRootElement
 public class CreatePoolTemplete extends TemplateBodyModelBase {
@@ -99,4 +99,3 @@ public class CreatePoolTemplete extends TemplateBodyModelBase {
 		this.varDuplicationLdevIds = varDuplicationLdevIds;
 	}
 }
-/*GEN*/

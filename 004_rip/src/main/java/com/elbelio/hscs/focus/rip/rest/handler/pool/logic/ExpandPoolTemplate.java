@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the pool expand job: the pool and the LDEVs to add.
  */
 @XmlRootElement
 public class ExpandPoolTemplate extends TemplateBodyModelBase {
@@ -36,4 +36,3 @@ public class ExpandPoolTemplate extends TemplateBodyModelBase {
 		this.optAddPool = optAddPool;
 	}
 }
-/*GEN*/

@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the pool modify job, as raidcom values (name, thresholds, subscription, blocking
+ * mode, tiering, de-duplication).
  */
 @XmlRootElement
 public class ModifyPoolTemplete extends TemplateBodyModelBase {
@@ -135,4 +136,3 @@ public class ModifyPoolTemplete extends TemplateBodyModelBase {
 		this.varCurrentPooltype = varCurrentPooltype;
 	}
 }
-/*GEN*/

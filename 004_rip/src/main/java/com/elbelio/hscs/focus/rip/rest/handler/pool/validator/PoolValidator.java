@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.Pool;
 
-
 /**
  * Validates pool requests: a new pool (POST) needs its pool ID and pool type; an LDEV range that
  * ends (endLdevId) needs its start, not after the end; and the warning threshold may not exceed
@@ -24,10 +23,12 @@ public class PoolValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		Pool body = (Pool) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof Pool)) {
 			return;
 		}
+		Pool body = (Pool) model;
 		required(info, body.getPoolId(), "poolId");
 		required(info, body.getPoolType(), "poolType");
 		if (body.getEndLdevId() != null) {

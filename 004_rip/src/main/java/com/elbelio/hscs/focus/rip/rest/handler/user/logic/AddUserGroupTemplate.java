@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the add-user-group action of a user: the user and the user groups to add it to.
  */
 @XmlRootElement
 public class AddUserGroupTemplate extends TemplateBodyModelBase {
@@ -27,4 +27,3 @@ public class AddUserGroupTemplate extends TemplateBodyModelBase {
 		this.userGroupNames = userGroupNames;
 	}
 }
-/*GEN*/

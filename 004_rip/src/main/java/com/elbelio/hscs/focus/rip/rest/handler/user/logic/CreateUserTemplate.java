@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the user create and modify jobs: name, password, user groups and authentication.
  */
 @XmlRootElement
 public class CreateUserTemplate extends TemplateBodyModelBase {
@@ -63,4 +63,3 @@ public class CreateUserTemplate extends TemplateBodyModelBase {
 		this.mappWebServerHttpsPort = mappWebServerHttpsPort;
 	}
 }
-/*GEN*/

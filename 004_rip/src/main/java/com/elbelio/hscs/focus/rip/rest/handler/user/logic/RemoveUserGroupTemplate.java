@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the remove-user-group action of a user: the user and the user groups to remove it
+ * from.
  */
 @XmlRootElement
 public class RemoveUserGroupTemplate extends TemplateBodyModelBase {
@@ -27,4 +28,3 @@ public class RemoveUserGroupTemplate extends TemplateBodyModelBase {
 		this.varUserName = varUserName;
 	}
 }
-/*GEN*/

@@ -5,13 +5,17 @@ import java.util.List;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the jobs that add resource groups to, or remove them from, a user group; as the
+ * body of the add-resource-group and remove-resource-group actions it carries resourceGroupIds.
  */
 @XmlRootElement
 public class AddRemoveResourceGroupJobTemplate extends TemplateBodyModelBase {
 	private String userGroupName;
 	private List<Integer> resourceGroupId;
 	private Integer[] resourceGroupIdArray;
+
+	/** Resource group IDs as the action request names them */
+	private Integer[] resourceGroupIds;
 
 	public String getUserGroupName() {
 		return userGroupName;
@@ -36,5 +40,12 @@ public class AddRemoveResourceGroupJobTemplate extends TemplateBodyModelBase {
 	public void setResourceGroupIdArray(Integer[] resourceGroupIdArray) {
 		this.resourceGroupIdArray = resourceGroupIdArray;
 	}
+
+	public Integer[] getResourceGroupIds() {
+		return resourceGroupIds;
+	}
+
+	public void setResourceGroupIds(Integer[] resourceGroupIds) {
+		this.resourceGroupIds = resourceGroupIds;
+	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the user group create job: name, roles and resource groups.
  */
 @XmlRootElement
 public class CreateUserGroupTemplate extends TemplateBodyModelBase {
@@ -45,4 +45,3 @@ public class CreateUserGroupTemplate extends TemplateBodyModelBase {
 		this.allResourceGroup = allResourceGroup;
 	}
 }
-/*GEN*/

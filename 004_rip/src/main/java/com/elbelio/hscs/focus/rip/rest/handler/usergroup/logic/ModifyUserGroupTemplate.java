@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the user group modify job: the group, its new name and its roles.
  */
 @XmlRootElement
 public class ModifyUserGroupTemplate extends TemplateBodyModelBase {
@@ -45,4 +45,3 @@ public class ModifyUserGroupTemplate extends TemplateBodyModelBase {
 		this.allResourceGroup = allResourceGroup;
 	}
 }
-/*GEN*/

@@ -9,7 +9,6 @@ import com.elbelio.hscs.focus.rip.rest.base.validator.IRestValidator;
 import com.elbelio.hscs.focus.rip.rest.base.validator.ValidationInfo;
 import com.elbelio.hscs.focus.rip.rest.model.v1.UserGroup;
 
-
 /**
  * Validates user group requests: a new user group (POST) needs its name (userGroupId) and its
  * roles (roleNames).
@@ -23,10 +22,12 @@ public class UserGroupValidator implements IRestValidator {
 		if (!HTTP_METHOD_POST.equalsIgnoreCase(info.getRestQuery().getContext().getHttpMethod())) {
 			return;
 		}
-		UserGroup body = (UserGroup) info.getRestQuery().getBodyRootModel();
-		if (body == null) {
+		// Action requests (POST .../invoke) carry an action template instead and are not checked here.
+		Object model = info.getRestQuery().getBodyRootModel();
+		if (!(model instanceof UserGroup)) {
 			return;
 		}
+		UserGroup body = (UserGroup) model;
 		required(info, body.getUserGroupId(), "userGroupId");
 		required(info, body.getRoleNames(), "roleNames");
 	}

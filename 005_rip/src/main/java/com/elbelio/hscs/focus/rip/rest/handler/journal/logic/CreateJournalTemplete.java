@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the journal create job, as raidcom options: journal ID, LDEVs and LDEV count.
  */
 @XmlRootElement
 public class CreateJournalTemplete extends TemplateBodyModelBase {
@@ -36,4 +36,3 @@ public class CreateJournalTemplete extends TemplateBodyModelBase {
 		this.varCount = varCount;
 	}
 }
-/*GEN*/

@@ -4,7 +4,8 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the journal expand action: the journal and the LDEVs to add (a list, or a range
+ * from startLdevId to endLdevId).
  */
 @XmlRootElement
 public class ExpandJournalTemplate extends TemplateBodyModelBase {
@@ -45,4 +46,3 @@ public class ExpandJournalTemplate extends TemplateBodyModelBase {
 		this.endLdevId = endLdevId;
 	}
 }
-/*GEN*/

@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
- * TODO
+ * Parameters of the journal modify job: journal options and the mirror unit settings.
  */
 @XmlRootElement
 public class ModifyJournalTemplate extends TemplateBodyModelBase {
@@ -72,4 +72,3 @@ public class ModifyJournalTemplate extends TemplateBodyModelBase {
 		this.copySpeed = copySpeed;
 	}
 }
-/*GEN*/

@@ -30,7 +30,6 @@ import com.elbelio.hscs.focus.rip.fw.http.json.JsonHttpResponse;
 import com.elbelio.hscs.focus.rip.fw.http.ssl.SSLOption;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
-import com.elbelio.hscs.focus.rip.fw.rest.base.RestServerConfigHolder;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.AllowMethod;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.NumOfInstance;
 import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
@@ -254,7 +253,7 @@ public class SalamanderClient implements AutoCloseable {
             xAgentType.append(forwardedXAgentType).append(",");
         }
 
-        String selfXAgentType = getAgentType().getApplicationName() + "/" + RestServerConfigHolder.getInstance().getRestIp();
+        String selfXAgentType = getAgentType().getApplicationName() + "/" + CommonEnvironmentHolder.getInstance().getEnv().getRestIp();
         xAgentType.append(selfXAgentType);
         jsonHttpRequest.addHeader("X-Agent-Type", xAgentType.toString());
     }

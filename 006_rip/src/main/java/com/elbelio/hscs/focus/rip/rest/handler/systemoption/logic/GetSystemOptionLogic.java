@@ -12,7 +12,7 @@ import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.rest.base.cli.CliLineResultParser;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
-import com.elbelio.hscs.focus.rip.rest.handler.systemoptionmode.logic.CliSystemOptionExceptionUtil;
+import com.elbelio.hscs.focus.rip.rest.utils.RestExceptionUtil;
 import com.elbelio.hscs.focus.rip.rest.model.v1.SystemOption;
 
 /**
@@ -39,7 +39,7 @@ public class GetSystemOptionLogic {
         } catch (RaidManagerException e) {
             // The helper turns the CLI failure into a RipException; if it returned instead of
             // throwing, cliSystemOpt would still be null and the check below would catch it.
-            CliSystemOptionExceptionUtil.throwException(e);
+            RestExceptionUtil.throwException(e);
         }
         // A null result here means the CLI produced no parsed record, which is treated as an
         // internal failure.

@@ -346,7 +346,7 @@ public class RemotePairInstanceController extends InstanceController implements 
             RemotePairInstance instance = new RemotePairInstance();
             instance.setInstanceDef(def);
             instance.setSelfInstance(new RaidManagerInstance(
-                    this.context, config, self.getVendorType()));
+                    this.context, config, self.getVendorType(), self));
             instance.setSelfPort(selfPort);
             instance.setRemotePort(remotePort);
 

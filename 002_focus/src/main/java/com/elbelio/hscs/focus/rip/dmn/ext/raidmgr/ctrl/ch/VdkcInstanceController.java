@@ -171,7 +171,7 @@ public class VdkcInstanceController extends InstanceController implements AutoCl
             config.setVirtualSerialNumbers(vdkcSerialNumbers);
             config.setInstanceId(reservedId);
             instance = new RaidManagerInstance(
-                    this.context, config, storage.getVendorType());
+                    this.context, config, storage.getVendorType(), storage);
         } catch (Throwable t) {
             reserver.releaseId(reservedId);
 

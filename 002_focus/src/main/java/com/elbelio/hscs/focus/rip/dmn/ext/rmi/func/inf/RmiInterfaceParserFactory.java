@@ -4,7 +4,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.IRmiInterfaceMeta;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.basic.RmiInterfaceBasicMeta;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.basic.parser.RmiInterfaceBasicParserFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.control.RmiInterfaceControlMeta;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.control.parser.RmiInterfaceCotrolParserFactory;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.control.parser.RmiInterfaceControlParserFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.licensekey.RmiInterfaceLicenseKeyMeta;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.licensekey.parser.RmiInterfaceLicenseKeyParserFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.user.RmiInterfaceUserMeta;
@@ -35,7 +35,7 @@ public class RmiInterfaceParserFactory {
 		switch( rmiMeta.getFunctionType() ) {
 		case Control:
 			RmiInterfaceControlMeta controlMeta = (RmiInterfaceControlMeta) rmiMeta;
-			parser = RmiInterfaceCotrolParserFactory.createInstance(controlMeta, modelType);
+			parser = RmiInterfaceControlParserFactory.createInstance(controlMeta, modelType);
 			break;
 		case BasicInfo:
 			RmiInterfaceBasicMeta basicMeta = (RmiInterfaceBasicMeta) rmiMeta;

@@ -4,6 +4,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.AccessInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.IRmiKeyValueFunction;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.IRmiKeyValueMeta;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiLockInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiUtils;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.StorageInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.kv.IRmiKeyValueParser;
@@ -39,6 +40,12 @@ public class RmiKeyValueUtils {
   // GeneralParameterを生成
   public static SanData createGeneralParameter(IRmiKeyValueNegotiator rmiKvNegotiator, IRmiKeyValueMeta keyValueMeta)
       throws RmiInvocationException {
+    return createGeneralParameter(rmiKvNegotiator, keyValueMeta, null);
+  }
+
+  // GeneralParameterを生成（リソースロック中であれば、そのIDをAccountInfoに載せる）
+  public static SanData createGeneralParameter(IRmiKeyValueNegotiator rmiKvNegotiator, IRmiKeyValueMeta keyValueMeta,
+      RmiLockInfo lockInfo) throws RmiInvocationException {
 
     // Generalパラメタを生成
     IRmiKeyValueFrameworkAdapter frameworkAdapter = rmiKvNegotiator.getFrameworkAdapter();
@@ -65,6 +72,10 @@ public class RmiKeyValueUtils {
       }
     }
     if (keyValueMeta.needsAccountInfo()) {
+      // A lock that holds an ID (not -1) is carried as ResourcelockId.
+      if (lockInfo != null && lockInfo.getResourcelockId() != -1 && rmiGeneralParameter.getAccount() != null) {
+        rmiGeneralParameter.getAccount().setResourcelockId(lockInfo.getResourcelockId());
+      }
       // The account is null when access is null, so requesting AccountInfo without access info
       // throws NullPointerException in addAccountInfo.
       addAccountInfo(generalParameter, rmiGeneralParameter.getAccount());

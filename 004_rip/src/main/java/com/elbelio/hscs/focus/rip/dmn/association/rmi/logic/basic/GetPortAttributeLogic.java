@@ -1,5 +1,30 @@
 package com.elbelio.hscs.focus.rip.dmn.association.rmi.logic.basic;
 
-/** SKELETON-D4 */
+import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl.IRmiInterfaceConnection;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.basic.RmiInterfaceBasicMeta;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.inf.basic.RmiInterfacePortAttribute;
+
+import java.util.List;
+
+/**
+ * Gets the attributes of the ports of a storage (GetPortAttributeInfoDetail).
+ */
 public class GetPortAttributeLogic {
+
+    private final RipManagerContext rip;
+
+    public GetPortAttributeLogic(RipManagerContext rip) {
+        this.rip = rip;
+    }
+
+    /**
+     * @param connection an open interface connection
+     * @return what the storage answered
+     * @throws RmiInvocationException the RMI call failed
+     */
+    public List<RmiInterfacePortAttribute> getPortAttribute(IRmiInterfaceConnection connection) throws RmiInvocationException {
+        return rip.getRmiApiCtrl().invoke(connection, RmiInterfaceBasicMeta.GetPortAttributeInfoDetail, RmiInterfacePortAttribute.class);
+    }
 }

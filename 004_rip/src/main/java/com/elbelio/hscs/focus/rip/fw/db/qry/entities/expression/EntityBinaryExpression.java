@@ -166,7 +166,8 @@ public class EntityBinaryExpression {
 
 	/**
 	 * A list column holds its elements joined with commas, so an element matches when the text
-	 * with a comma on each side holds it with a comma on each side.
+	 * with a comma on each side holds it with a comma on each side. A missing list (null) holds no
+	 * element.
 	 */
 	private String elements(String column, String joint, List<Object> args) {
 		StringBuilder sb = new StringBuilder();
@@ -174,7 +175,7 @@ public class EntityBinaryExpression {
 			if (sb.length() > 0) {
 				sb.append(joint);
 			}
-			sb.append("(',' || ").append(column).append(" || ',' like ? escape '").append(LIKE_ESCAPE).append("')");
+			sb.append("(',' || coalesce(").append(column).append(", '') || ',' like ? escape '").append(LIKE_ESCAPE).append("')");
 			args.add("%," + escapeLike(String.valueOf(value)) + ",%");
 		}
 		return sb.toString();

@@ -14,6 +14,8 @@ import com.elbelio.hscs.focus.rip.fw.http.ssl.SSLOption;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ import org.apache.commons.httpclient.methods.multipart.PartSource;
 import org.apache.commons.httpclient.protocol.Protocol;
 import org.apache.commons.httpclient.protocol.ProtocolSocketFactory;
 import org.apache.commons.io.IOUtils;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.utils.URIBuilder;
 
 /**
  * Generally, there is no problem to implement HTTP communication utility by directly using Apache Commons HttpClient library.
@@ -313,6 +317,57 @@ public class RipHttpClient implements AutoCloseable {
             httpMethod.releaseConnection();
             logger.endMethod(METHOD_NAME);
         }
+    }
+
+    /**
+     * Address of a request that a subclass builds as an HttpClient 4 request (JsonHttpClient): the
+     * path with the query parameters appended.
+     */
+    protected URI createURI(String contextPath, Map<String, String> queryParam)
+            throws HttpRequestDataSetupException {
+        try {
+            URIBuilder builder = new URIBuilder(contextPath);
+            if (queryParam != null) {
+                for (Entry<String, String> query : queryParam.entrySet()) {
+                    builder.addParameter(query.getKey(), query.getValue());
+                }
+            }
+            return builder.build();
+        } catch (URISyntaxException ex) {
+            throw new HttpRequestDataSetupException(ex);
+        }
+    }
+
+    /**
+     * Sends a request that a subclass builds as an HttpClient 4 request (JsonHttpClient) through
+     * this client: its method and path are carried over, and the headers, query and body come
+     * from request as for the other verbs.
+     */
+    protected <RES extends RipHttpResponse> RES sendRequest(
+            HttpRequestBase httpRequestBase,
+            RipHttpRequest request,
+            RES response)
+            throws HttpRequestDataSetupException,
+            HttpCommunicationException,
+            HttpResponseAnalysisException {
+
+        String path = httpRequestBase.getURI().getRawPath();
+        HttpMethod httpMethod;
+        switch (httpRequestBase.getMethod()) {
+            case "POST":
+                httpMethod = new PostMethod(path);
+                break;
+            case "PUT":
+                httpMethod = new PutMethod(path);
+                break;
+            case "DELETE":
+                httpMethod = new DeleteMethod(path);
+                break;
+            default:
+                httpMethod = new GetMethod(path);
+                break;
+        }
+        return sendRequest(httpMethod, request, response);
     }
 
     protected void setupMethod(HttpMethod httpMethod, RipHttpRequest request) throws HttpRequestDataSetupException {

@@ -7,6 +7,7 @@ import com.elbelio.hscs.focus.rip.rest.handler.clpr.logic.ClprTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.journal.logic.ExpandJournalTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.FormatTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.SetAsCommandDeviceTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.journal.logic.ShrinkJournalTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ShredTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.logic.ResyncRestoreLocalPairTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.logic.SplitLocalPairTemplate;
@@ -17,6 +18,8 @@ import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.AllocateTempl
 import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.LockTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.resourcegroup.logic.ResourceGroupModifyTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.rmcli.RemotePairInstanceTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.user.logic.AddUserGroupTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.user.logic.RemoveUserGroupTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.usergroup.logic.AddRemoveResourceGroupJobTemplate;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ExternalParityGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.FcGsGatherStatusObjectIdModel;
@@ -31,6 +34,7 @@ import com.elbelio.hscs.focus.rip.rest.objectid.v1.ResourceGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.SnapShotGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.SnapShotObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.UserGroupObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.UserObjectIdModel;
 
 /**
  * Each constant binds one action of a resource, the name in /actions/{name}/invoke, to its
@@ -104,6 +108,14 @@ public class RestActionDef {
                 , JournalObjectIdModel.class
         );
 
+        public static final RestActionModelDef<ShrinkJournalTemplate, QueryModelBase, JournalObjectIdModel>
+                JournalShrink = new RestActionModelDef<>(
+                "shrink"
+                , ShrinkJournalTemplate.class
+                , QueryModelBase.class
+                , JournalObjectIdModel.class
+        );
+
         public static final RestActionModelDef<RemotePathActionTemplate, QueryModelBase, RemotePathGroupObjectIdModel>
                 AddRemotePath = new RestActionModelDef<>(
                 "add-remote-path"
@@ -150,6 +162,22 @@ public class RestActionDef {
                 , ResourceGroupModifyTemplate.class
                 , QueryModelBase.class
                 , ResourceGroupObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<AddUserGroupTemplate, QueryModelBase, UserObjectIdModel>
+                UserAddUserGroup = new RestActionModelDef<>(
+                "add-user-group"
+                , AddUserGroupTemplate.class
+                , QueryModelBase.class
+                , UserObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<RemoveUserGroupTemplate, QueryModelBase, UserObjectIdModel>
+                UserRemoveUserGroup = new RestActionModelDef<>(
+                "remove-user-group"
+                , RemoveUserGroupTemplate.class
+                , QueryModelBase.class
+                , UserObjectIdModel.class
         );
 
         public static final RestActionModelDef<AllocateTemplate, QueryModelBase, ObjectIdModelBase>

@@ -22,4 +22,13 @@ public class RestRetryException extends RestException {
         super(retryable ? HttpURLConnection.HTTP_UNAVAILABLE : HttpURLConnection.HTTP_INTERNAL_ERROR,
                 logMsg, throwable);
     }
+
+    /**
+     * A retryable failure without a cause, such as a busy server: answers 503.
+     *
+     * @param logMsg the message
+     */
+    public RestRetryException(LogMsg logMsg) {
+        super(HttpURLConnection.HTTP_UNAVAILABLE, logMsg);
+    }
 }

@@ -12,6 +12,7 @@ import com.elbelio.hscs.focus.rip.fw.db.ctrl.DatabaseController;
 import com.elbelio.hscs.focus.rip.fw.db.ctrl.DatabaseEnv;
 import com.elbelio.hscs.focus.rip.fw.db.qry.EntityAccessor;
 import com.elbelio.hscs.focus.rip.fw.db.qry.entities.builder.OrderByCondition;
+import com.elbelio.hscs.focus.rip.fw.db.qry.entities.builder.ProjectionCondition;
 import com.elbelio.hscs.focus.rip.fw.db.qry.entities.expression.EntityBinaryExpression;
 import com.elbelio.hscs.focus.rip.fw.db.qry.entities.expression.EntityExpressionGenerator;
 import com.elbelio.hscs.focus.rip.fw.db.utils.DatabaseFindUtils;
@@ -130,6 +131,21 @@ public class EntitiesAccessorTest {
 					.where(where("hostGroup.hostModeOptions contains any [2]", MAPPER)).select()));
 			assertEquals(Arrays.asList("db%1", "db01"), names(ea.from(HostGroupEntity.class)
 					.where(where("hostGroup.hostModeOptions contains none [2, 40]", MAPPER)).select()));
+		}
+	}
+
+	@Test
+	public void projectionKeepsOnlyTheFieldsAskedFor() throws Exception {
+		ProjectionCondition projection = new ProjectionCondition();
+		projection.setProjectionColumns(MAPPER.getEntityDefMap(Arrays.asList("hostGroup.hostGroupName")));
+		try (EntitiesAccessor ea = dbCtrl.openEntitiesAccessor()) {
+			HostGroupEntity entity = (HostGroupEntity) ea.from(HostGroupEntity.class)
+					.where(where("hostGroup.hostGroupName = 'web'", MAPPER)).select(projection).get(0).getEntities().get(0);
+			assertEquals("web", entity.getHostGroupName());
+			assertNull(entity.getPortId());
+			assertNull(entity.getHostModeOptions());
+			// The key stays, so that rows can still be told apart.
+			assertTrue(entity.getUk() > 0);
 		}
 	}
 

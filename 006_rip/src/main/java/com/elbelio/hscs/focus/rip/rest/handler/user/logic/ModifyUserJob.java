@@ -69,6 +69,15 @@ public class ModifyUserJob extends DefaultJob {
     }
 
     /**
+     * Initial processing with the templates as a list; the job modifies one user, the first one.
+     * @param templates Templates of job.
+     * @param query Rest query.
+     */
+    public void setup(List<CreateUserTemplate> templates, RestQuery query) {
+        setup(templates.get(0), query);
+    }
+
+    /**
      * Initial processing.
      * @param template Template of job.
      * @param query Rest query.

@@ -30,6 +30,9 @@ public interface RmiObj_06_01_00 extends Remote {
 	/** ロックの状態を返す。 */
 	public int getSetStatus() throws RemoteException, GetRmiException;
 
+	/** 表示情報を更新する。@return エラーコード */
+	public int refreshUx(int nkind) throws RemoteException, SANRmiException;
+
 	/** ログオフする。 */
 	public void logOff() throws RemoteException;
 

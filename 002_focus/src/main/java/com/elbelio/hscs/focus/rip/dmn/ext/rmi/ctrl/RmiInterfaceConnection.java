@@ -1,9 +1,7 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.def.RmiApiPattern;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceControlAdapter;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.usr.AccountInfo;
 
@@ -34,24 +32,5 @@ class RmiInterfaceConnection extends RmiConnection implements IRmiInterfaceConne
 	public IRmiInterfaceNegotiator getInterfaceNegotiator() {
 		// Each call fetches the negotiator from the shared base negotiator; no copy is held here.
 		return rmiNegotiator.getInterfaceNegotiator();
-	}
-
-	@Override
-	public void close() throws RmiInvocationException {
-		// Closing only logs off through the control adapter; nothing else is released here.
-		unlockAndLogoff();
-	}
-
-	/**
-	 *	接続切断処理です。
-	 *
-	 *	@exception	RmiInvocationException					RMI呼び出しエラー
-	 */
-	private synchronized void unlockAndLogoff() throws RmiInvocationException {
-		// インターフェースコントロールのアダプタ
-		IRmiInterfaceControlAdapter controlAdapter = rmiNegotiator.getInterfaceNegotiator().getControlAdapter();
-
-		// ログオフ処理
-		controlAdapter.logOff();
 	}
 }

@@ -4,9 +4,9 @@ import com.elbelio.hscs.focus.rip.dmn.base.model.StorageSeries;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiConstants;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceControlAdapter;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ex.RmiExControlAdapter;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx.RmiSxControlAdapter;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.RmiUxControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ex.impl.RmiExControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx.impl.RmiSxControlAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.impl.RmiUxControlAdapter;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 
 import java.rmi.Remote;

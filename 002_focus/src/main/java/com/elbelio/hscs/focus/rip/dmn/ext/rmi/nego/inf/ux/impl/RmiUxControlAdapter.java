@@ -3,7 +3,6 @@ package com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.impl;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiApiEnv;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiConstants;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
-import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiLockResult;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiUtils;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.sx.impl.RmiSxControlAdapter;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ux.IRmiUxControlAdapter;
@@ -18,7 +17,7 @@ import lanvivan.serverux.data.SetRmiException;
 
 /**
  * UX control differs from SX only in locking: explicit lock and unlock are refused, and
- * transaction start passes the held resource lock id.
+ * a transaction is started with the held resource lock id.
  */
 public class RmiUxControlAdapter extends RmiSxControlAdapter implements IRmiUxControlAdapter {
 
@@ -30,23 +29,23 @@ public class RmiUxControlAdapter extends RmiSxControlAdapter implements IRmiUxCo
   }
 
   @Override
-  public RmiLockResult lock() throws RmiInvocationException {
+  public int lock() throws RmiInvocationException {
     // Always throws, so callers must not use explicit lock on a UX negotiator.
     throw Assert.unsupported();
   }
 
   @Override
-  public void unlock() throws RmiInvocationException {
+  public int unlock() throws RmiInvocationException {
     // Always throws, matching lock so the pair stays symmetric.
     throw Assert.unsupported();
   }
 
   @Override
-  public void setTransactionStart() throws RmiInvocationException {
+  public void setTransactionStartEx(long resourcelockId) throws RmiInvocationException {
     // The cast assumes rmiObj is an RmiObj_09_00_00; any other remote type fails with
     // ClassCastException, not an invocation exception.
     try {
-      ((RmiObj_09_00_00) rmiObj).setTransactionStartEx(lock.getResourcelockId());
+      ((RmiObj_09_00_00) rmiObj).setTransactionStartEx(resourcelockId);
     } catch (RemoteException | SetRmiException e) {
       throw RmiUtils.translateToRmiInvocationException(e);
     }

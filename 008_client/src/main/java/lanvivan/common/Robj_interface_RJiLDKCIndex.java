@@ -9,4 +9,14 @@ public class Robj_interface_RJiLDKCIndex implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private short sLDKC;
+
+	public short getSLDKC() {
+		return sLDKC;
+	}
+
+	public void setSLDKC(short sLDKC) {
+		this.sLDKC = sLDKC;
+	}
+
 }

@@ -6,15 +6,19 @@ import java.util.List;
 
 import lanvivan.common.Robj_interface_CVSgetPGEncryptionInfoEx;
 import lanvivan.common.Robj_interface_CloneMaker;
+import lanvivan.common.Robj_interface_DKCgetPDEVInfo2;
 import lanvivan.common.Robj_interface_RJSetGettingParamDeviceEx;
 import lanvivan.common.Robj_interface_RJSetGettingParamVol;
 import lanvivan.common.Robj_interface_RJiHostGroupInfoDetail;
 import lanvivan.common.Robj_interface_RJiLDEVIndex;
 import lanvivan.common.Robj_interface_RJiLDKCIndex;
 import lanvivan.common.Robj_interface_RJiLUPathIndex;
+import lanvivan.common.Robj_interface_RJiPGIndex;
 import lanvivan.common.Robj_interface_RJiPortAttributeInfoDetail;
 import lanvivan.common.Robj_interface_RJiPortIndex;
 import lanvivan.common.Robj_interface_RJiPortInfoDetail;
+import lanvivan.common.Robj_interface_RJiVDEVIndex;
+import lanvivan.common.Robj_interface_RJiVDEVInfoDetail;
 
 /**
  * SANProjectのサーバーのRMI通信インターフェース(06-01-00)。ロック、トランザクション(設定の登録と確定)、情報の取得。
@@ -76,5 +80,13 @@ public interface RmiObj_06_01_00 extends Remote {
 
 	public Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(
 			Robj_interface_RJSetGettingParamDeviceEx objRJSetGetParamDeviceEx) throws RemoteException, SANRmiException;
+
+	public Robj_interface_RJiPGIndex[] getPGIndex(Robj_interface_RJSetGettingParamDeviceEx objRJSetGetParamDeviceEx)
+			throws RemoteException, SANRmiException;
+
+	public Robj_interface_RJiVDEVInfoDetail[] getVDEVInfoDetail(Robj_interface_RJiVDEVIndex[] objRJiVDEVIndex)
+			throws RemoteException, SANRmiException;
+
+	public Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() throws RemoteException, SANRmiException;
 
 }

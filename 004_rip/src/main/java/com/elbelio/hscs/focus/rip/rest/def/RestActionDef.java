@@ -4,8 +4,13 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.ObjectIdModelBase;
 import com.elbelio.hscs.focus.rip.fw.rest.model.QueryModelBase;
 import com.elbelio.hscs.focus.rip.fw.rest.model.TemplateBodyModelBase;
 import com.elbelio.hscs.focus.rip.rest.handler.clpr.logic.ClprTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.communicationmode.logic.SetCommunicationModeTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.journal.logic.ExpandJournalTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.FormatTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ChangeStatusTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ExpandTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.VirtualLdevTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.pool.logic.ExpandPoolTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.SetAsCommandDeviceTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.journal.logic.ShrinkJournalTemplate;
 import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ShredTemplate;
@@ -24,11 +29,13 @@ import com.elbelio.hscs.focus.rip.rest.handler.usergroup.logic.AddRemoveResource
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ExternalParityGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.FcGsGatherStatusObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.JournalObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemoteCopyGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemoteCopyPairObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.LdevObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.LocalCopyGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.LocalCopyPairObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ParityGroupObjectIdModel;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.PoolObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemotePathGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.ResourceGroupObjectIdModel;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.SnapShotGroupObjectIdModel;
@@ -66,6 +73,62 @@ public class RestActionDef {
                 , SetAsCommandDeviceTemplate.class
                 , QueryModelBase.class
                 , LdevObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<ExpandTemplate, QueryModelBase, LdevObjectIdModel>
+                LdevExpand = new RestActionModelDef<>(
+                "expand"
+                , ExpandTemplate.class
+                , QueryModelBase.class
+                , LdevObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<VirtualLdevTemplate, QueryModelBase, LdevObjectIdModel>
+                LdevAssignVirtualLdevId = new RestActionModelDef<>(
+                "assign-virtual-ldevid"
+                , VirtualLdevTemplate.class
+                , QueryModelBase.class
+                , LdevObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<VirtualLdevTemplate, QueryModelBase, LdevObjectIdModel>
+                LdevUnAssignVirtualLdevId = new RestActionModelDef<>(
+                "unassign-virtual-ldevid"
+                , VirtualLdevTemplate.class
+                , QueryModelBase.class
+                , LdevObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<ChangeStatusTemplate, QueryModelBase, LdevObjectIdModel>
+                LdevChangeStatus = new RestActionModelDef<>(
+                "change-status"
+                , ChangeStatusTemplate.class
+                , QueryModelBase.class
+                , LdevObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, LdevObjectIdModel>
+                LdevDiscardZeroPage = new RestActionModelDef<>(
+                "discard-zero-page"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , LdevObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<ExpandPoolTemplate, QueryModelBase, PoolObjectIdModel>
+                PoolExpand = new RestActionModelDef<>(
+                "expand"
+                , ExpandPoolTemplate.class
+                , QueryModelBase.class
+                , PoolObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, PoolObjectIdModel>
+                PoolInitialize = new RestActionModelDef<>(
+                "initialize"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , PoolObjectIdModel.class
         );
 
         public static final RestActionModelDef<ClprTemplate, QueryModelBase, LdevObjectIdModel>
@@ -284,6 +347,22 @@ public class RestActionDef {
                 , RemoteCopyPairObjectIdModel.class
         );
 
+        public static final RestActionModelDef<SplitRemotePairTemplate, QueryModelBase, RemoteCopyGroupObjectIdModel>
+                RemoteCopyGroupSplit = new RestActionModelDef<>(
+                "split"
+                , SplitRemotePairTemplate.class
+                , QueryModelBase.class
+                , RemoteCopyGroupObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<ResyncRemotePairTemplate, QueryModelBase, RemoteCopyGroupObjectIdModel>
+                RemoteCopyGroupResync = new RestActionModelDef<>(
+                "resync"
+                , ResyncRemotePairTemplate.class
+                , QueryModelBase.class
+                , RemoteCopyGroupObjectIdModel.class
+        );
+
         public static final RestActionModelDef<SplitLocalPairTemplate, QueryModelBase, LocalCopyPairObjectIdModel>
                 LocalCopyPairSplit = new RestActionModelDef<>(
                 "split"
@@ -362,6 +441,15 @@ public class RestActionDef {
                 PrivateRmcliInstanceStop = new RestActionModelDef<>(
                 "stop"
                 , RemotePairInstanceTemplate.class
+                , QueryModelBase.class
+                , ObjectIdModelBase.class
+        );
+
+        /** Sets how RAID Manager reaches the storage (CommunicationModeHandler). */
+        public static final RestActionModelDef<SetCommunicationModeTemplate, QueryModelBase, ObjectIdModelBase>
+                SetCommunicationMode = new RestActionModelDef<>(
+                "set"
+                , SetCommunicationModeTemplate.class
                 , QueryModelBase.class
                 , ObjectIdModelBase.class
         );

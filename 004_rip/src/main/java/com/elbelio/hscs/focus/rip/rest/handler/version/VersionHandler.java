@@ -21,7 +21,9 @@ public class VersionHandler extends DefaultConfigurationHandler {
 
     public VersionHandler(RipManagerContext rip) {
         super(RestResourceDef.Configs.Version, rip);
-        setupMethods(new UriType(NumOfInstance.SINGLE), AllowMethod.GET);
+        // /configuration/version carries no object ID, so the request is checked as one on the
+        // collection; ConfigurationRequestHandler answers it through the single GET.
+        setupMethods(new UriType(NumOfInstance.COLLECTION), AllowMethod.GET);
     }
 
     /**

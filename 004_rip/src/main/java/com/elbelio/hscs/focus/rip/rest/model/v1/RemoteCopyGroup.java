@@ -9,6 +9,7 @@ import javax.xml.bind.annotation.XmlRootElement;
  */
 @XmlRootElement
 public class RemoteCopyGroup extends BodyRootModelBase {
+	private String remoteMirrorCopyGroupId;
 	private List<RemotePair> copyPairs;
 	private String copyGroupName;
 	private String localDeviceGroupName;
@@ -17,6 +18,14 @@ public class RemoteCopyGroup extends BodyRootModelBase {
 	private Boolean isSvolToKeepUsing;
 	private Integer muNumber;
 	private String deviceGroup;
+
+	public String getRemoteMirrorCopyGroupId() {
+		return remoteMirrorCopyGroupId;
+	}
+
+	public void setRemoteMirrorCopyGroupId(String remoteMirrorCopyGroupId) {
+		this.remoteMirrorCopyGroupId = remoteMirrorCopyGroupId;
+	}
 
 	public List<RemotePair> getCopyPairs() {
 		return copyPairs;

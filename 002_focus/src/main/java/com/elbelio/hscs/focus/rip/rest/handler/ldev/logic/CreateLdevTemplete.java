@@ -16,6 +16,9 @@ public class CreateLdevTemplete {
     private String varLdev;
     private String optCap;
     private String varCap;
+    /** The capacity saving option of raidcom add ldev (-capacity_saving) and its value. */
+    private String optRed;
+    private String varRed;
     /**
      * True when the caller did not choose the ID, which lets a 2E22/0001 failure retry with a new
      * one.
@@ -76,6 +79,22 @@ public class CreateLdevTemplete {
 
     public void setVarCap(String varCap) {
         this.varCap = varCap;
+    }
+
+    public String getOptRed() {
+        return this.optRed;
+    }
+
+    public void setOptRed(String optRed) {
+        this.optRed = optRed;
+    }
+
+    public String getVarRed() {
+        return this.varRed;
+    }
+
+    public void setVarRed(String varRed) {
+        this.varRed = varRed;
     }
 
     /**

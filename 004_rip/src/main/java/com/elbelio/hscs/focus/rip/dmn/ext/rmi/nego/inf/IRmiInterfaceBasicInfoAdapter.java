@@ -4,6 +4,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 
 import lanvivan.common.Robj_interface_CVSgetPGEncryptionInfoEx;
 import lanvivan.common.Robj_interface_DISKgetSubsystemInfoEx2;
+import lanvivan.common.Robj_interface_DKCgetPDEVInfo2;
 import lanvivan.common.Robj_interface_RJSetGettingParamDeviceEx;
 import lanvivan.common.Robj_interface_RJSetGettingParamVol;
 import lanvivan.common.Robj_interface_RJiFcoePortInfo;
@@ -11,9 +12,12 @@ import lanvivan.common.Robj_interface_RJiHostGroupInfoDetail;
 import lanvivan.common.Robj_interface_RJiLDEVIndex;
 import lanvivan.common.Robj_interface_RJiLDKCIndex;
 import lanvivan.common.Robj_interface_RJiLUPathIndex;
+import lanvivan.common.Robj_interface_RJiPGIndex;
 import lanvivan.common.Robj_interface_RJiPortAttributeInfoDetail;
 import lanvivan.common.Robj_interface_RJiPortIndex;
 import lanvivan.common.Robj_interface_RJiPortInfoDetail;
+import lanvivan.common.Robj_interface_RJiVDEVIndex;
+import lanvivan.common.Robj_interface_RJiVDEVInfoDetail;
 
 /**
  * Adapter for read-only storage configuration queries over RMI. Every method reports remote
@@ -56,4 +60,15 @@ public interface IRmiInterfaceBasicInfoAdapter {
      */
     Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(
             Robj_interface_RJSetGettingParamDeviceEx objRJSetGetParamDeviceEx) throws RmiInvocationException;
+
+    // getPgIndex Adapter
+    Robj_interface_RJiPGIndex[] getPgIndex(Robj_interface_RJSetGettingParamDeviceEx objRJSetGetParamDeviceEx)
+            throws RmiInvocationException;
+
+    // getVdevInfoDetail Adapter
+    Robj_interface_RJiVDEVInfoDetail[] getVdevInfoDetail(Robj_interface_RJiVDEVIndex[] objRJiVDEVIndex)
+            throws RmiInvocationException;
+
+    // getPDEVInfo2 Adapter
+    Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() throws RmiInvocationException;
 }

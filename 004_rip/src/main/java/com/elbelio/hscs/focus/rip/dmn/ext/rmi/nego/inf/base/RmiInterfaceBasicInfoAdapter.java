@@ -11,6 +11,7 @@ import java.rmi.RemoteException;
 
 import lanvivan.common.Robj_interface_CVSgetPGEncryptionInfoEx;
 import lanvivan.common.Robj_interface_DISKgetSubsystemInfoEx2;
+import lanvivan.common.Robj_interface_DKCgetPDEVInfo2;
 import lanvivan.common.Robj_interface_RJSetGettingParamDeviceEx;
 import lanvivan.common.Robj_interface_RJSetGettingParamVol;
 import lanvivan.common.Robj_interface_RJiFcoePortInfo;
@@ -18,9 +19,12 @@ import lanvivan.common.Robj_interface_RJiHostGroupInfoDetail;
 import lanvivan.common.Robj_interface_RJiLDEVIndex;
 import lanvivan.common.Robj_interface_RJiLDKCIndex;
 import lanvivan.common.Robj_interface_RJiLUPathIndex;
+import lanvivan.common.Robj_interface_RJiPGIndex;
 import lanvivan.common.Robj_interface_RJiPortAttributeInfoDetail;
 import lanvivan.common.Robj_interface_RJiPortIndex;
 import lanvivan.common.Robj_interface_RJiPortInfoDetail;
+import lanvivan.common.Robj_interface_RJiVDEVIndex;
+import lanvivan.common.Robj_interface_RJiVDEVInfoDetail;
 import lanvivan.serverux.data.GetRmiException;
 import lanvivan.serverux.data.RmiObj_06_01_00;
 import lanvivan.serverux.data.RmiObj_06_02_00;
@@ -147,5 +151,32 @@ public class RmiInterfaceBasicInfoAdapter extends RmiInterfaceAdapterBase implem
         }
     }
 
+    // getPgIndex Adapter
+    public Robj_interface_RJiPGIndex[] getPgIndex(Robj_interface_RJSetGettingParamDeviceEx objRJSetGetParamDeviceEx)
+            throws RmiInvocationException {
+        try {
+            return ((RmiObj_06_01_00) this.rmiObj).getPGIndex(objRJSetGetParamDeviceEx);
+        } catch (RemoteException | SANRmiException e) {
+            throw RmiUtils.translateToRmiInvocationException(e);
+        }
+    }
 
+    // getVdevInfoDetail Adapter
+    public Robj_interface_RJiVDEVInfoDetail[] getVdevInfoDetail(Robj_interface_RJiVDEVIndex[] objRJiVDEVIndex)
+            throws RmiInvocationException {
+        try {
+            return ((RmiObj_06_01_00) this.rmiObj).getVDEVInfoDetail(objRJiVDEVIndex);
+        } catch (RemoteException | SANRmiException e) {
+            throw RmiUtils.translateToRmiInvocationException(e);
+        }
+    }
+
+    // getPDEVInfo2 Adapter
+    public Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() throws RmiInvocationException {
+        try {
+            return ((RmiObj_06_01_00) this.rmiObj).getPDEVInfo2();
+        } catch (RemoteException | SANRmiException e) {
+            throw RmiUtils.translateToRmiInvocationException(e);
+        }
+    }
 }

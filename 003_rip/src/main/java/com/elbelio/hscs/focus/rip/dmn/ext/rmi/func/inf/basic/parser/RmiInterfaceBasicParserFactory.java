@@ -19,6 +19,7 @@ public class RmiInterfaceBasicParserFactory {
 	 * @param modelType 戻り値であるインターフェース基本情報のデータモデルクラス
 	 * @return 生成したパーサー
 	 */
+	@SuppressWarnings("unchecked")
 	public static <E extends RmiDataModel> IRmiInterfaceParser<E> createInstance(RmiInterfaceBasicMeta basicMeta, Class<E> modelType) {
 		// Every enum entry has a case, so the default branch only guards against entries added
 		// later without a parser.
@@ -41,12 +42,12 @@ public class RmiInterfaceBasicParserFactory {
 				break;
 
 			case GetVDEVInfoDetail:
-				parser = new RmiInterfaceGetVdevInfoDetailParser<E>(modelType);
+				parser = (IRmiInterfaceParser<E>) new RmiInterfaceGetVdevInfoDetailParser<E>(modelType);
 				break;
 
 			// ポート情報Getのパーサー
 			case GetPortInfoDetail:
-				parser = new RmiInterfaceGetPortInfoDetailParser<E>(modelType);
+				parser = (IRmiInterfaceParser<E>) new RmiInterfaceGetPortInfoDetailParser<E>(modelType);
 				break;
 
 			case GetPortAttributeInfoDetail:
@@ -70,7 +71,7 @@ public class RmiInterfaceBasicParserFactory {
 				break;
 
 			case RJiPGInfoDetail:
-				parser = new RmiInterfacePGInfoDetailParser<E>(modelType);
+				parser = (IRmiInterfaceParser<E>) new RmiInterfacePGInfoDetailParser<E>(modelType);
 				break;
 
 			case GetPGEncryptionInfoEx:

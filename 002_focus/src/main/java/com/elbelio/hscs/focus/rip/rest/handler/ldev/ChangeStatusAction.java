@@ -1,0 +1,45 @@
+package com.elbelio.hscs.focus.rip.rest.handler.ldev;
+
+import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.rest.base.handler.AsyncHttpResult;
+import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultAction;
+import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
+import com.elbelio.hscs.focus.rip.rest.base.validator.ValidatorTypeInfo;
+import com.elbelio.hscs.focus.rip.rest.def.RestActionDef;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ChangeStatusJob;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.ChangeStatusTemplate;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.logic.GetLdevLogic;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.validator.LdevValidationManager;
+import com.elbelio.hscs.focus.rip.rest.handler.ldev.validator.LdevValidator;
+import com.elbelio.hscs.focus.rip.rest.objectid.v1.LdevObjectIdModel;
+
+/**
+ * Action that changes the status of one LDEV to the status of the request (ChangeStatusJob).
+ */
+public class ChangeStatusAction extends DefaultAction {
+
+    public ChangeStatusAction(RipManagerContext rip, String resourceType) {
+        super(RestActionDef.ObjectActions.LdevChangeStatus, rip, resourceType);
+        this.validationManager.registerValidator(
+                new ValidatorTypeInfo(LdevHandler.class, resourceType), new LdevValidator());
+        this.enableLock();
+    }
+
+    @Override
+    public AsyncHttpResult invokeAsync(RestQuery query) throws RipException {
+        Integer ldevNum = ((LdevObjectIdModel) query.getObjectIdModel()).getLdevId();
+        String ldevId = ldevNum == null ? null : ldevNum.toString();
+        ChangeStatusTemplate template = (ChangeStatusTemplate) query.getTemplate();
+        template.setLdevId(ldevId);
+        ChangeStatusJob job = new ChangeStatusJob(resourceType, rip, query.getAuthentication(), query,
+                new GetLdevLogic());
+        job.setup(template);
+        return new AsyncHttpResult(job);
+    }
+
+    @Override
+    protected void registerValidationManager() {
+        this.validationManager = new LdevValidationManager(this.resourceType);
+    }
+}

@@ -9,6 +9,8 @@ public class Robj_interface_RJiPRMClass implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private Robj_interface_RJiCLPRInfo[] objCLPRInfo;
+
 	private short sMaxNumClpr;
 
 	public short getSMaxNumClpr() {
@@ -17,6 +19,14 @@ public class Robj_interface_RJiPRMClass implements Serializable {
 
 	public void setSMaxNumClpr(short sMaxNumClpr) {
 		this.sMaxNumClpr = sMaxNumClpr;
+	}
+
+	public Robj_interface_RJiCLPRInfo[] getObjCLPRInfo() {
+		return objCLPRInfo;
+	}
+
+	public void setObjCLPRInfo(Robj_interface_RJiCLPRInfo[] objCLPRInfo) {
+		this.objCLPRInfo = objCLPRInfo;
 	}
 
 }

@@ -80,6 +80,7 @@ public abstract class DefaultJob implements IJob {
         JobRequest request = new JobRequest();
         request.setStorageUk(auth.getStorage().getUk());
         request.setUserId(auth.getUserId());
+        request.setResourceType(resourceType);
         request.setRequestUrl(requestUrl);
         request.setRequestMethod(requestMethod);
         request.setRequestBody(requestBody);

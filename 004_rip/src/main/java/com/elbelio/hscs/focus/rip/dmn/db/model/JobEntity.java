@@ -614,4 +614,30 @@ public class JobEntity extends DatabaseEntity {
         // this chain to show up in logs.
         return sb.toString();
     }
+
+    /**
+     * Resource type of the request that queued the job; the job executor counts copy instances by it.
+     */
+    private String requestResourceType;
+
+    /**
+     * Whether the job uses the command status of its own request only.
+     */
+    private boolean isUsedCommandStatusPerRequest;
+
+    public String getRequestResourceType() {
+        return requestResourceType;
+    }
+
+    public void setRequestResourceType(String requestResourceType) {
+        this.requestResourceType = requestResourceType;
+    }
+
+    public boolean getIsUsedCommandStatusPerRequest() {
+        return isUsedCommandStatusPerRequest;
+    }
+
+    public void setIsUsedCommandStatusPerRequest(boolean isUsedCommandStatusPerRequest) {
+        this.isUsedCommandStatusPerRequest = isUsedCommandStatusPerRequest;
+    }
 }

@@ -790,4 +790,17 @@ public class StorageEntity extends DatabaseEntity {
         // class.
         return (StorageEntity) super.clone();
     }
+
+    /**
+     * HTTPS port of the storage's MAPP web server; null for the default port.
+     */
+    private Integer mappWebServerHttpsPort;
+
+    public Integer getMappWebServerHttpsPort() {
+        return mappWebServerHttpsPort;
+    }
+
+    public void setMappWebServerHttpsPort(Integer mappWebServerHttpsPort) {
+        this.mappWebServerHttpsPort = mappWebServerHttpsPort;
+    }
 }

@@ -279,6 +279,7 @@ public class JobController implements AutoCloseable {
             entity.setAffectedResourceIds(new String[0]);
             entity.setState(JobState.Queued);
             entity.setIsUsedCommandStatus(request.getIsUsedCommandStatus());
+            entity.setRequestResourceType(request.getResourceType());
             entity.setIsExcludedByStorageUnit(request.getIsExcludedByStorageUnit());
             ea.insertEntity(entity);
 

@@ -29,6 +29,9 @@ import org.apache.commons.lang.exception.ExceptionUtils;
 public class JobCtrlUtil {
     private static ICommonLogger logger = CommonLoggerFactory.getLogger(JobCtrlUtil.class);
 
+    /** Resource type of the jobs of service requests (/services/...), which run before the others. */
+    public static final String RESOURCE_SERVICE = "services";
+
     public static List<JobEntity> getRunningJob(EntityAccessor<JobEntity> ea) throws DbException {
         List<JobState> runningStateList = new ArrayList<>();
         for (JobState jobState : JobState.values()) {

@@ -123,7 +123,7 @@ public class JobThreadExecutor extends Thread {
                 do {
                     // DBから実行中のJOBリストを取得
                     List<JobEntity> runningJobList = null;
-                    try (EntitiesAccessor ea = db.openEntitiesAccessor()) {
+                    try (EntityAccessor<JobEntity> ea = db.openAccessor(JobEntity.class)) {
                         runningJobList = JobCtrlUtil.getRunningJob(ea);
                     } catch (DbException e) {
                         throw e;

@@ -4,6 +4,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.CliFieldMapping;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.LocalPairChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.model.CliPair;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.PairConstUtil;
 import com.elbelio.hscs.focus.rip.rest.model.v1.LocalPair;
 
@@ -91,7 +92,7 @@ public class GetLocalPairLogic {
      * @param svolCliPair svol cli pair.
      * @return LocalPair LocalPair
      */
-    private LocalPair createReturnObject(CliPair pvolCliPair, CliPair svolCliPair) {
+    private LocalPair createReturnObject(CliPair pvolCliPair, CliPair svolCliPair) throws RestException {
 
         LocalPair pair = new LocalPair();
 

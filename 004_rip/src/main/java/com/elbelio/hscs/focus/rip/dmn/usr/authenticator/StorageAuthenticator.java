@@ -52,7 +52,7 @@ public class StorageAuthenticator {
         varPath = env.getRaidManagerEnv().getVarDir().toString();
     }
 
-    public AccountInfo authenticate(Authentication auth) throws RmiInvocationException {
+    public AccountInfo authenticate(Authentication auth) throws RipException {
         // ストレージ種別ごとの認証実行機能を生成
         IStorageAuthenticationExecutor executor = StorageAuthenticationExecutorFactory.createInstance(auth.getStorage().getModel().getSeries(), env, ripContext.getRaidManagerCtrl(), ripContext.getRmiApiCtrl());
         return executor.authenticate(auth);

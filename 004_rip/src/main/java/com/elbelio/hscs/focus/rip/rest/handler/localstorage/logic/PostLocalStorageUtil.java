@@ -1,5 +1,6 @@
 package com.elbelio.hscs.focus.rip.rest.handler.localstorage.logic;
 
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
@@ -316,7 +317,7 @@ public class PostLocalStorageUtil {
 
     public static void checkAdministrator(
             RipManagerContext rip,
-            Authentication auth) throws RestException, RmiInvocationException {
+            Authentication auth) throws RipException {
 
         final String METHOD_NAME = "checkAdministrator";
         logger.beginMethod(METHOD_NAME);

@@ -6,7 +6,6 @@ import com.elbelio.hscs.focus.rip.dmn.enums.CipherPath;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.HorcmConf;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.InstanceParticularConf;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.RaidManagerContext;
-import com.elbelio.hscs.focus.rip.fw.db.base.DbException;
 
 public class InstanceControllerUtil {
 	/**
@@ -16,7 +15,7 @@ public class InstanceControllerUtil {
 	public static HorcmConf getHorcmConf(
 			RaidManagerContext context,
 			StorageEntity storage,
-			InstanceParticularConf instanceConf) throws DbException {
+			InstanceParticularConf instanceConf) {
 
 		HorcmConf config = new HorcmConf();
 		config.setCommunicationMode1(storage.getCommunicationMode1());

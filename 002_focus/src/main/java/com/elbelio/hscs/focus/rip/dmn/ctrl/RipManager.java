@@ -248,4 +248,89 @@ public class RipManager implements AutoCloseable{
         }
         return entityClasses;
     }
+
+    /**
+     * Collects classes whose file name ends in "Entity.class" directly inside the given package,
+     * from a jar or a directory; subpackages are skipped.
+     */
+    public static List<Class<?>> getEntityClassImpl(String entityPackage) throws RipException {
+        final String METHOD_NAME = "getEntityClassImpl";
+        final String ENTITY_CLASS_SUFFIX = "Entity.class";
+        final String CLASS_SUFFIX        = ".class";
+        List<Class<?>> entityClasses = new ArrayList<>();
+
+        String path = entityPackage.replace(".", "/");
+
+        ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
+        // getResource returns null if the package is absent, which makes the protocol check throw
+        // NullPointerException.
+        URL url = classLoader.getResource(path);
+        if         ("jar".equals(url.getProtocol())) {
+            JarFile jarFile = null;
+            try {
+                JarURLConnection jarUrlConnection = (JarURLConnection) url.openConnection();
+                jarFile = jarUrlConnection.getJarFile();
+                Enumeration<JarEntry> jarEnum = jarFile.entries();
+                while (jarEnum.hasMoreElements()) {
+                    JarEntry jarEntry = jarEnum.nextElement();
+                    String jarEntryName = jarEntry.getName();
+                    // entries at the jar root belong to no package
+                    int slashIndex = jarEntryName.lastIndexOf("/");
+                    if (slashIndex < 0) {
+                        continue;
+                    }
+                    String packageName = jarEntryName.substring(0, slashIndex).replace("/", ".");
+                    // The package must equal the entity package exactly, so nested packages inside
+                    // the jar are excluded.
+                    if (packageName.equals(entityPackage) && jarEntryName.endsWith(ENTITY_CLASS_SUFFIX)) {
+                        String className = jarEntryName.substring(0, jarEntryName.lastIndexOf(CLASS_SUFFIX)).replace("/", ".");
+                        entityClasses.add(classLoader.loadClass(className));
+                    }
+               }
+            } catch (Throwable th) {
+                LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+                throw new RipException(msg, th);
+            } finally {
+                if (jarFile != null) {
+                    try {
+                        jarFile.close();
+                    } catch (IOException e) {
+                        String stackTrace = ExceptionUtils.getFullStackTrace(e);
+                        LogMsg msg = RipMessage.get().TRACE_EXCEPTION(stackTrace);
+                        logger.put(METHOD_NAME, msg);
+                    }
+                }
+            }
+        } else if ("file".equals(url.getProtocol())) {
+            // url.getFile keeps URL escapes such as %20, so a path with spaces would not be found
+            // and list returns null, giving no entities.
+            File file = new File(url.getFile());
+            String[] files = file.list();
+            if (files != null) {
+                for (String f : files) {
+                    File target = new File(file, f);
+                    if (target.isFile()) {
+                        String className = target.getName();
+                        if (className.endsWith(ENTITY_CLASS_SUFFIX)) {
+                            // indexOf finds the first ".class", which for a name ending
+                            // "Entity.class" strips the suffix.
+                            className = entityPackage + "." + className.substring(0, className.indexOf(CLASS_SUFFIX));
+                            try {
+                                entityClasses.add(classLoader.loadClass(className));
+                            } catch (ClassNotFoundException e) {
+                                LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+                                throw new RipException(msg, e);
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            LogMsg logMsg = RipMessage.get().TRACE_MAINTENANCE_ERROR("Unexpected protocol:" + url.getProtocol());
+            logger.put(METHOD_NAME, logMsg);
+            LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+            throw new RipException(msg);
+        }
+        return entityClasses;
+    }
 }

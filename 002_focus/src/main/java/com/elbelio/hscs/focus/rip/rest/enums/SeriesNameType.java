@@ -7,7 +7,9 @@ import com.elbelio.hscs.focus.rip.rest.enums.util.StringMappedEnum;
  */
 public enum SeriesNameType implements StringMappedEnum<SeriesNameType> {
     /** Model Name. */
-    HUSVM("M7"), VSP("R7"), VSPGx00("M8"), VSPG1000("R8");
+    HUSVM("M7"), VSP("R7"), VSPGx00("M8"), VSPG1000("R8"),
+    /** Names of the same models by storage type, as the remote storage utilities use them. */
+    HM700("M7"), R700("R7"), HM800("M8"), R800("R8");
 
     /** model. */
     private String model;

@@ -4,7 +4,9 @@ import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiError;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
+import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
+import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 
 import java.text.MessageFormat;
 
@@ -159,5 +161,20 @@ public class ErrorCodeAnalyserUtils {
 			return RipMessage.get().DMN_EXT_RMI_ERROR(MessageFormat.format(errMsgEn, (Object[]) params));
 		}
 		return RipMessage.get().DMN_EXT_RMI_ERROR_WITH_ERRORCODE(rmiError.getErrCode1() + " - " + rmiError.getErrCode2());
+	}
+
+	/**
+	 * Turns an RMI failure into the exception that a job throws: a RestException with the
+	 * storage's message when the failure carries an RMI error, else the failure itself.
+	 *
+	 * @param e the RMI failure
+	 * @return the exception to throw
+	 */
+	public static RipException translateInternalError(RmiInvocationException e) {
+		LogMsg logMsg = generateErrorMessageForRmiCode(e);
+		if (logMsg != null) {
+			return new RestException(logMsg);
+		}
+		return e;
 	}
 }

@@ -19,6 +19,7 @@ public class RestConstants {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put(REST_CIPHER, "1.3.0");
 		map.put(REST_CHANGE_NOTIFICATION, "1.4.0");
+		map.put("REST_PERFORMANCE_IMPROVEMENT_V1_11_0", "1.11.0");
 		restFuncVersions = Collections.unmodifiableMap(map);
 	}
 	

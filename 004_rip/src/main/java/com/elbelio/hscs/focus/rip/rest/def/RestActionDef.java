@@ -131,6 +131,38 @@ public class RestActionDef {
                 , PoolObjectIdModel.class
         );
 
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, PoolObjectIdModel>
+                PoolShrink = new RestActionModelDef<>(
+                "shrink"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , PoolObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, PoolObjectIdModel>
+                PoolRecover = new RestActionModelDef<>(
+                "recover"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , PoolObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, PoolObjectIdModel>
+                PoolMonitor = new RestActionModelDef<>(
+                "monitor"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , PoolObjectIdModel.class
+        );
+
+        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, PoolObjectIdModel>
+                PoolRelocate = new RestActionModelDef<>(
+                "relocate"
+                , TemplateBodyModelBase.class
+                , QueryModelBase.class
+                , PoolObjectIdModel.class
+        );
+
         public static final RestActionModelDef<ClprTemplate, QueryModelBase, LdevObjectIdModel>
                 LdevClprMapping = new RestActionModelDef<>(
                 "assign-clpr"

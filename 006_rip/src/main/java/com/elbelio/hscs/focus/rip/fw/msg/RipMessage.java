@@ -1501,6 +1501,10 @@ public class RipMessage {
         return new LogMsg(LMD_REST_VALIDATOR_INVALID_PARAM_FOR_IP_ADDRESS, arg0, arg1);
     }
 
+    public LogMsg REST_CANNOT_CHANGE_SDL_SECRET() {
+        return new LogMsg(LMD_REST_CANNOT_CHANGE_SDL_SECRET);
+    }
+
     public LogMsg REST_CANNOT_CHANGE_SDL_SECRET_BECAUSE_COMMUNICATION_ERROR() {
         return new LogMsg(LMD_REST_CANNOT_CHANGE_SDL_SECRET_BECAUSE_COMMUNICATION_ERROR);
     }

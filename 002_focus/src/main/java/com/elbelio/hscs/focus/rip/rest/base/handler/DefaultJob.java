@@ -3,6 +3,7 @@ package com.elbelio.hscs.focus.rip.rest.base.handler;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
 import com.elbelio.hscs.focus.rip.dmn.db.model.JobEntity;
 import com.elbelio.hscs.focus.rip.dmn.job.JobState;
+import com.elbelio.hscs.focus.rip.dmn.job.JobWaitConfigurationChangeMode;
 import com.elbelio.hscs.focus.rip.dmn.job.ctrl.IJob;
 import com.elbelio.hscs.focus.rip.dmn.job.ctrl.JobContext;
 import com.elbelio.hscs.focus.rip.dmn.job.ctrl.JobRequest;
@@ -40,6 +41,14 @@ public abstract class DefaultJob implements IJob {
     protected boolean isUsedCommandStatus = false;
 
     protected boolean isExcludedByStorageUnit = false;
+
+    /**
+     * True for a job whose wait for the configuration change may be chosen; other jobs always
+     * wait.
+     */
+    private boolean canSetJobWaitConfigurationChangeMode = false;
+
+    private JobWaitConfigurationChangeMode jobWaitConfigurationChangeMode = JobWaitConfigurationChangeMode.Wait;
 
     public DefaultJob(
         String resourceType,
@@ -117,5 +126,17 @@ public abstract class DefaultJob implements IJob {
 
     public void setIsExcludedByStorageUnit(boolean isExcludedByStorageUnit) {
         this.isExcludedByStorageUnit = isExcludedByStorageUnit;
+    }
+
+    protected void enableCanSetJobWaitConfigurationChangeMode() {
+        this.canSetJobWaitConfigurationChangeMode = true;
+    }
+
+    /**
+     * @return Wait unless this job allows the mode to be chosen and another mode was chosen
+     */
+    public JobWaitConfigurationChangeMode getJobWaitConfigurationChangeMode() {
+        return canSetJobWaitConfigurationChangeMode ? jobWaitConfigurationChangeMode
+                : JobWaitConfigurationChangeMode.Wait;
     }
 }

@@ -38,6 +38,10 @@ public class RestHeader extends HeaderModelBase {
 	@RestRequestMapKey("Request-Type")
 	private String requestType;
 
+	/** Value of the Relational-Entity-Id header */
+	@RestRequestMapKey("Relational-Entity-Id")
+	private String relationnalEntityId;
+
 	/***************************************
 	 * @return responseMaxWait
 	 */
@@ -112,6 +116,20 @@ public class RestHeader extends HeaderModelBase {
 	 */
 	public void setRequestType(String requestType) {
 		this.requestType = requestType;
+	}
+
+	/***************************************
+	 * @return relationnalEntityId
+	 */
+	public String getRelationnalEntityId() {
+		return relationnalEntityId;
+	}
+
+	/***************************************
+	 * @param relationnalEntityId set relationnalEntityId
+	 */
+	public void setRelationnalEntityId(String relationnalEntityId) {
+		this.relationnalEntityId = relationnalEntityId;
 	}
 
 }

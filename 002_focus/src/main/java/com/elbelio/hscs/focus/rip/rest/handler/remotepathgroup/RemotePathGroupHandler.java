@@ -105,12 +105,12 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
         Authentication auth = query.getAuthentication();
         RemotePathGroupObjectIdModel remotePathGrpObjectIdModel = (RemotePathGroupObjectIdModel) query.getObjectIdModel();
         String remoteSerialNumber = remotePathGrpObjectIdModel.getRemoteSerialNumber();
-        String remoteSeriesName = remotePathGrpObjectIdModel.getRemoteSeriesName();
-        Integer pathGroupId = remotePathGrpObjectIdModel.getPathGroupId();
+        String remoteStorageTypeId = remotePathGrpObjectIdModel.getRemoteStorageTypeId();
+        Integer pathGroupId = Integer.valueOf(remotePathGrpObjectIdModel.getPathGroupIdOrCuNumber());
 
         try (IChannel session = RestUtil.openGeneralChannel(this.rip, auth)) {
-            Rcu rcu = this.logic.getRemotePathsForSpecifiedPathGroup(session, remoteSerialNumber, remoteSeriesName, pathGroupId);
-            // An unknown serial number, series name and path group ID combination gives 404 rather
+            Rcu rcu = this.logic.getRemotePathsForSpecifiedPathGroup(session, remoteSerialNumber, remoteStorageTypeId, pathGroupId.toString(), false);
+            // An unknown serial number, storage type ID and path group ID combination gives 404 rather
             // than an empty body.
             if (DataCheckUtils.checkIsNull(rcu)) {
                 LogMsg msg = RipMessage.get().DMN_RMCLI_EX_INVARG();
@@ -140,18 +140,18 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
             Rcu rcu = (Rcu) query.getBodyRootModel();
             String remoteStorageDeviceId = rcu.getRemoteStorageDeviceId();
             String remoteSerialNumber = rcu.getRemoteSerialNumber();
-            String remoteSeriesName = rcu.getRemoteSeriesName();
+            String remoteStorageTypeId = rcu.getRemoteStorageTypeId();
             Integer pathGroupId = rcu.getPathGroupId();
             String localPortId = rcu.getLocalPortId();
             String remotePortId = rcu.getRemotePortId();
             boolean ispathGroupIdExist = false;
-            // When remoteStorageDeviceId is given, it wins over the serial number and series name
+            // When remoteStorageDeviceId is given, it wins over the serial number and storage type ID
             // in the body; both are derived from it.
             if (remoteStorageDeviceId != null) {
-                remoteSeriesName = RemoteStorageInfoUtils.getSeriesName(remoteStorageDeviceId);
-                // A device ID from which no series name can be derived is a bad request (400), not
+                remoteStorageTypeId = RemoteStorageInfoUtils.getStorageTypeId(remoteStorageDeviceId);
+                // A device ID from which no storage type ID can be derived is a bad request (400), not
                 // a missing resource.
-                if (remoteSeriesName == null) {
+                if (remoteStorageTypeId == null) {
                     LogMsg remoteStorageDeviceIdMsg = RipMessage.get().REST_HANDLER_INVALID_VALUE("remoteStorageDeviceId", remoteStorageDeviceId);
                     LogMsg msg = RipMessage.get().REST_REQ_BODY_INVALID_WITH_DETAIL(ErrorUtil.getMessage(remoteStorageDeviceIdMsg, query.getContext()));
                     throw new RestException(400, msg);
@@ -161,7 +161,7 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
             List<Rcu> rcus = this.logic.getAllRemotePathGroups(session);
             for (Rcu allrcus : rcus) {
                 // Only groups whose CU type is REMOTE count as duplicates, matched on serial
-                // number and path group ID. The series name is not compared, so the same ID under
+                // number and path group ID. The storage type ID is not compared, so the same ID under
                 // another series with the same serial number still conflicts. remoteSerialNumber
                 // and pathGroupId must be non-null at this point.
                 if (remoteSerialNumber.equals(allrcus.getRemoteSerialNumber()) && pathGroupId.equals(allrcus.getPathGroupId())
@@ -181,7 +181,7 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
             CreateRemotePathGroupTemplate obj = new CreateRemotePathGroupTemplate();
 
             obj.setRemoteSerialNumber(remoteSerialNumber);
-            obj.setRemoteSeriesName(remoteSeriesName);
+            obj.setRemoteStorageTypeId(remoteStorageTypeId);
             obj.setPathGroupId(pathGroupId);
             obj.setLocalPortId(localPortId);
             obj.setRemotePortId(remotePortId);
@@ -208,11 +208,11 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
         Authentication auth = query.getAuthentication();
         RemotePathGroupObjectIdModel remotePathGrpObjectIdModel = (RemotePathGroupObjectIdModel) query.getObjectIdModel();
         String remoteSerialNumber = remotePathGrpObjectIdModel.getRemoteSerialNumber();
-        String remoteSeriesName = remotePathGrpObjectIdModel.getRemoteSeriesName();
-        Integer pathGroupId = remotePathGrpObjectIdModel.getPathGroupId();
+        String remoteStorageTypeId = remotePathGrpObjectIdModel.getRemoteStorageTypeId();
+        Integer pathGroupId = Integer.valueOf(remotePathGrpObjectIdModel.getPathGroupIdOrCuNumber());
         DeleteRemotePathGroupTemplate param = new DeleteRemotePathGroupTemplate();
         param.setRemoteSerialNumber(remoteSerialNumber);
-        param.setRemoteSeriesName(remoteSeriesName);
+        param.setRemoteStorageTypeId(remoteStorageTypeId);
         param.setPathGroupId(pathGroupId);
         DeleteRemotePathGroupJob job = new DeleteRemotePathGroupJob(resourceType, rip, auth, query, logic);
         job.setup(param);
@@ -230,8 +230,8 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
         Authentication auth = query.getAuthentication();
         RemotePathGroupObjectIdModel remotePathGrpObjectIdModel = (RemotePathGroupObjectIdModel) query.getObjectIdModel();
         String remoteSerialNumber = remotePathGrpObjectIdModel.getRemoteSerialNumber();
-        String remoteSeriesName = remotePathGrpObjectIdModel.getRemoteSeriesName();
-        Integer pathGroupId = remotePathGrpObjectIdModel.getPathGroupId();
+        String remoteStorageTypeId = remotePathGrpObjectIdModel.getRemoteStorageTypeId();
+        Integer pathGroupId = Integer.valueOf(remotePathGrpObjectIdModel.getPathGroupIdOrCuNumber());
         Rcu rcu = (Rcu) query.getBodyRootModel();
         Integer minNumOfPaths = rcu.getMinNumOfPaths();
         Integer timeoutValueForRemoteIOInSeconds = rcu.getTimeoutValueForRemoteIOInSeconds();
@@ -242,12 +242,12 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
         try (IChannel session = RestUtil.openGeneralChannel(this.rip, auth)) {
             rcuObjs = this.logic.getAllRemotePathGroups(session);
             for (Rcu rcus : rcuObjs) {
-                // The serial number must match exactly, while the series name is compared without
+                // The serial number must match exactly, while the storage type ID is compared without
                 // regard to case.
                 if (!(rcus.getRemoteSerialNumber().equals(remoteSerialNumber))) {
                     continue;
                 }
-                if (!(rcus.getRemoteSeriesName().equalsIgnoreCase(remoteSeriesName))
+                if (!(rcus.getRemoteStorageTypeId().equalsIgnoreCase(remoteStorageTypeId))
                         || (!(rcus.getPathGroupId().intValue() == pathGroupId.intValue()))) {
                     continue;
                 }
@@ -280,7 +280,7 @@ public class RemotePathGroupHandler extends DefaultObjectHandler {
         ModifyRemotePathGroupJob job = new ModifyRemotePathGroupJob(resourceType, this.rip, auth, query, this.logic);
         ModifyRemotePathGroupTemplate template = new ModifyRemotePathGroupTemplate();
         template.setRemoteSerialNumber(remoteSerialNumber);
-        template.setRemoteSeriesName(remoteSeriesName);
+        template.setRemoteStorageTypeId(remoteStorageTypeId);
         template.setPathGroupId(pathGroupId);
         template.setMinNumOfPaths(minNumOfPaths);
         template.setTimeoutValueForRemoteIOInSeconds(timeoutValueForRemoteIOInSeconds);

@@ -8,13 +8,13 @@ import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemotePathGroupObjectIdModel;
 public class RemotePathGroupObjectIdUtil {
     /**
      * Builds the object ID that identifies a group from the same three fields that the handlers
-     * read back out of RemotePathGroupObjectIdModel: serial number, series name and path group ID.
+     * read back out of RemotePathGroupObjectIdModel: serial number, storage type ID and path group ID.
      */
     public static String makeObjectIdForRemotePathGroup(Rcu rcu) throws RestException {
         RemotePathGroupObjectIdModel objectId = new RemotePathGroupObjectIdModel();
         objectId.setRemoteSerialNumber(rcu.getRemoteSerialNumber());
-        objectId.setRemoteSeriesName(rcu.getRemoteSeriesName());
-        objectId.setPathGroupId(rcu.getPathGroupId());
+        objectId.setRemoteStorageTypeId(rcu.getRemoteStorageTypeId());
+        objectId.setPathGroupIdOrCuNumber(String.valueOf(rcu.getPathGroupId()));
         return ResourceUtil.createObjectId(objectId);
     }
 }

@@ -50,15 +50,15 @@ public class RemoveRemotePathAction extends DefaultAction {
 	Authentication auth = query.getAuthentication();
 	RemotePathGroupObjectIdModel remotePathGrpObjectIdModel = (RemotePathGroupObjectIdModel) query.getObjectIdModel();
 	String remoteSerialNumber = remotePathGrpObjectIdModel.getRemoteSerialNumber();
-	String inputRemoteSeriesName = remotePathGrpObjectIdModel.getRemoteSeriesName();
-	Integer pathGroupId = remotePathGrpObjectIdModel.getPathGroupId();
+	String inputRemoteStorageTypeId = remotePathGrpObjectIdModel.getRemoteStorageTypeId();
+	Integer pathGroupId = Integer.valueOf(remotePathGrpObjectIdModel.getPathGroupIdOrCuNumber());
 	// The body is cast to RemotePathActionTemplate, so a request whose parameters are of another
 	// type fails here with ClassCastException.
 	RemotePathActionTemplate actionTemplate = (RemotePathActionTemplate) ((ActionTemplateBodyModel) query.getBodyRootModel()).getParameters();
 	// The target group identity always comes from the object ID in the URL and overwrites anything
 	// given in the body.
 	actionTemplate.setRemoteSerialNumber(remoteSerialNumber);
-	actionTemplate.setRemoteSeriesName(inputRemoteSeriesName);
+	actionTemplate.setRemoteStorageTypeId(inputRemoteStorageTypeId);
 	actionTemplate.setPathGroupId(pathGroupId);
 	RemoveRemotePathJob job = new RemoveRemotePathJob(resourceType, rip, auth, query, logic);
 
@@ -83,8 +83,8 @@ public class RemoveRemotePathAction extends DefaultAction {
 	    = (RemotePathGroupObjectIdModel) query.getObjectIdModel();
 
 	    String remoteSerialNumber = remotePathGrpObjectIdModel.getRemoteSerialNumber();
-	    String inputRemoteSeriesName = remotePathGrpObjectIdModel.getRemoteSeriesName();
-	    Integer pathGroupId = remotePathGrpObjectIdModel.getPathGroupId();
+	    String inputRemoteStorageTypeId = remotePathGrpObjectIdModel.getRemoteStorageTypeId();
+	    Integer pathGroupId = Integer.valueOf(remotePathGrpObjectIdModel.getPathGroupIdOrCuNumber());
 	    Authentication auth = query.getAuthentication();
 	    boolean isPathPresent = false;
 	    // RCU, RCUList を取得する。
@@ -93,10 +93,10 @@ public class RemoveRemotePathAction extends DefaultAction {
 	    try (IChannel session = RestUtil.openGeneralChannel(rip, auth)) {
 		List<Rcu> rcus = logic.getAllRemotePathGroups(session);
 		for(Rcu rcu : rcus){
-		    // A group matches only on equal serial number, series name ignoring case and equal
+		    // A group matches only on equal serial number, storage type ID ignoring case and equal
 		    // path group ID; a null pathGroupId in the object ID fails with NullPointerException
 		    // at intValue().
-		    if((rcu.getRemoteSerialNumber().equals(remoteSerialNumber)) && (rcu.getRemoteSeriesName().equalsIgnoreCase(inputRemoteSeriesName)) 
+		    if((rcu.getRemoteSerialNumber().equals(remoteSerialNumber)) && (rcu.getRemoteStorageTypeId().equalsIgnoreCase(inputRemoteStorageTypeId)) 
 			&& rcu.getPathGroupId().intValue() == pathGroupId.intValue()){
 			isPathPresent = true;
 			/* 正常な削除条件をチェック */

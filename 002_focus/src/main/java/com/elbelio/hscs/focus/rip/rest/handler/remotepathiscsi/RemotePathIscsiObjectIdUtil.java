@@ -6,7 +6,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.RemotePathIscsi;
 import com.elbelio.hscs.focus.rip.rest.objectid.v1.RemotePathIscsiObjectIdModel;
 
 /**
- * The object id is built from local port, remote serial number, series name and remote port. It
+ * The object id is built from local port, remote serial number, storage type ID and remote port. It
  * does not include the IP address or TCP port.
  */
 public class RemotePathIscsiObjectIdUtil {
@@ -24,10 +24,10 @@ public class RemotePathIscsiObjectIdUtil {
 		RemotePathIscsiObjectIdModel objectId = new RemotePathIscsiObjectIdModel();
 		objectId.setLocalPortId(remotePathIscsi.getLocalPortId());
 		objectId.setRemoteSerialNumber(remotePathIscsi.getRemoteSerialNumber());
-		objectId.setRemoteSeriesName(remotePathIscsi.getRemoteSeriesName());
+		objectId.setRemoteStorageTypeId(remotePathIscsi.getRemoteStorageTypeId());
 		objectId.setRemotePortId(remotePathIscsi.getRemotePortId());
 
-		// The remote storage is keyed by serial number plus series name, not by device id, so ids
+		// The remote storage is keyed by serial number plus storage type ID, not by device id, so ids
 		// from GET match the fields DELETE reads back.
 		return ResourceUtil.createObjectId(objectId);
 	}

@@ -50,6 +50,9 @@ public class RemotePathIscsi extends BodyRootModelBase {
     @ValidateConditionString(value = "remoteSeriesName", regexp = "^([Vv][Ss][Pp][Gg][Xx][0]{2})$")
     private String remoteSeriesName;
 
+    /** Storage type ID of the remote storage system (RAID Manager code, e.g. M8) */
+    private String remoteStorageTypeId;
+
     /**
      * Uses the same port pattern as localPortId, so both ends accept the same format.
      */
@@ -138,4 +141,13 @@ public class RemotePathIscsi extends BodyRootModelBase {
     public void setRemoteTcpPort(Integer remoteTcpPort) {
         this.remoteTcpPort = remoteTcpPort;
     }
+
+    public String getRemoteStorageTypeId() {
+        return remoteStorageTypeId;
+    }
+
+    public void setRemoteStorageTypeId(String remoteStorageTypeId) {
+        this.remoteStorageTypeId = remoteStorageTypeId;
+    }
+
 }

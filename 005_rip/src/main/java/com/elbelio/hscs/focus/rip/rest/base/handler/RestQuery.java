@@ -76,6 +76,13 @@ public class RestQuery {
         return requestData.getContext();
     }
     
+    /**
+     * The request's context (its headers and query) as a job reads it.
+     */
+    public QueryContext getJobQueryData() {
+        return getContext();
+    }
+    
     public void setContext(QueryContext context) {
         // requestData must be set before this or any other call that delegates to it, or a
         // NullPointerException follows.

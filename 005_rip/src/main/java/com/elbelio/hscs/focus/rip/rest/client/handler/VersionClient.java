@@ -42,4 +42,13 @@ public class VersionClient extends ClientFunctionBase {
             logger.endMethod(METHOD_NAME);
         }
     }
+
+    /**
+     * Sets the connection timeout of the request, shorter or longer than the default.
+     *
+     * @param connectionTime timeout in milliseconds
+     */
+    public void setConnectionTime(int connectionTime) {
+        forceSetConnectionTimeout(connectionTime);
+    }
 }

@@ -111,6 +111,7 @@ public class GetLocalPairLogic {
             pair.setCopyProgressRate(PairConstUtil.editIntegerItem(pvolCliPair.getCopyProgressRate()));
         }
         pair.setConsistencyGroupId(PairConstUtil.editIntegerItem(pvolCliPair.getCtg()));
+        pair.setCopyMode(PairConstUtil.isCliStringNotBlank(pvolCliPair.getCm()) ? pvolCliPair.getCm() : null);
 
         pair.setPvolDeviceGroupName(this.input.getPvolDeviceGroupName());
         pair.setSvolDeviceGroupName(this.input.getSvolDeviceGroupName());

@@ -15,6 +15,9 @@ public class CreateRemotePathGroupTemplate extends TemplateBodyModelBase {
     private String remoteSerialNumber;
     // RemoteSeriesName
     private String remoteSeriesName;
+
+    /** Storage type ID of the remote storage system (RAID Manager code, e.g. M8) */
+    private String remoteStorageTypeId;
     // RemotePathGroupId
     private int  pathGroupId;
     // RemotePaths_localPortId
@@ -75,6 +78,14 @@ public class CreateRemotePathGroupTemplate extends TemplateBodyModelBase {
 
     public void setRemotePortId(String remotePortId) {
 	this.remotePortId = remotePortId;
+    }
+
+    public String getRemoteStorageTypeId() {
+        return remoteStorageTypeId;
+    }
+
+    public void setRemoteStorageTypeId(String remoteStorageTypeId) {
+        this.remoteStorageTypeId = remoteStorageTypeId;
     }
 
 }

@@ -7,6 +7,9 @@ package com.elbelio.hscs.focus.rip.rest.handler.remotepathgroup.logic;
 public class DeleteRemotePathGroupTemplate {
 	private String remoteSerialNumber;
 	private String remoteSeriesName;
+
+	/** Storage type ID of the remote storage system (RAID Manager code, e.g. M8) */
+	private String remoteStorageTypeId;
 	private Integer pathGroupId;
 
 	public String getRemoteSerialNumber() {
@@ -26,6 +29,14 @@ public class DeleteRemotePathGroupTemplate {
 	}
 	public void setPathGroupId(Integer pathGroupId) {
 		this.pathGroupId = pathGroupId;
+	}
+
+	public String getRemoteStorageTypeId() {
+		return remoteStorageTypeId;
+	}
+
+	public void setRemoteStorageTypeId(String remoteStorageTypeId) {
+		this.remoteStorageTypeId = remoteStorageTypeId;
 	}
 
 }

@@ -9,6 +9,9 @@ public class ModifyRemotePathGroupTemplate  {
 	private String remoteSerialNumber;
 	/** Series Name of remote storage system */
 	private String remoteSeriesName;
+
+	/** Storage type ID of the remote storage system (RAID Manager code, e.g. M8) */
+	private String remoteStorageTypeId;
 	/** Path Group Id */
 	private Integer pathGroupId;
 	/**
@@ -125,6 +128,14 @@ public class ModifyRemotePathGroupTemplate  {
 	public void setRoundTripTimeInMilliSeconds(
 			Integer roundTripTimeInMilliSeconds) {
 		this.roundTripTimeInMilliSeconds = roundTripTimeInMilliSeconds;
+	}
+
+	public String getRemoteStorageTypeId() {
+		return remoteStorageTypeId;
+	}
+
+	public void setRemoteStorageTypeId(String remoteStorageTypeId) {
+		this.remoteStorageTypeId = remoteStorageTypeId;
 	}
 
 }

@@ -30,6 +30,10 @@ public class RemotePathActionTemplate extends TemplateBodyModelBase {
 	@ActionTemplateIgnore
 	private String remoteSeriesName;
 
+	/** Storage type ID of the remote storage system (RAID Manager code, e.g. M8) */
+	@ActionTemplateIgnore
+	private String remoteStorageTypeId;
+
 	/** pathGroupId of RemotePathActionTemplate */
 	@ActionTemplateIgnore
 	private Integer pathGroupId;
@@ -106,6 +110,14 @@ public class RemotePathActionTemplate extends TemplateBodyModelBase {
 	 */
 	public void setPathGroupId(Integer pathGroupId) {
 		this.pathGroupId = pathGroupId;
+	}
+
+	public String getRemoteStorageTypeId() {
+		return remoteStorageTypeId;
+	}
+
+	public void setRemoteStorageTypeId(String remoteStorageTypeId) {
+		this.remoteStorageTypeId = remoteStorageTypeId;
 	}
 
 }

@@ -21,6 +21,9 @@ public class DeleteRemotePathIscsiTemplate extends TemplateBodyModelBase {
 	 */
 	private String remoteSeriesName;
 
+	/** Storage type ID of the remote storage system (RAID Manager code, e.g. M8) */
+	private String remoteStorageTypeId;
+
 	public String getLocalPortId() {
 		return localPortId;
 	}
@@ -51,6 +54,14 @@ public class DeleteRemotePathIscsiTemplate extends TemplateBodyModelBase {
 
 	public void setRemoteSeriesName(String remoteSeriesName) {
 		this.remoteSeriesName = remoteSeriesName;
+	}
+
+	public String getRemoteStorageTypeId() {
+		return remoteStorageTypeId;
+	}
+
+	public void setRemoteStorageTypeId(String remoteStorageTypeId) {
+		this.remoteStorageTypeId = remoteStorageTypeId;
 	}
 
 }

@@ -8,6 +8,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDkcLock;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFirmware;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonLoginUserInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonTimeZones;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonUsers;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonDataModel;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 
@@ -58,6 +59,10 @@ public class JsonModelMapper {
                 return JsonTimeZones.class;
             case FirmwareGet: // マイクロバージョン取得
                 return JsonFirmware.class;
+            case GetUserInfo2: // ユーザ情報取得
+                return JsonUsers.class;
+            case EditUser: // ユーザ編集
+                return null;
 
             // Any new enum constant must be added here, or every call for it fails at run time.
             default:

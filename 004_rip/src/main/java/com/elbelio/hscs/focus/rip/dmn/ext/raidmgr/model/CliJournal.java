@@ -94,7 +94,8 @@ public class CliJournal extends ModelBase implements ICliModel {
 	private Integer mpBladeId;
 
 	@CliMapKey("PBW(M)")
-	private String pathBlockadeWatchInMinutes;
+	@MapCvt(value = ToInt.class, type = 1)
+	private Integer pathBlockadeWatchInMinutes;
 
 	@CliMapKey("CP")
 	private String copyPace;
@@ -275,11 +276,11 @@ public class CliJournal extends ModelBase implements ICliModel {
 		this.mpBladeId = mpBladeId;
 	}
 
-	public String getPathBlockadeWatchInMinutes() {
+	public Integer getPathBlockadeWatchInMinutes() {
 		return pathBlockadeWatchInMinutes;
 	}
 
-	public void setPathBlockadeWatchInMinutes(String pathBlockadeWatchInMinutes) {
+	public void setPathBlockadeWatchInMinutes(Integer pathBlockadeWatchInMinutes) {
 		this.pathBlockadeWatchInMinutes = pathBlockadeWatchInMinutes;
 	}
 

@@ -29,6 +29,16 @@ public interface IPairManager {
     public LocalPairChannel openLocalPairChannel(Authentication pAuth) throws RipException;
 
     /**
+     * Opens the pair control over the given pairs only, each named with its LDEVs, instead of
+     * over the whole device groups.
+     * @param pAuth authentication for the primary storage
+     * @param pairs the pairs to control (copy pair name, P-VOL and S-VOL LDEV IDs, P-VOL MU number)
+     * @return the channel for the pair control
+     * @throws RipException on any error
+     */
+    public LocalPairChannel openLocalPairChannel(Authentication pAuth, List<LocalPair> pairs) throws RipException;
+
+    /**
      * 異なるストレージ間でのペアコントロールを行うSession管理を行う
      * @param pAuth プライマリストレージに対するユーザ認証情報
      * @param query リクエストクエリ

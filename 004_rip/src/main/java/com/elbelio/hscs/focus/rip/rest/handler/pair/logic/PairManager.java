@@ -15,6 +15,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RaidManagerCli;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.base.IChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.LocalPairChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.LocalPairInstanceDef;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.PairInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.RemotePairChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.RemotePairInstanceDef;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.model.CliPair;
@@ -539,6 +540,33 @@ public abstract class PairManager implements IPairManager {
         LocalPairChannel rmInstances = RestUtil.openLocalPairChannel(rip, def, pAuth);
         return rmInstances;
 
+    }
+
+    @Override
+    public LocalPairChannel openLocalPairChannel(Authentication pAuth, List<LocalPair> pairs) throws RipException {
+        StorageEntity storage = RestUtil.findStorageByDevId(rip, pair.getPvolDeviceId());
+
+        // Without device group names the instances list the LDEVs of the given pairs one by one.
+        LocalPairInstanceDef def = new LocalPairInstanceDef(storage, copyGroupName, null, null);
+        List<PairInfo> primaryPairInfos = new ArrayList<PairInfo>();
+        List<PairInfo> secondaryPairInfos = new ArrayList<PairInfo>();
+        for (LocalPair target : pairs) {
+            primaryPairInfos.add(createPairInfo(target.getCopyPairName(), target.getPvolLdevId(),
+                    target.getPvolMuNumber()));
+            secondaryPairInfos.add(createPairInfo(target.getCopyPairName(), target.getSvolLdevId(), null));
+        }
+        def.setPrimaryPairInfos(primaryPairInfos);
+        def.setSecondaryPairInfos(secondaryPairInfos);
+
+        return RestUtil.openLocalPairChannel(rip, def, pAuth);
+    }
+
+    private static PairInfo createPairInfo(String pairName, Integer ldevNumber, Integer muNumber) {
+        PairInfo info = new PairInfo();
+        info.setPairName(pairName);
+        info.setLdevNumber(ldevNumber);
+        info.setMuNumber(muNumber == null ? null : muNumber.toString());
+        return info;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
 import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultJob;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
+import com.elbelio.hscs.focus.rip.rest.handler.pair.PairConstUtil;
 import com.elbelio.hscs.focus.rip.rest.handler.copygroup.logic.CopyGroupManager;
 import com.elbelio.hscs.focus.rip.rest.handler.devicegroup.logic.DeviceGroupManager;
 import com.elbelio.hscs.focus.rip.rest.handler.pair.PairOperation;

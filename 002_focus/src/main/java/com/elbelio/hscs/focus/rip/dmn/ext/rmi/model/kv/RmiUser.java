@@ -11,6 +11,7 @@ public class RmiUser extends RmiKeyValueCommon {
 
 	private static final String KEY_NAME = "Name";
 	private static final String KEY_PASSWORD = "Password";
+	private static final String KEY_NEW_PASSWORD = "NewPassword";
 	private static final String KEY_USER_GROUPS = "UserGroups";
 	private static final String KEY_AUTHENTICATION = "Authentication";
 	private static final String KEY_BUILTIN = "Builtin";
@@ -34,6 +35,10 @@ public class RmiUser extends RmiKeyValueCommon {
 
 	public void setPassword(String password) {
 		this.data.put(KEY_PASSWORD, password);
+	}
+
+	public void setNewPassword(String newPassword) {
+		this.data.put(KEY_NEW_PASSWORD, newPassword);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -67,5 +72,9 @@ public class RmiUser extends RmiKeyValueCommon {
 
 	public void setEnable(Boolean enable) {
 		this.data.put(KEY_ENABLE, enable);
+	}
+
+	public boolean isEnable() {
+		return (Boolean) this.data.get(KEY_ENABLE);
 	}
 }

@@ -9,6 +9,7 @@ public class RmiUserGroup extends RmiKeyValueCommon {
 
 
 	private static final String KEY_NAME = "Name";
+	private static final String KEY_NEW_NAME = "NewName";
 	private static final String KEY_ROLES = "Roles";
 	private static final String KEY_RESOURCE_GROUP_BITMAP = "ResourceGroupBitmap";
 	private static final String KEY_BUILTIN = "Builtin";
@@ -29,6 +30,10 @@ public class RmiUserGroup extends RmiKeyValueCommon {
 
 	public void setName(String name) {
 		this.data.put(KEY_NAME, name);
+	}
+
+	public void setNewName(String newName) {
+		this.data.put(KEY_NEW_NAME, newName);
 	}
 
 	public List<RmiRole> getRoles() {

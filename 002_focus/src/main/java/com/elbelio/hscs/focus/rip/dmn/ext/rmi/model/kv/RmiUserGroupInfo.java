@@ -8,6 +8,8 @@ public class RmiUserGroupInfo extends RmiKeyValueCommon {
 
 
 	private static final String KEY_USER_GROUPS = "UserGroups";
+	private static final String KEY_USER_GROUP = "UserGroup";
+	private static final String KEY_USERS = "Users";
 
 
 	/**
@@ -15,6 +17,8 @@ public class RmiUserGroupInfo extends RmiKeyValueCommon {
 	 */
 	public RmiUserGroupInfo() {
 		genericsTypeMap.put(KEY_USER_GROUPS, RmiUserGroup.class);
+		genericsTypeMap.put(KEY_USER_GROUP, RmiUserGroup.class);
+		genericsTypeMap.put(KEY_USERS, RmiUser.class);
 	}
 
 
@@ -24,6 +28,14 @@ public class RmiUserGroupInfo extends RmiKeyValueCommon {
 
 	public void setUserGroups(List<RmiUserGroup> userGroups) {
 		this.data.put(KEY_USER_GROUPS, userGroups);
+	}
+
+	public void setUserGroup(RmiUserGroup userGroup) {
+		this.data.put(KEY_USER_GROUP, userGroup);
+	}
+
+	public void setUsers(List<RmiUser> users) {
+		this.data.put(KEY_USERS, users);
 	}
 
 }

@@ -11,7 +11,20 @@ public enum RmiKeyValueUserManagementFunction implements IRmiKeyValueFunction {
 
 	ACCreadAllUserGroupNames(true, true, true),
 	ACCreadAllRoles(true, true, true),
-	ACCreadUserGroupInfoEx(true, true, true);
+	ACCreadUserGroupInfoEx(true, true, true),
+	ACCreadAllUserNames(true, true, true),
+	ACCreadUserInfoEx(true, true, true),
+	ACCcreateUser(true, true, true),
+	ACCdeleteUsers(true, true, true),
+	ACCupdatePassword(true, true, true),
+	ACCaddUsersToUserGroup(true, true, true),
+	ACCremoveUsersFromUserGroup(true, true, true),
+	ACCcreateUserGroup(true, true, true),
+	ACCdeleteUserGroups(true, true, true),
+	ACCupdateUserGroupName(true, true, true),
+	ACCupdateUserGroupRole(true, true, true),
+	ACCupdateUserGroupResourceGrpBmp(true, true, true),
+	ACCupdateUserGroupAllResourceGrp(true, true, true);
 
 
 	private boolean needsClientInfo;

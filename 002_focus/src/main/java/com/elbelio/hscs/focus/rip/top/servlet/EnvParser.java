@@ -54,6 +54,10 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.SystemUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 
+import com.elbelio.hscs.focus.rip.dmn.notification.mq.MqEnv;
+import com.elbelio.hscs.focus.rip.dmn.notification.mq.publish.PublisherEnv;
+import com.elbelio.hscs.focus.rip.fw.external.base.ExternalEnv;
+
 import lanvivan.sn2.com.utility.SJcEnvUty;
 
 /**
@@ -324,7 +328,57 @@ public class EnvParser {
         env.setRestEnv(this.getRestEnv(svpIp, debugMode));
         // Salamander API環境をパースする
         env.setSalamEnv(this.getSalamanderApiEnv());
+        // 外部パッケージ、変更通知(MQ)、変更通知発行の環境をパースする
+        env.setExternalEnv(this.getExternalEnv());
+        env.setMqEnv(this.getMqServerEnv());
+        env.setPublisherEnv(this.getPublisherEnv());
 
+        return env;
+    }
+
+    /**
+     * Reads the settings of the change notification's message queue (rest.notification.*).
+     */
+    private MqEnv getMqServerEnv() {
+        MqEnv mqEnv = new MqEnv();
+        mqEnv.setNotificationPort(this.getPropertyAsInt(0, 65535, "rest.notification.port", 23454));
+        mqEnv.setMqExchange(this.getPropertyAsString("rest.notification.sub.exchange", "restapi_exchange"));
+        mqEnv.setVhost(this.getPropertyAsString("rest.notification.sub.vhost", "restapi_vhost"));
+        mqEnv.setMaxMQSizeInKB(this.getPropertyAsLong(1L, 1000000L, "rest.notification.sub.maxMqSizeInKB", 10000L));
+        mqEnv.setSubTCPConnectionTimeout(
+                this.getPropertyAsInt(1, 600, "rest.notification.sub.TCPConnectionTimeout", 20));
+        mqEnv.setSubNetworkRetryInterval(
+                this.getPropertyAsLong(1L, 60L, "rest.notification.sub.networkRetryInterval", 5L));
+        mqEnv.setPubTCPConnectionTimeout(
+                this.getPropertyAsInt(1, 600, "rest.notification.pub.TCPConnectionTimeout", 1));
+        mqEnv.setPubNetworkRetryInterval(
+                this.getPropertyAsLong(1L, 60L, "rest.notification.pub.networkRetryInterval", 5L));
+        mqEnv.setMaxThinningTime(this.getPropertyAsLong(1L, 600L, "rest.notification.pub.maxThinningTime", 30L));
+        return mqEnv;
+    }
+
+    /**
+     * Reads whether the search (views) package is enabled (rest.view.enabled).
+     */
+    private ExternalEnv getExternalEnv() {
+        ExternalEnv env = new ExternalEnv();
+        env.setSearchEnabled(this.getPropertyAsBoolean("rest.view.enabled", null));
+        return env;
+    }
+
+    /**
+     * Reads the settings of the change notification's publisher (rest.notification.pub.*).
+     */
+    private PublisherEnv getPublisherEnv() {
+        PublisherEnv env = new PublisherEnv();
+        env.enabledPublisher(this.getPropertyAsBoolean("rest.notification.pub.enabled", false));
+        env.setReceiveQueueLength(this.getPropertyAsInt(1000, 100000, "rest.notification.pub.receiveQueue.length", 3000));
+        // seconds to milliseconds
+        env.setReceiveTimeout(this.getPropertyAsInt(1, 60, "rest.notification.pub.receiveTimeout", 5) * 1000);
+        env.setStatusSendInterval(this.getPropertyAsInt(60, 3600, "rest.notification.pub.statusSendInterval", 1200));
+        env.setWatchCycleOnHandling(this.getPropertyAsInt(1, 200, "rest.notification.pub.watchCycleOnHandling", 50));
+        // KiB to bytes
+        env.setNotificationMessageLength(this.getPropertyAsInt(1, 1024, "rest.notification.pub.cnm.length", 16) * 1024);
         return env;
     }
 

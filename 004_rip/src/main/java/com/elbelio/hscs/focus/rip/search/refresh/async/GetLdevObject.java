@@ -45,6 +45,9 @@ public class GetLdevObject extends GetRmLdevObject {
 		// 一回あたりの件数は要求で指定があればそれ、なければ設定値
 		int onceCount = (request != null && request.getOnceGetLdevCount() > 0) ? request.getOnceGetLdevCount()
 				: srip.getSearchEnv().getViewRefreshOnceGetLdevCount();
+		if (onceCount <= 0) {
+			onceCount = MAX_LDEV_NUM_SPLIT;
+		}
 		List<Ldev> ldevList = new ArrayList<Ldev>();
 		GetLdevLogic getLdev = new GetLdevLogic();
 		try (IChannel channel = RestUtil.openGeneralChannel(srip.getRipManagerContext(), auth)) {

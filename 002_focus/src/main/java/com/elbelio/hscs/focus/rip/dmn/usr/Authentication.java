@@ -9,6 +9,8 @@ import com.elbelio.hscs.focus.rip.fw.logger.RipLoggerFactory;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.usr.IUserLogger;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
@@ -35,6 +37,12 @@ public class Authentication implements IUserLogger, Cloneable {
      */
     private AtomicInteger executeCount = new AtomicInteger();
     private StorageEntity storage;
+    /**
+     * Sessions with the storage held through each GUM, keyed by the GUM's IP address. Concurrent
+     * because the GUM session close listener removes entries while requests run.
+     */
+    private final Map<String, GumDkcSessionInfo> gumDkcSessionInfoMap =
+        new ConcurrentHashMap<String, GumDkcSessionInfo>();
 
     /**
      * Generate a new authentication instance.
@@ -100,6 +108,7 @@ public class Authentication implements IUserLogger, Cloneable {
         executeCount.set(oldAuth.getExecuteCount());
         logger = oldAuth.getLogger();
         loggerUserId = oldAuth.getLoggerUserId();
+        gumDkcSessionInfoMap.putAll(oldAuth.gumDkcSessionInfoMap);
     }
 
     // <editor-fold defaultstate="collapsed" desc="accessor">
@@ -305,6 +314,35 @@ public class Authentication implements IUserLogger, Cloneable {
      */
     public String getUserPassword() {
         return accountInfo.getUserPassword();
+    }
+
+    /**
+     * Get the session with the storage held through a GUM.
+     * 
+     * @param gumIp IP address of the GUM
+     * @return the session, or null when none is held through that GUM
+     */
+    public GumDkcSessionInfo getGumDkcSessionInfo(String gumIp) {
+        return gumDkcSessionInfoMap.get(gumIp);
+    }
+
+    /**
+     * Keep a session with the storage, under the IP address of the GUM that holds it; it replaces
+     * the one held through the same GUM.
+     * 
+     * @param sessionInfo the session
+     */
+    public void setGumDkcSessionInfo(GumDkcSessionInfo sessionInfo) {
+        gumDkcSessionInfoMap.put(sessionInfo.getGumIp(), sessionInfo);
+    }
+
+    /**
+     * Forget the session with the storage held through a GUM.
+     * 
+     * @param gumIp IP address of the GUM
+     */
+    public void deleteGumDkcSessionInfo(String gumIp) {
+        gumDkcSessionInfoMap.remove(gumIp);
     }
 
     @Override

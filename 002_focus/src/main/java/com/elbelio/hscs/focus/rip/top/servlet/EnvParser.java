@@ -1063,6 +1063,8 @@ public class EnvParser {
         int localStorageDeletionWaitTime = this.getPropertyAsInt(1, 60, "rest.localStorageDevice.delete.waitTimeOut",
                 5);
         String restVersion = this.getPropertyAsString("rest.version", "v1");
+        int restStorageSessionAccessInterval = this.getPropertyAsInt(1, 60, "rest.storageSession.accessInterval",
+                5);
         List<Locale> supportLocales = this.getSupportLocales();
 
         // REST-API共通環境情報を生成する
@@ -1085,6 +1087,7 @@ public class EnvParser {
         env.setLocalStorageMaxNumber(localStorageMaxNumber);
         env.setLocalStorageDeletionWaitTime(localStorageDeletionWaitTime);
         env.setRestVersion(restVersion);
+        env.setRestStorageSessionAccessInterval(restStorageSessionAccessInterval);
 
         return env;
     }

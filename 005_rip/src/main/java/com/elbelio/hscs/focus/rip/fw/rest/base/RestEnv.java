@@ -88,6 +88,9 @@ public class RestEnv {
 	/** rest API version */
 	private String restVersion;
 
+	/** Interval (minutes) after which a storage session is accessed again to keep it alive */
+	private int restStorageSessionAccessInterval;
+
 	/** Number of threads to check and update storage time */
 	private int maxNumOfStorageTimeUpdaterThread;
 
@@ -644,5 +647,19 @@ public class RestEnv {
 	 */
 	public void setHostModeOptionEncoding(String _hostModeOptionEncoding) {
 		this.hostModeOptionEncoding = _hostModeOptionEncoding;
+	}
+
+	/**
+	 * @return the interval (minutes) after which a storage session is accessed again to keep it alive
+	 */
+	public int getRestStorageSessionAccessInterval() {
+		return restStorageSessionAccessInterval;
+	}
+
+	/**
+	 * @param _restStorageSessionAccessInterval the interval (minutes) to set
+	 */
+	public void setRestStorageSessionAccessInterval(int _restStorageSessionAccessInterval) {
+		this.restStorageSessionAccessInterval = _restStorageSessionAccessInterval;
 	}
 }

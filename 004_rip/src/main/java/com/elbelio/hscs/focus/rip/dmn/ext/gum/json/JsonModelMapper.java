@@ -1,6 +1,8 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.gum.json;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.def.JsonInterface;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonAlertList;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonAlertTotalCount;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonAuditLogSetting;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTime;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTimeSettingResponse;
@@ -10,6 +12,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonLoginUserInfo;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonTimeZones;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonUsers;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonDataModel;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.nc.base.NCResponseBody;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 
 /**
@@ -63,6 +66,13 @@ public class JsonModelMapper {
                 return JsonUsers.class;
             case EditUser: // ユーザ編集
                 return null;
+            case NewCommunicationGet: // 新通信（関数名）
+            case NewCommunicationFuncCodeGet: // 新通信（関数コード）
+                return NCResponseBody.class;
+            case GetAlertTotalCount: // アラート総数取得
+                return JsonAlertTotalCount.class;
+            case GetAlertList: // アラート一覧取得
+                return JsonAlertList.class;
 
             // Any new enum constant must be added here, or every call for it fails at run time.
             default:

@@ -371,6 +371,71 @@ public class RaidManagerController {
     }
 
     /**
+     * Reserves the general, local pair and VDKC instances of the storage: they are no longer
+     * current (e.g. after the master CTL changed) and are restarted or stopped once not in use.
+     *
+     * @param storage ストレージ
+     * @throws RipException RIPエラー
+     */
+    public void reserveInstances(StorageEntity storage) throws RipException {
+        channelManager.reserveInstances(storage);
+    }
+
+    /**
+     * Restarts the reserved general instances of the storage that are not in use.
+     *
+     * @param storage ストレージ
+     * @throws RipException RIPエラー
+     */
+    public void restartReservedGeneralInstances(StorageEntity storage) throws RipException {
+        channelManager.restartReservedGeneralInstances(storage);
+    }
+
+    /**
+     * Stops the reserved local pair instances of the storage that are not in use.
+     *
+     * @param storage ストレージ
+     * @throws RipException RIPエラー
+     */
+    public void stopReservedLocalPairInstances(StorageEntity storage) throws RipException {
+        channelManager.stopReservedLocalPairInstances(storage);
+    }
+
+    /**
+     * Stops the reserved VDKC instances of the storage that are not in use.
+     *
+     * @param storage ストレージ
+     * @throws RipException RIPエラー
+     */
+    public void stopReservedVdkcInstances(StorageEntity storage) throws RipException {
+        channelManager.stopReservedVdkcInstances(storage);
+    }
+
+    /**
+     * @param storage ストレージ
+     * @return true if a reserved general instance of the storage is left
+     */
+    public boolean existsReservedGeneralInstance(StorageEntity storage) {
+        return channelManager.existsReservedGeneralInstance(storage);
+    }
+
+    /**
+     * @param storage ストレージ
+     * @return true if a reserved local pair instance of the storage is left
+     */
+    public boolean existsReservedLocalPairInstance(StorageEntity storage) {
+        return channelManager.existsReservedLocalPairInstance(storage);
+    }
+
+    /**
+     * @param storage ストレージ
+     * @return true if a reserved VDKC instance of the storage is left
+     */
+    public boolean existsReservedVdkcInstance(StorageEntity storage) {
+        return channelManager.existsReservedVdkcInstance(storage);
+    }
+
+    /**
      * <p>
      * インスタンス定期更新タスク
      * </p>

@@ -53,6 +53,19 @@ public class LdevConstants {
     public static final Integer TIER_LEVEL_EXISTING_POLICY_MAX = 6;
     public static final Integer TIER_LEVEL_CUSTOM_POLICY_MIN = 5;
     public static final Integer TIER_LEVEL_CUSTOM_POLICY_MAX = 32;
+    /**
+     * Virtual LDEV ID stored for an LDEV reserved for a GAD pair: the top of the range 65280 to
+     * 65534 that the assign action refuses (valid virtual LDEV IDs end at 65279).
+     */
+    public static final Integer VIRTUAL_LDEV_ID_GAD_RESERVED = 65534;
+    /** Virtual LDEV ID stored for an LDEV that has no virtual LDEV ID (0xFFFF, above that range). */
+    public static final Integer VIRTUAL_LDEV_ID_NOT_SET = 65535;
+    /**
+     * Virtual LDEV ID that the RMI reports, as LDKC, CU and LDEV numbers joined by
+     * StorageUtil.convertLdevNumber, for an LDEV with no virtual LDEV ID. The tree gives no value:
+     * taken as all three numbers 0xFF (no LDEV), which joins to 0xFFFFFF.
+     */
+    public static final Integer RMI_VIRTUAL_LDEV_ID_NOT_SET = 0xFFFFFF;
     public static final String VOLT_TYPE_AOU = "AOU";
     public static final String ZPD = "zpd";
     public static final String NONE = "NONE";

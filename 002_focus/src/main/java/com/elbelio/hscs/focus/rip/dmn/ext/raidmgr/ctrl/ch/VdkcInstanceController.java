@@ -300,6 +300,51 @@ public class VdkcInstanceController extends InstanceController implements AutoCl
     }
 
     /**
+     * 指定ストレージのインスタンスキャッシュを予約します。<br>
+     * 予約したインスタンスは再起動が必要となり、使用中でなくなった時点で停止されます。<br>
+     * @param storage ストレージ情報
+     */
+    public void reserveInstances(StorageEntity storage) {
+        synchronized (this.instanceCache) {
+            for (RaidManagerInstance instance: getInstanceCache(storage.getUk())) {
+                instance.setNeedsRestart(true);
+            }
+        }
+    }
+
+    /**
+     * 指定ストレージの予約済みで未使用のインスタンスを停止し、キャッシュから取り除きます。<br>
+     * @param storage ストレージ情報
+     * @throws ProcessInvocationException インスタンスの停止に失敗した場合
+     */
+    public void stopReservedInstances(StorageEntity storage)
+            throws ProcessInvocationException {
+        synchronized (this.instanceCache) {
+            clearCache(getReservedInstances(storage.getUk()), false);
+        }
+    }
+
+    /**
+     * @param storage ストレージ情報
+     * @return 予約済みのインスタンスが残っている場合はtrue
+     */
+    public boolean existsReservedInstance(StorageEntity storage) {
+        synchronized (this.instanceCache) {
+            return !getReservedInstances(storage.getUk()).isEmpty();
+        }
+    }
+
+    private List<RaidManagerInstance> getReservedInstances(long storageUk) {
+        List<RaidManagerInstance> instances = new ArrayList<>();
+        for (RaidManagerInstance instance: getInstanceCache(storageUk)) {
+            if (instance.needsRestart()) {
+                instances.add(instance);
+            }
+        }
+        return instances;
+    }
+
+    /**
      * キャッシュ情報の取得を行います。<br>
      * @return キャッシュ情報
      */

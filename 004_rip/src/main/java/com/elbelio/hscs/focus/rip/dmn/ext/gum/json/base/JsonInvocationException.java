@@ -2,6 +2,7 @@ package com.elbelio.hscs.focus.rip.dmn.ext.gum.json.base;
 
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.rip.dmn.ext.common.StorageErrorInfo;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonBody;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
 
 /**
@@ -25,6 +26,9 @@ public class JsonInvocationException extends RipException {
      * status value of 0.
      */
     private Integer statusCode; 
+
+    /** The JSON body of the answer that reported the error (null: none was read). */
+    private transient JsonBody<?> jsonBody;
 
     /**
      * コンストラクタ。
@@ -135,6 +139,24 @@ public class JsonInvocationException extends RipException {
     }
 
     /**
+     * JSONボディを取得する
+     * 
+     * @return the JSON body of the answer that reported the error, or null
+     */
+    public JsonBody<?> getJsonBody() {
+        return jsonBody;
+    }
+
+    /**
+     * JSONボディを設定する
+     * 
+     * @param jsonBody the JSON body of the answer that reported the error
+     */
+    public void setJsonBody(JsonBody<?> jsonBody) {
+        this.jsonBody = jsonBody;
+    }
+
+    /**
      * スーパークラスのコンストラクタ呼び出し後、本例外のメンバ変数をコピーする。
      * 
      * @param src コピー元の例外
@@ -144,6 +166,7 @@ public class JsonInvocationException extends RipException {
         // copied.
         this.errorInfo = src.getErrorInfo();
         this.statusCode = src.getStatusCode();
+        this.jsonBody = src.getJsonBody();
 
     }
 }

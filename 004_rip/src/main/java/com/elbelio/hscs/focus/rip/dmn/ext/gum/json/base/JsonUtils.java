@@ -56,8 +56,14 @@ public class JsonUtils {
         checkStatusCode(httpResponse);
         // The body's header must be present; a missing body or header here fails with
         // NullPointerException, not JsonInvocationException.
-        checkErrorCode(httpResponse.getNormalModeledBody().getHeader()
-                .getReturnCode());
+        try {
+            checkErrorCode(httpResponse.getNormalModeledBody().getHeader()
+                    .getReturnCode());
+        } catch (JsonInvocationException e) {
+            // The answer stays with the error, for callers that read more of it (new communication).
+            e.setJsonBody(httpResponse.getNormalModeledBody());
+            throw e;
+        }
     }
 
     /**

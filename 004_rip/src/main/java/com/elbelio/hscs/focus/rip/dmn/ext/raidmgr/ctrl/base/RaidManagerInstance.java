@@ -47,7 +47,10 @@ public class RaidManagerInstance {
     protected long lastUsedTime;
     protected VendorType vendorType;
     protected StorageEntity storage;
-    /** Set when the instance must be restarted (after a licence update) once it is not in use. */
+    /**
+     * Set when the instance must be restarted (after a licence update, or when reserved after a
+     * master CTL change) once it is not in use.
+     */
     protected volatile boolean needsRestart;
 
     /**

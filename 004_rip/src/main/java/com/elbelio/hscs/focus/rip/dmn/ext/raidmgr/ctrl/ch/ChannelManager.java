@@ -1053,6 +1053,99 @@ public class ChannelManager implements AutoCloseable {
     }
 
     /**
+     * 指定したストレージの汎用、ローカルペア及びVDKCのインスタンスを予約する。<br/>
+     * 予約したインスタンスは使用中でなくなった時点で再起動または停止する。
+     *
+     * @param storage ストレージ
+     */
+    public void reserveInstances(StorageEntity storage) {
+
+        ChannelInfo info = getChannelInfo(storage.getUk());
+
+        // Under the storage's lock no channel is handed out while the instances are marked.
+        synchronized (info) {
+            generalInstanceController.reserveInstances(storage);
+            localPairInstanceController.reserveInstances(storage);
+            vdkcInstanceController.reserveInstances(storage);
+        }
+    }
+
+    /**
+     * 指定したストレージの予約済みで未使用の汎用インスタンスを再起動する。<br/>
+     *
+     * @param storage ストレージ
+     * @throws RipException RipException
+     */
+    public void restartReservedGeneralInstances(StorageEntity storage)
+                    throws RipException {
+
+        ChannelInfo info = getChannelInfo(storage.getUk());
+
+        synchronized (info) {
+            generalInstanceController.restartReservedInstances(storage);
+        }
+    }
+
+    /**
+     * 指定したストレージの予約済みで未使用のローカルペアインスタンスを停止する。<br/>
+     *
+     * @param storage ストレージ
+     * @throws RipException RipException
+     */
+    public void stopReservedLocalPairInstances(StorageEntity storage)
+                    throws RipException {
+
+        ChannelInfo info = getChannelInfo(storage.getUk());
+
+        synchronized (info) {
+            localPairInstanceController.stopReservedInstances(storage);
+        }
+    }
+
+    /**
+     * 指定したストレージの予約済みで未使用のVDKCインスタンスを停止する。<br/>
+     *
+     * @param storage ストレージ
+     * @throws RipException RipException
+     */
+    public void stopReservedVdkcInstances(StorageEntity storage)
+                    throws RipException {
+
+        ChannelInfo info = getChannelInfo(storage.getUk());
+
+        synchronized (info) {
+            vdkcInstanceController.stopReservedInstances(storage);
+        }
+    }
+
+    /**
+     * @param storage ストレージ
+     * @return 予約済みの汎用インスタンスが残っていればtrue
+     */
+    public boolean existsReservedGeneralInstance(StorageEntity storage) {
+
+        return generalInstanceController.existsReservedInstance(storage);
+    }
+
+    /**
+     * @param storage ストレージ
+     * @return 予約済みのローカルペアインスタンスが残っていればtrue
+     */
+    public boolean existsReservedLocalPairInstance(StorageEntity storage) {
+
+        return localPairInstanceController.existsReservedInstance(storage);
+    }
+
+    /**
+     * @param storage ストレージ
+     * @return 予約済みのVDKCインスタンスが残っていればtrue
+     */
+    public boolean existsReservedVdkcInstance(StorageEntity storage) {
+
+        return vdkcInstanceController.existsReservedInstance(storage);
+    }
+
+    /**
      * 複数台のストレージのインスタンスを再作成する。<br/>
      *
      * @param entityAll 対象ストレージ一覧

@@ -603,6 +603,61 @@ class GeneralInstanceController extends InstanceController implements AutoClosea
     }
 
     /**
+     * Reserve the pooled instances of the storage: each is marked as needing a restart once it is
+     * not in use.
+     * 
+     * @param storage
+     */
+    public void reserveInstances(StorageEntity storage) {
+        synchronized(instancePool) {
+            for(RaidManagerInstance instance : getInstancePool(storage.getUk())) {
+                instance.setNeedsRestart(true);
+            }
+        }
+    }
+
+    /**
+     * Restart the reserved instances of the storage that are not in use: they are stopped and
+     * the pool is topped up with new instances. Reserved instances in use stay reserved.
+     * 
+     * @param storage
+     * @throws RipException
+     */
+    public void restartReservedInstances(StorageEntity storage) throws RipException {
+        synchronized(instancePool) {
+            List<RaidManagerInstance> pool = getInstancePool(storage.getUk());
+            List<RaidManagerInstance> reserved = new ArrayList<RaidManagerInstance>();
+            for(RaidManagerInstance instance : pool) {
+                if(instance.needsRestart()) {
+                    reserved.add(instance);
+                }
+            }
+            // stopUnusedInstance leaves only the instances in use in the list it is given.
+            List<RaidManagerInstance> stopped = new ArrayList<RaidManagerInstance>(reserved);
+            stopped.removeAll(stopUnusedInstance(reserved));
+            pool.removeAll(stopped);
+            complementInstance(storage, pool);
+        }
+    }
+
+    /**
+     * Whether a reserved instance of the storage is still in the pool
+     * 
+     * @param storage
+     * @return true if a reserved instance is left
+     */
+    public boolean existsReservedInstance(StorageEntity storage) {
+        synchronized(instancePool) {
+            for(RaidManagerInstance instance : getInstancePool(storage.getUk())) {
+                if(instance.needsRestart()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
      * restart RAID manager instances
      * 
      * @param entityAll

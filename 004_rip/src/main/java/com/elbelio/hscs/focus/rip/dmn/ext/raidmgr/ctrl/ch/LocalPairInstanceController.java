@@ -353,6 +353,43 @@ public class LocalPairInstanceController extends InstanceController implements A
     }
 
     /**
+     * Reserves the cached pairs of the storage for stopping by disabling them: they are no longer
+     * reused and are stopped once not in use.
+     */
+    public void reserveInstances(StorageEntity storage) {
+        synchronized (localPairCache) {
+            for (LocalPairInstance instance: getLocalPairInstance(storage.getUk())) {
+                instance.setDisabled(true);
+            }
+        }
+    }
+
+    /**
+     * Stops and removes the reserved (disabled) pairs of the storage that are not in use.
+     */
+    public void stopReservedInstances(StorageEntity storage) throws ProcessInvocationException {
+        synchronized (localPairCache) {
+            clearCache(getReservedInstances(storage.getUk()), false);
+        }
+    }
+
+    public boolean existsReservedInstance(StorageEntity storage) {
+        synchronized (localPairCache) {
+            return !getReservedInstances(storage.getUk()).isEmpty();
+        }
+    }
+
+    private List<LocalPairInstance> getReservedInstances(long targetStorageId) {
+        List<LocalPairInstance> ret = new ArrayList<LocalPairInstance>();
+        for (LocalPairInstance localPairInstance: getLocalPairInstance(targetStorageId)) {
+            if (localPairInstance.isDisabled()) {
+                ret.add(localPairInstance);
+            }
+        }
+        return ret;
+    }
+
+    /**
      * Only records the name; the effect comes at the next maintenanceCache call.
      */
     public synchronized void notifyCopyGroupDeleted(long targetDkcUk, String copyGroupName) {

@@ -173,6 +173,20 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
     }
 
     /**
+     * 既存のセッションを使用するコンストラクタです。ログインはしません。
+     *
+     * @param storage ストレージ情報
+     * @param sessionId 再利用するセッションID
+     * @param isNecessaryClose true : クライアントのclose()を呼び出すとJSON認証ログアウトAPIを実行する。
+     * @throws JsonInvocationException
+     */
+    public JsonClient(final StorageEntity storage, final String sessionId, final boolean isNecessaryClose) throws JsonInvocationException {
+        this.connect(storage, true, 443);
+        this.setJsonConnection(sessionId);
+        this.isNecessaryClose = isNecessaryClose;
+    }
+
+    /**
      * コンストラクタです。
      *
      * @param storage ストレージシリーズ情報

@@ -626,12 +626,7 @@ class GeneralInstanceController extends InstanceController implements AutoClosea
     public void restartReservedInstances(StorageEntity storage) throws RipException {
         synchronized(instancePool) {
             List<RaidManagerInstance> pool = getInstancePool(storage.getUk());
-            List<RaidManagerInstance> reserved = new ArrayList<RaidManagerInstance>();
-            for(RaidManagerInstance instance : pool) {
-                if(instance.needsRestart()) {
-                    reserved.add(instance);
-                }
-            }
+            List<RaidManagerInstance> reserved = getReservedInstances(pool);
             // stopUnusedInstance leaves only the instances in use in the list it is given.
             List<RaidManagerInstance> stopped = new ArrayList<RaidManagerInstance>(reserved);
             stopped.removeAll(stopUnusedInstance(reserved));
@@ -648,13 +643,18 @@ class GeneralInstanceController extends InstanceController implements AutoClosea
      */
     public boolean existsReservedInstance(StorageEntity storage) {
         synchronized(instancePool) {
-            for(RaidManagerInstance instance : getInstancePool(storage.getUk())) {
-                if(instance.needsRestart()) {
-                    return true;
-                }
-            }
-            return false;
+            return !getReservedInstances(getInstancePool(storage.getUk())).isEmpty();
         }
+    }
+
+    private List<RaidManagerInstance> getReservedInstances(List<RaidManagerInstance> pool) {
+        List<RaidManagerInstance> reserved = new ArrayList<RaidManagerInstance>();
+        for(RaidManagerInstance instance : pool) {
+            if(instance.needsRestart()) {
+                reserved.add(instance);
+            }
+        }
+        return reserved;
     }
 
     /**

@@ -27,20 +27,9 @@ public abstract class NCStructItem extends AbstractNCBinaryHandle {
 	 */
 	@Override
 	public void initialize() {
-		for (Field field : this.memberFields()) {
-			Object value = this.get(field);
-			if (value instanceof Object[]) {
-				Object[] array = (Object[]) value;
-				for (int i = 0; i < array.length; i++) {
-					array[i] = NCCollectionItem.newItem(field.getType().getComponentType());
-				}
-			} else if (value == null) {
-				Assert.check(!NCCollectionItem.class.equals(field.getType()),
-						"Collection cannot be null: " + field.getName());
-				this.set(field, NCCollectionItem.newItem(field.getType()));
-			} else {
-				((NCFormItem) value).initialize();
-			}
+		// members() creates the members that are missing
+		for (NCFormItem member : this.members()) {
+			member.initialize();
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.nc;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.nc.base.EXC_ulong;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.nc.base.NCStructItem;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,11 +30,6 @@ public class DkcFcgsSymbol extends NCStructItem {
 	 * @return the first entryCount entries (at most {@link #MAX_ENTRY})
 	 */
 	public List<DkcFcgsSymbolEntry> getEntryList() {
-		long count = (this.entryCount == null) ? 0L : Math.min(this.entryCount.getValue(), MAX_ENTRY);
-		List<DkcFcgsSymbolEntry> list = new ArrayList<DkcFcgsSymbolEntry>();
-		for (int i = 0; i < count; i++) {
-			list.add(this.entries[i]);
-		}
-		return list;
+		return validEntries(this.entryCount, this.entries);
 	}
 }

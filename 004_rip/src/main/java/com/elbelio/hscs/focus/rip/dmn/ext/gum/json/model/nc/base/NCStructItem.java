@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -31,6 +32,19 @@ public abstract class NCStructItem extends AbstractNCBinaryHandle {
 		for (NCFormItem member : this.members()) {
 			member.initialize();
 		}
+	}
+
+	/**
+	 * Gets the valid entries of a counted array: its first count elements.
+	 *
+	 * @param <E> type of the entries
+	 * @param count number of valid entries (null: none)
+	 * @param entries the array
+	 * @return the first count entries (at most the array's length)
+	 */
+	protected static <E> List<E> validEntries(EXC_ulong count, E[] entries) {
+		int valid = (count == null) ? 0 : (int) Math.min(count.getValue(), entries.length);
+		return new ArrayList<E>(Arrays.asList(entries).subList(0, valid));
 	}
 
 	@Override

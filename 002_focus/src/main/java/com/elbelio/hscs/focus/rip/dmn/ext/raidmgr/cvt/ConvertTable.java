@@ -4,6 +4,7 @@ import com.elbelio.hscs.focus.rip.fw.base.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,22 @@ public class ConvertTable {
         this.paramAliases = paramAliases;
         this.convRules = convRules;
         this.valueAliases = valueAliases;
+    }
+
+    /**
+     * The table of the converter. raidcom is enabled (RaidManagerEnv.isRaidComEnabled), so the
+     * commands run as they are and the table holds no rule.
+     *
+     * @return the table
+     */
+    public static ConvertTable load() {
+        return new ConvertTable(new ArrayList<CmdAlias>(),
+                new HashMap<CmdAlias, List<RetIndexAlias>>(),
+                new HashMap<CmdAlias, List<RetValueAlias>>(),
+                new HashMap<CmdAlias, Prohibit>(),
+                new ArrayList<ParamAlias>(),
+                new ArrayList<ConvRule>(),
+                new ArrayList<ValueAlias>());
     }
 
     /**

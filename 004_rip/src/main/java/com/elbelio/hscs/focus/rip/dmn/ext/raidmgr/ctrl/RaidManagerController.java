@@ -4,6 +4,7 @@ import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.base.model.ProductType;
+import com.elbelio.hscs.focus.rip.dmn.base.model.VendorType;
 import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.dmn.enums.CipherMode;
@@ -20,6 +21,8 @@ import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.LocalPairChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.LocalPairInstanceDef;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.RemotePairChannel;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.ctrl.ch.RemotePairInstanceDef;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cvt.ConvertTable;
+import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cvt.RaidComToRaidCfgConverter;
 import com.elbelio.hscs.focus.rip.dmn.usr.Authentication;
 import com.elbelio.hscs.focus.rip.dmn.usr.Credential;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
@@ -88,6 +91,13 @@ public class RaidManagerController {
      */
     public void init(IRaidManagerRemoteClient client) throws RipException {
         RaidManagerContext context = new RaidManagerContext(env, db, client);
+        // CCIがインストールされていれば、各ベンダの変換器を登録
+        if (new File(env.getExeDir(), "raidcom").isFile()) {
+            ConvertTable table = ConvertTable.load();
+            for (VendorType vendorType : VendorType.values()) {
+                context.setConverter(vendorType, new RaidComToRaidCfgConverter(table));
+            }
+        }
 
         BatchExecutor thread = new BatchExecutor();
         // horcm停止処理の登録

@@ -135,6 +135,23 @@ public class EnvParser {
     private static final String RESTAPI_DATA_PATH = "data";
 
     /**
+     * REST-APIワークディレクトリパス workパス.<BR>
+     */
+    private static final String RESTAPI_TMP_PATH = "work";
+
+    /**
+     * REST-APIデータディレクトリ certificateFileパス.<BR>
+     */
+    private static final String RESTAPI_DATA_CERTIFICATEFILE_PATH = "certificateFile";
+
+    /**
+     * OpenSSLフォルダ（MAPP: ワークディレクトリ配下、HCS: Apacheのbin/lib）.<BR>
+     */
+    private static final String OPENSSL_PATH = "oss/openssl";
+    private static final String APACHE_BIN_PATH = "oss/apache/bin";
+    private static final String APACHE_BIN_PATH_LINUX = "oss/openssl/lib";
+
+    /**
      * REST-APIワークディレクトリパス rmパス.<BR>
      */
     private static final String RESTAPI_DATA_RM_PATH = "rm";
@@ -197,6 +214,7 @@ public class EnvParser {
 
     private File workDir;
     private File dataDir;
+    private File tmpDir;
     /**
      * Field initializers run before the constructor body, so supervisorDir is resolved first and
      * workDir, which resolveRestWorkDir builds from it, can rely on it being set.
@@ -205,6 +223,7 @@ public class EnvParser {
     private File raidManagerConfDir;
     private File raidManagerLogDir;
     private File restapidataDir;
+    private File restapisbinDir;
 
     /**
      * コンストラクタ.<BR>
@@ -219,6 +238,8 @@ public class EnvParser {
         // Example: with workDir "<supervisor>/restapi", dataDir is "<supervisor>/restapi/data",
         // the RaidManager conf dir is ".../data/rm", and the REST data dir is ".../data/rest".
         this.dataDir = new File(this.workDir, RESTAPI_DATA_PATH);
+        this.tmpDir = new File(this.workDir, RESTAPI_TMP_PATH);
+        this.restapisbinDir = new File(this.workDir, RESTAPI_SBIN);
         this.raidManagerConfDir = new File(this.dataDir, RESTAPI_DATA_RM_PATH);
         this.restapidataDir = new File(this.dataDir, RESTAPI_DATA_RESTAPI_PATH);
         // The log directory hangs off workDir, not dataDir, giving "<workDir>/logs/rm".
@@ -255,7 +276,10 @@ public class EnvParser {
         // REST-API共通環境定義
         CommonEnvironment commonEnv = new CommonEnvironment();
         commonEnv.setDeployPath(deployPath);
+        commonEnv.setTmpDir(tmpDir);
+        commonEnv.setDataDir(dataDir);
         commonEnv.setRestDataDir(restapidataDir);
+        commonEnv.setRestSbinDir(restapisbinDir);
         commonEnv.setDebugMode(debugMode);
         commonEnv.setDebugModeForAutomation(debugModeForAutomation);
         commonEnv.setProductType(productType);
@@ -683,8 +707,31 @@ public class EnvParser {
         env.setDebugMode(debugMode);
         env.setRefreshingTime(refreshingTime);
         env.setRefreshingPeriod(refreshingPeriod);
+        env.setOpenSSLDir(getOpenSSLDirPath(productType));
+        env.setCertificateFileBaseDir(new File(dataDir, RESTAPI_DATA_CERTIFICATEFILE_PATH));
+        env.setRaidManagerCipherSuite(this.getPropertyAsString("raidManager.cipher.suite",
+                "-3DES:!3DES:-DES:!DES:-MD5:!MD5:-RC4:!RC4:-ECDH:!ECDH:-DH:!DH:-SRP:!SRP:-ECDSA:!ECDSA:-CAMELLIA:!CAMELLIA:!aNULL:!ADH:!eNULL:!LOW:!EXP:HIGH:+MEDIUM"));
 
         return env;
+    }
+
+    /**
+     * OpenSSLフォルダを取得（SVPはなし）.<BR>
+     * @param productType 製品タイプ
+     * @return OpenSSLフォルダ
+     */
+    private File getOpenSSLDirPath(ProductType productType) {
+        switch (productType) {
+        case PLATFORM_REST_MAPP:
+            return new File(workDir, OPENSSL_PATH);
+        case PLATFORM_REST_SVP:
+            return null;
+        case HCS_REST:
+            return new File(workDir, SystemUtils.IS_OS_WINDOWS ? APACHE_BIN_PATH : APACHE_BIN_PATH_LINUX);
+        default:
+            Assert.fail("The product type is not existed.");
+            return null;
+        }
     }
 
     /**

@@ -302,9 +302,12 @@ public class RipHttpClient implements AutoCloseable {
             try (
                     InputStream responseBody = httpMethod.getResponseBodyAsStream()) {
 
-                // Decoded with the platform default charset, not with the charset from the
-                // response header or this client's charset field.
-                response.setBody(IOUtils.toString(responseBody));
+                // No body stream for answers such as 204 No Content. Decoded with the platform
+                // default charset, not with the charset from the response header or this client's
+                // charset field.
+                if (responseBody != null) {
+                    response.setBody(IOUtils.toString(responseBody));
+                }
 
                 return response;
 

@@ -5,6 +5,7 @@ import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.fw.base.FwUtil;
 import com.elbelio.hscs.focus.rip.fw.base.ModelBase;
+import com.elbelio.hscs.focus.rip.fw.base.ParameterizedClass;
 import com.elbelio.hscs.focus.rip.fw.base.ReflectionUtil;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
@@ -13,6 +14,7 @@ import com.elbelio.hscs.focus.rip.rest.base.handler.util.extractor.full.DataFull
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Type;
 
 import javax.servlet.http.HttpServletResponse;
 import javax.ws.rs.WebApplicationException;
@@ -48,9 +50,12 @@ public class BodyDataExtractor extends DataFullExtractor {
         Providers providers = bodyOption.getProviders();
         MediaType contentType = bodyOption.getContentType();
         
-        // The generic type passed is the model class itself, and annotations are passed as null,
-        // so readers that rely on annotations or parameterized types get no such information.
-        MessageBodyReader<E> reader = providers.getMessageBodyReader(modelType, modelType, null,
+        // An action body is read as its root type with the action's template type as the type
+        // argument (ActionTemplateBodyModel<T>), so that "parameters" is read as T. Annotations
+        // are passed as null.
+        Type genericType = bodyOption.getTemplateType() == null ? modelType
+                : new ParameterizedClass<E>(modelType, new Type[] { bodyOption.getTemplateType() });
+        MessageBodyReader<E> reader = providers.getMessageBodyReader(modelType, genericType, null,
                 contentType);
         // message body reader check
         if (reader == null) {
@@ -71,7 +76,7 @@ public class BodyDataExtractor extends DataFullExtractor {
             resource = (E) ReflectionUtil.newInstance(modelType);
         } else {
             try {
-                resource = reader.readFrom(modelType, modelType, null, contentType, httpHeaders,
+                resource = reader.readFrom(modelType, genericType, null, contentType, httpHeaders,
                         inputStream);
             } catch (WebApplicationException | IOException ex) {
                 // Reader and I/O failures are converted to a RestException so callers see one

@@ -276,14 +276,13 @@ public class EnvParser {
         // REST-API共通環境定義
         CommonEnvironment commonEnv = new CommonEnvironment();
         commonEnv.setDeployPath(deployPath);
-        commonEnv.setTmpDir(tmpDir);
-        commonEnv.setDataDir(dataDir);
         commonEnv.setRestDataDir(restapidataDir);
-        commonEnv.setRestSbinDir(restapisbinDir);
         commonEnv.setDebugMode(debugMode);
         commonEnv.setDebugModeForAutomation(debugModeForAutomation);
         commonEnv.setProductType(productType);
         commonEnv.setSupervisorDir(supervisorDir);
+        commonEnv.setTmpDir(tmpDir);
+        commonEnv.setRestSbinDir(restapisbinDir);
         commonEnv.setRestIp(restIp);
         commonEnv.setRestPort(this.getRestPortNo(productType));
         // UDP port of the GUMs' command devices (\\.\IPCMD-<address>-<port>) for RAID Manager

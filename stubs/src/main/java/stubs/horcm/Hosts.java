@@ -6,7 +6,8 @@
  * get/add/set/delete chap_user, the secret twice on standard input) and the server priority
  * manager links of LDEVs and hosts (raidcfg -a reg/del -o ppc). Tables: "port" (by port),
  * "host_grp" (by PORT-GID), "lun" (by PORT-GID-LUN, field LDEV), "hba_wwn" and "hba_iscsi" (by
- * PORT-GID-name), "chap_user" (by PORT-GID-WAY-name), "ppc" (by LDEV-name).
+ * PORT-GID-name), "chap_user" (by PORT-GID-WAY-name), "ppc" (by LDEV-name); a dot of a name is
+ * written %2E in the id.
  */
 package stubs.horcm;
 
@@ -255,19 +256,20 @@ public class Hosts implements Handler {
 				throw RmError.invalidArgument(c, "-hba_wwn " + name);
 			}
 		}
-		Map<String, String> h = s.row(table, id + "-" + name);
+		String row = id + "-" + key(name);
+		Map<String, String> h = s.row(table, row);
 		if (v.equals("add")) {
 			if (h != null) {
 				throw RmError.ssb(c, "2E11", "0001");
 			}
-			s.put(table, id + "-" + name).put("NAME", name);
+			s.put(table, row).put("NAME", name);
 			return;
 		}
 		if (h == null) {
 			throw RmError.ssb(c, "2E10", "0000");
 		}
 		if (v.equals("delete")) {
-			s.remove(table, id + "-" + name);
+			s.remove(table, row);
 		} else if (v.equals("set")) {
 			h.put("NICK_NAME", c.need(wwn ? "-wwn_nickname" : "-iscsi_nickname"));
 		} else if (v.equals("reset")) {
@@ -293,7 +295,7 @@ public class Hosts implements Handler {
 		}
 		String way = c.has("-target_chap_user") ? "TAR" : "INI";
 		String name = c.need(way.equals("TAR") ? "-target_chap_user" : "-initiator_chap_user");
-		String row = id + "-" + way + "-" + name;
+		String row = id + "-" + way + "-" + key(name);
 		Map<String, String> u = s.row("chap_user", row);
 		if (v.equals("add")) {
 			if (u != null) {
@@ -323,7 +325,7 @@ public class Hosts implements Handler {
 	private static void ppc(Command c, Storage s, String v) throws RmError {
 		String ldev = String.valueOf(c.num("-pldev"));
 		String name = c.has("-pwwn") ? c.opt("-pwwn").toLowerCase(Locale.ENGLISH) : c.need("-piqn");
-		String row = ldev + "-" + name;
+		String row = ldev + "-" + key(name);
 		if (v.equals("reg")) {
 			if (s.row("ldev", ldev) == null) {
 				throw RmError.ssb(c, "2E10", "0001");
@@ -384,6 +386,11 @@ public class Hosts implements Handler {
 			}
 		}
 		return null;
+	}
+
+	/** @return a name as part of a row id, which holds no dot (Storage's keys are table.id.field) */
+	private static String key(String name) {
+		return name.replace("%", "%25").replace(".", "%2E");
 	}
 
 	private static List<String> list(String one) {

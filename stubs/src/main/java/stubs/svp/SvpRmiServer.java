@@ -3,7 +3,8 @@
  * cannot be had here). It binds a SanRemote as "com.elbelio.lanvivan.rmi.supervisor.rmiserver"
  * on this machine: in a plain registry on the private port and in a registry over
  * SanSSLServerSocketFactory on the public port, both read from the client's settings file. The
- * state and the answers come from SvpSupervisor.
+ * state and the answers come from SvpSupervisor. Each storage's RMI control object
+ * (SvpRmiControlObj) is bound in the same registries, and so are the RMI objects of its logins.
  */
 package stubs.svp;
 
@@ -18,9 +19,13 @@ import com.elbelio.lanvivan.util.SanProperties;
 
 import java.io.File;
 import java.rmi.NoSuchObjectException;
+import java.rmi.NotBoundException;
+import java.rmi.RemoteException;
 import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.RMIClientSocketFactory;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +43,7 @@ public class SvpRmiServer implements SanRemote {
 	public static final String BINDNAME = "com.elbelio.lanvivan.rmi.supervisor.rmiserver";
 	public static final String KEY_PRIVATEPORT = "com.elbelio.lanvivan.registry.privateport";
 	public static final String KEY_PUBLICPORT = "com.elbelio.lanvivan.registry.publicport";
+	public static final String KEY_HOST = "com.elbelio.lanvivan.registry.host";
 
 	private final SvpSupervisor supervisor;
 
@@ -84,18 +90,17 @@ public class SvpRmiServer implements SanRemote {
 	 * supervisor behind them. SANstopServer, or stop, unexports them all.
 	 */
 	public static synchronized SvpSupervisor start(SanProperties settings) throws Exception {
+		String host = settings.getProperty(KEY_HOST);
 		SvpSupervisor supervisor = new SvpSupervisor(new Runnable() {
 			public void run() {
 				stop();
 			}
-		});
+		}, host == null ? "localhost" : host);
 		String privatePort = settings.getProperty(KEY_PRIVATEPORT);
 		if (privatePort != null) {
 			Registry registry = LocateRegistry.createRegistry(Integer.parseInt(privatePort));
 			exported.add(registry);
-			SvpRmiServer server = new SvpRmiServer(supervisor);
-			registry.rebind(BINDNAME, UnicastRemoteObject.exportObject(server, 0));
-			exported.add(server);
+			supervisor.endpoints.add(new Endpoint(registry, null, null));
 		}
 		String publicPort = settings.getProperty(KEY_PUBLICPORT);
 		if (publicPort != null) {
@@ -103,11 +108,52 @@ public class SvpRmiServer implements SanRemote {
 			SanSSLServerSocketFactory ssf = new SanSSLServerSocketFactory(".");
 			Registry registry = LocateRegistry.createRegistry(Integer.parseInt(publicPort), csf, ssf);
 			exported.add(registry);
-			SvpRmiServer server = new SvpRmiServer(supervisor);
-			registry.rebind(BINDNAME, UnicastRemoteObject.exportObject(server, 0, csf, ssf));
-			exported.add(server);
+			supervisor.endpoints.add(new Endpoint(registry, csf, ssf));
 		}
+		for (Endpoint endpoint : supervisor.endpoints) endpoint.bind(BINDNAME, new SvpRmiServer(supervisor));
 		return supervisor;
+	}
+
+	/**
+	 * One registry and the socket factories of the objects bound in it (none: plain sockets).
+	 */
+	static class Endpoint {
+		private final Registry registry;
+		private final RMIClientSocketFactory csf;
+		private final RMIServerSocketFactory ssf;
+
+		Endpoint(Registry registry, RMIClientSocketFactory csf, RMIServerSocketFactory ssf) {
+			this.registry = registry;
+			this.csf = csf;
+			this.ssf = ssf;
+		}
+
+		/** Exports the object with this endpoint's sockets and binds it under the name. */
+		void bind(String name, Remote object) throws RemoteException {
+			synchronized (SvpRmiServer.class) {
+				registry.rebind(name, csf == null ? UnicastRemoteObject.exportObject(object, 0)
+						: UnicastRemoteObject.exportObject(object, 0, csf, ssf));
+				exported.add(object);
+			}
+		}
+
+		/** Unbinds the name and unexports the object bound under it. */
+		void unbind(String name) {
+			synchronized (SvpRmiServer.class) {
+				try {
+					Remote stub = registry.lookup(name);
+					registry.unbind(name);
+					for (Remote object : new ArrayList<Remote>(exported)) {
+						if (!(object instanceof Registry) && stub.equals(UnicastRemoteObject.toStub(object))) {
+							UnicastRemoteObject.unexportObject(object, true);
+							exported.remove(object);
+						}
+					}
+				} catch (RemoteException | NotBoundException e) {
+					// already gone
+				}
+			}
+		}
 	}
 
 	public static synchronized void stop() {

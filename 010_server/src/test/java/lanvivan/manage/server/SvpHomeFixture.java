@@ -18,7 +18,7 @@ import lanvivan.manage.server.dataimpl.DKCListManager;
 public class SvpHomeFixture {
 
 	/** The example environment's DKC ID */
-	public static final String DKC = "000000000001";
+	public static final String DKC = "836000410001";
 
 	public final File root;
 

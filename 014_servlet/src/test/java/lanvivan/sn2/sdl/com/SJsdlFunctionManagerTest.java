@@ -23,14 +23,14 @@ public class SJsdlFunctionManagerTest {
 	@Test
 	public void unitStatusFollowsTheServicesAndTheSettingsFiles() throws Exception {
 		SvpHomeFixture svp = new SvpHomeFixture(tmp.getRoot());
-		SvpHomeFixture.copy(svp.file("wk/000000000001").toPath(), svp.file("wk/000000000002").toPath());
-		SvpHomeFixture.copy(svp.file("wk/000000000001").toPath(), svp.file("wk/000000000003").toPath());
+		SvpHomeFixture.copy(svp.file("wk/836000410001").toPath(), svp.file("wk/836000410002").toPath());
+		SvpHomeFixture.copy(svp.file("wk/836000410001").toPath(), svp.file("wk/836000410003").toPath());
 		// 1: running, 2: ASSIST running but SMI-S stopped, 3: no dkc.properties
-		svp.write("wk/000000000001/assist/astservice.state", "1\n");
-		svp.write("wk/000000000001/SMI/hitachi/provider.state", "running\n");
-		svp.write("wk/000000000002/assist/astservice.state", "1\n");
-		svp.file("wk/000000000002/notice.properties").delete();
-		svp.file("wk/000000000003/dkc.properties").delete();
+		svp.write("wk/836000410001/assist/astservice.state", "1\n");
+		svp.write("wk/836000410001/SMI/hitachi/provider.state", "running\n");
+		svp.write("wk/836000410002/assist/astservice.state", "1\n");
+		svp.file("wk/836000410002/notice.properties").delete();
+		svp.file("wk/836000410003/dkc.properties").delete();
 
 		List<SJsdlUnitData> units = SJsdlFunctionManager.getUnitList();
 
@@ -41,7 +41,7 @@ public class SJsdlFunctionManagerTest {
 		assertEquals(SJsdlUnitData.SDLUNIT_STATUS_UNKNOWN, units.get(2).getStatusNum());
 		// a unit without a nickname is shown by its id
 		assertEquals("example", units.get(0).getUnitViewName());
-		assertEquals("000000000002", units.get(1).getUnitViewName());
+		assertEquals("836000410002", units.get(1).getUnitViewName());
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import lanvivan.manage.server.SvpHomeFixture;
  */
 public class SJsdlwServletTest {
 
-	private static final String DKC2 = "000000000002";
+	private static final String DKC2 = "836000410002";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -58,10 +58,10 @@ public class SJsdlwServletTest {
 		new SJsdlwStorageDeviceListServlet().doGet(request(), response());
 
 		String html = body.toString();
-		assertTrue(html.contains("id='UnitPanel_000000000001'"));
+		assertTrue(html.contains("id='UnitPanel_836000410001'"));
 		assertTrue(html.contains(">example</div>"));
 		assertTrue(html.contains(">410001</div>"));
-		assertTrue(html.contains("id='UnitPanel_000000000002'"));
+		assertTrue(html.contains("id='UnitPanel_836000410002'"));
 		assertTrue(html.contains(">second &lt;&amp;> unit</div>"));
 		assertTrue(html.contains(">410002</div>"));
 		// stopped units have no link to their SN2
@@ -100,7 +100,7 @@ public class SJsdlwServletTest {
 
 		new SJsdlwURLTransferServlet().doGet(request(), response());
 
-		assertEquals("/sn2/000000000001/", redirect);
+		assertEquals("/sn2/836000410001/", redirect);
 		assertNull(forward);
 	}
 

@@ -26,7 +26,7 @@ public class Common implements Handler {
 	public boolean takes(Command c) {
 		String o = c.object();
 		return "-login".equals(c.verb()) || "-logout".equals(c.verb()) || "command_status".equals(o)
-				|| "ssb".equals(o) || "resource".equals(o) || "rsgrp".equals(o);
+				|| "ssb".equals(o) || "resource".equals(o) && "get".equals(c.verb()) || "rsgrp".equals(o);
 	}
 
 	public void seed(Storage s) {

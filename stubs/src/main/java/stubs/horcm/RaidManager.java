@@ -29,7 +29,7 @@ public final class RaidManager {
 
 	/** The areas; to add commands, add a Handler here. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
-			new Common());
+			new Common(), new Ldevs(), new Pools(), new ParityGroups());
 
 	private static final Pattern CMD_DEVICE = Pattern.compile("CMD-(\\d+)");
 	private static final String RUN_FILE = "horcm-stand-in.run";

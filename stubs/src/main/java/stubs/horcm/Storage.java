@@ -68,6 +68,17 @@ public final class Storage {
 		return ids;
 	}
 
+	/** @return the numeric ids, as numbers */
+	public static List<Integer> numbers(List<String> ids) {
+		List<Integer> numbers = new ArrayList<Integer>();
+		for (String id : ids) {
+			if (id.matches("\\d+")) {
+				numbers.add(Integer.valueOf(id));
+			}
+		}
+		return numbers;
+	}
+
 	private Map<String, Map<String, String>> table(String table) {
 		Map<String, Map<String, String>> rows = tables.get(table);
 		if (rows == null) {
@@ -79,12 +90,17 @@ public final class Storage {
 
 	private static final Comparator<String> ID_ORDER = new Comparator<String>() {
 		public int compare(String a, String b) {
-			boolean na = a.matches("\\d+");
-			boolean nb = b.matches("\\d+");
-			if (na && nb) {
-				return Long.valueOf(a).compareTo(Long.valueOf(b));
+			String[] pa = a.split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+			String[] pb = b.split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+			for (int i = 0; i < pa.length && i < pb.length; i++) {
+				boolean na = pa[i].matches("\\d+");
+				boolean nb = pb[i].matches("\\d+");
+				int d = na && nb ? Long.valueOf(pa[i]).compareTo(Long.valueOf(pb[i])) : na ? -1 : nb ? 1 : pa[i].compareTo(pb[i]);
+				if (d != 0) {
+					return d;
+				}
 			}
-			return na ? -1 : nb ? 1 : a.compareTo(b);
+			return pa.length - pb.length;
 		}
 	};
 

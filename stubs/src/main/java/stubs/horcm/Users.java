@@ -3,7 +3,7 @@
  * checks the user and password against the users of the SVP's RMI stand-in (stubs.svp), the same
  * table that the REST server's logins use: SANauthenticateStorageUser on the SVP's RMI server,
  * found as the REST server finds it (registry host and public SSL port in
- * SVP_HOME/dkcman/cnf/env.properties, SVP_HOME being six folders above the horcm files, which the
+ * SVP_HOME/dkcman/cnf/env.properties, SVP_HOME being five folders above the horcm files, which the
  * REST server keeps in SVP_HOME/wk/supervisor/restapi/data/rm). The SSL sockets read their key
  * from the working directory (RaidManager runs in the built classes folder).
  */
@@ -32,7 +32,7 @@ final class Users {
 	static boolean check(Command c, File confDir, String user, String password) throws RmError {
 		try {
 			File svpHome = confDir.getAbsoluteFile();
-			for (int i = 0; i < 6 && svpHome != null; i++) {
+			for (int i = 0; i < 5 && svpHome != null; i++) {
 				svpHome = svpHome.getParentFile();
 			}
 			Properties env = new Properties();

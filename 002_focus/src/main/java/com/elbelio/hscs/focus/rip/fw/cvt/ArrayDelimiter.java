@@ -10,7 +10,10 @@ import java.util.regex.Pattern;
 public enum ArrayDelimiter {
 
     /** comma (type 1) */
-    COMMA(1, ",");
+    COMMA(1, ","),
+
+    /** colon (type 2), of a CLI value such as an LDEV's attributes "CVS : HDP" */
+    COLON(2, ":");
 
     private final int type;
 

@@ -83,6 +83,7 @@ public class ModifyLdevJob extends DefaultJob {
     String tier3AllocationRateMax = template.getTier3AllocationRateMax();
     String tierLevelForNewPageAllocation = template.getTierLevelForNewPageAllocation();
     Boolean isFullAllocationEnabled = template.getIsFullAllocationEnabled();
+    String dataReductionMode = template.getDataReductionMode();
     String label = template.getLabel();
     
     // True only when none of the four tier allocation rates is given; the relocation command uses
@@ -120,6 +121,10 @@ public class ModifyLdevJob extends DefaultJob {
       if (isFullAllocationEnabled != null) {
         executionCount++;
         ModifyLdevUtils.executeFullAllocationCmd(cli, template, executionCount);
+      }
+      if (dataReductionMode != null) {
+        executionCount++;
+        ModifyLdevUtils.executeModifyDrdCmd(cli, template, executionCount);
       }
       if (label != null) {
         executionCount++;

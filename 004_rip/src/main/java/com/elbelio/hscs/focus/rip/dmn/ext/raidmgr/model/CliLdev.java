@@ -4,6 +4,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.map.CliMapKey;
 import com.elbelio.hscs.focus.rip.fw.base.ModelBase;
 import com.elbelio.hscs.focus.rip.fw.cvt.ToInt;
 import com.elbelio.hscs.focus.rip.fw.cvt.ToLong;
+import com.elbelio.hscs.focus.rip.fw.cvt.ToStringArray;
 import com.elbelio.hscs.focus.rip.fw.cvt.MapCvt;
 
 /**
@@ -64,6 +65,7 @@ public class CliLdev extends ModelBase implements ICliModel {
 	private String physicalSerialNumber;
 
 	@CliMapKey("VOL_ATTR")
+	@MapCvt(value = ToStringArray.class, type = 2)
 	private String[] attributes;
 
 	@CliMapKey("RAID_LEVEL")

@@ -50,7 +50,7 @@ public class CliParityGroup extends ModelBase implements ICliModel {
 	private Integer partitionNumber;
 
 	@CliMapKey("LDEV#")
-	@MapCvt(value = ToInt.class, type = 1)
+	@MapCvt(value = ToInt.class)
 	private Integer ldevId;
 
 	@CliMapKey("STS")
@@ -190,7 +190,7 @@ public class CliParityGroup extends ModelBase implements ICliModel {
 		this.partitionNumber = partitionNumber;
 	}
 	/**
-	 * @return the ldevId (column LDEV#)
+	 * @return the ldevId (column LDEV#; null for free space, "-")
 	 */
 	public Integer getLdevId() {
 		return ldevId;

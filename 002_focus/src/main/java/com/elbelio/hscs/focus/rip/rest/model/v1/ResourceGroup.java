@@ -5,6 +5,9 @@ import com.elbelio.hscs.focus.rip.fw.rest.validator.ValidateConditionString;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Define Parameter Model for Resource Group
  *
@@ -74,6 +77,7 @@ public class ResourceGroup extends BodyRootModelBase {
         return lockStatus;
     }
 
+    @JsonProperty
     public void setLockStatus(LockStatus lockStatus) {
         this.lockStatus = lockStatus;
     }
@@ -81,6 +85,7 @@ public class ResourceGroup extends BodyRootModelBase {
     /**
      * A null argument leaves the current status as it was instead of clearing it.
      */
+    @JsonIgnore
     public void setLockStatus(String lockStatus) {
     	if (lockStatus != null) {
 			try {

@@ -4,13 +4,11 @@ import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl.IRmiKeyValueConnection;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.lunmanager.RmiAllIscsiPorts;
-import com.elbelio.hscs.focus.rip.fw.base.Assert;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.kv.lunmanager.RmiKeyValueLunManagerFunction;
 
 
 /**
- * Gets the iSCSI ports of a storage (LUN Manager key-value API).
- * The key-value API has no lunmanager function (RmiApiFunctionType defines none), so the call ends in the
- * unsupported-operation error, as the LUN Manager interface caller does.
+ * Gets the iSCSI ports of a storage (LUN Manager key-value API, LUNMreadAllIscsiPorts).
  */
 public class GetAllIscsiPortLogic {
 
@@ -26,6 +24,7 @@ public class GetAllIscsiPortLogic {
      * @throws RmiInvocationException the RMI call failed
      */
     public RmiAllIscsiPorts getAllIscsiPorts(IRmiKeyValueConnection connection) throws RmiInvocationException {
-        throw Assert.unsupported("RmiAllIscsiPorts");
+        return rip.getRmiApiCtrl().invoke(connection, RmiKeyValueLunManagerFunction.LUNMreadAllIscsiPorts,
+                RmiAllIscsiPorts.class).getDataModel();
     }
 }

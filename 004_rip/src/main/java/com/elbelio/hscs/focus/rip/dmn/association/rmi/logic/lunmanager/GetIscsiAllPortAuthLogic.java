@@ -4,13 +4,11 @@ import com.elbelio.hscs.focus.rip.dmn.ctrl.RipManagerContext;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.base.RmiInvocationException;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.ctrl.IRmiKeyValueConnection;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.lunmanager.RmiAllPortIscsiAuthInfo;
-import com.elbelio.hscs.focus.rip.fw.base.Assert;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.kv.lunmanager.RmiKeyValueLunManagerFunction;
 
 
 /**
- * Gets the iSCSI authentication settings of all ports (LUN Manager key-value API).
- * The key-value API has no lunmanager function (RmiApiFunctionType defines none), so the call ends in the
- * unsupported-operation error, as the LUN Manager interface caller does.
+ * Gets the iSCSI authentication settings of all ports (LUN Manager key-value API, LUNMreadAllPortIscsiAuthInfo).
  */
 public class GetIscsiAllPortAuthLogic {
 
@@ -26,6 +24,7 @@ public class GetIscsiAllPortAuthLogic {
      * @throws RmiInvocationException the RMI call failed
      */
     public RmiAllPortIscsiAuthInfo getIscsiAllPortAuth(IRmiKeyValueConnection connection) throws RmiInvocationException {
-        throw Assert.unsupported("RmiAllPortIscsiAuthInfo");
+        return rip.getRmiApiCtrl().invoke(connection, RmiKeyValueLunManagerFunction.LUNMreadAllPortIscsiAuthInfo,
+                RmiAllPortIscsiAuthInfo.class).getDataModel();
     }
 }

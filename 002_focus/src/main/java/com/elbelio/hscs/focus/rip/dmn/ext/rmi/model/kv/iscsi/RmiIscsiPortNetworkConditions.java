@@ -1,9 +1,27 @@
 package com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.iscsi;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.base.RmiKeyValueCommon;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.kv.lunmanager.RmiIscsiPort;
+
+import java.util.List;
 
 /**
- * The network conditions of the iSCSI ports.
+ * The network conditions of the iSCSI ports: in, the ports (Id) to read; out, each port's Id and its condition members.
  */
 public class RmiIscsiPortNetworkConditions extends RmiKeyValueCommon {
+
+	private static final String KEY_ISCSI_PORTS = "IscsiPorts";
+
+	public RmiIscsiPortNetworkConditions() {
+		genericsTypeMap.put(KEY_ISCSI_PORTS, RmiIscsiPort.class);
+	}
+
+	@SuppressWarnings("unchecked")
+	public List<RmiIscsiPort> getIscsiPorts() {
+		return (List<RmiIscsiPort>) this.data.get(KEY_ISCSI_PORTS);
+	}
+
+	public void setIscsiPorts(List<RmiIscsiPort> iscsiPorts) {
+		this.data.put(KEY_ISCSI_PORTS, iscsiPorts);
+	}
 }

@@ -7,6 +7,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.control.caller.RmiInterfa
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.licensekey.caller.RmiInterfaceLicenseKeyCaller;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.lunmanager.caller.RmiInterfaceLunManagerCaller;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.resourcegroup.caller.RmiInterfaceResourceGroupCaller;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.universalreplicator.caller.RmiInterfaceUniversalReplicatorCaller;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceNegotiator;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 
@@ -57,6 +58,10 @@ public class RmiInterfaceCallerFactory {
 
         case Cache:
             caller = new RmiInterfaceCacheCaller(interfaceNegotiator.getCacheAdapter());
+            break;
+
+        case UniversalReplicator:
+            caller = new RmiInterfaceUniversalReplicatorCaller(interfaceNegotiator.getUniversalReplicatorAdapter());
             break;
 
         // Framework and iSCSI reach this branch and throw.

@@ -13,6 +13,8 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.lunmanager.RmiInterfaceLu
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.lunmanager.parser.RmiInterfaceLunManagerParserFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.resourcegroup.RmiInterfaceResourceGroupMeta;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.resourcegroup.parser.RmiInterfaceResourceGroupParserFactory;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.universalreplicator.RmiInterfaceUniversalReplicatorMeta;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.universalreplicator.parser.RmiInterfaceUniversalReplicatorParserFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.user.RmiInterfaceUserMeta;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.func.inf.user.parser.RmiInterfaceUserParserFactory;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.model.RmiDataModel;
@@ -71,6 +73,11 @@ public class RmiInterfaceParserFactory {
         case Cache:
             RmiInterfaceCacheMeta cacheMeta = (RmiInterfaceCacheMeta)rmiMeta;
             parser = RmiInterfaceCacheParserFactory.createInstance(cacheMeta, modelType);
+            break;
+
+        case UniversalReplicator:
+            RmiInterfaceUniversalReplicatorMeta universalReplicatorMeta = (RmiInterfaceUniversalReplicatorMeta)rmiMeta;
+            parser = RmiInterfaceUniversalReplicatorParserFactory.createInstance(universalReplicatorMeta, modelType);
             break;
 
         // Framework and iSCSI have no parser and throw.

@@ -55,5 +55,12 @@ public interface IRmiInterfaceNegotiator extends IRmiNegotiator {
      *
      */
     IRmiInterfaceCacheAdapter getCacheAdapter();
+
+    /**
+     *
+     * Universal Replicator Adapter
+     *
+     */
+    IRmiInterfaceUniversalReplicatorAdapter getUniversalReplicatorAdapter();
     
 }

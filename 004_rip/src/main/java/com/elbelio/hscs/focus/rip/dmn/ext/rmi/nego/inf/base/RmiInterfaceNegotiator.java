@@ -19,7 +19,9 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceLicenseKeyAd
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceLunManagerAdapter;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceNegotiator;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceResourceGroupAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceUniversalReplicatorAdapter;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.IRmiInterfaceUserAdapter;
+import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.inf.ex.RmiExUniversalReplicatorAdapter;
 import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.base.RmiKeyValueNegotiator;
 
 import java.rmi.Remote;
@@ -50,6 +52,7 @@ public class RmiInterfaceNegotiator extends RmiNegotiatorBase
 	protected IRmiInterfaceResourceGroupAdapter resourceGroupAdapter;
 	protected IRmiInterfaceUserAdapter userAdapter;
 	protected IRmiInterfaceCacheAdapter cacheAdapter;
+	protected IRmiInterfaceUniversalReplicatorAdapter universalReplicatorAdapter;
 
 	private Remote rmiObj;
 
@@ -171,6 +174,10 @@ public class RmiInterfaceNegotiator extends RmiNegotiatorBase
 		// RMIキャッシュ情報Adapterの初期化
 		cacheAdapter = RmiInterfaceCacheAdapterFactory.createInstance(series,
 				env, rmiConstants, rmiObj);
+
+		// RMI Universal Replicator Adapterの初期化 (the tree has the ex adapter only)
+		universalReplicatorAdapter = new RmiExUniversalReplicatorAdapter(env,
+				rmiConstants, rmiObj);
 	}
 
 	/**
@@ -300,6 +307,11 @@ public class RmiInterfaceNegotiator extends RmiNegotiatorBase
 	@Override
 	public IRmiInterfaceCacheAdapter getCacheAdapter() {
 		return cacheAdapter;
+	}
+
+	@Override
+	public IRmiInterfaceUniversalReplicatorAdapter getUniversalReplicatorAdapter() {
+		return universalReplicatorAdapter;
 	}
 
 	public Remote getRmiObj() {

@@ -16,7 +16,7 @@ public class CliClpr extends ModelBase implements ICliModel {
 	@MapCvt(value = ToInt.class, type = 1)
 	private Integer clprId;
 
-	@CliMapKey(value = "CLPR_NAME", whiteSpace = 1)
+	@CliMapKey("CLPR_NAME")
 	private String clprName;
 
 	@CliMapKey("TC_CAP(MB)")

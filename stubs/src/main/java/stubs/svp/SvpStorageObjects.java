@@ -1,0 +1,471 @@
+/*
+ * STAND-IN, not product code: the configuration objects of one storage that the SVP's RMI interface
+ * reads and changes (a device that cannot be had here): its cache partitions (CLPRs), resource
+ * groups, parity groups and their drives, journal groups and iSCSI ports, kept in memory. It answers
+ * the RMI object's factory calls (createObj by class id, getCmnData, and the set transaction's
+ * methods) and its named calls from that state; SvpRmiObj and SvpSupervisor hand them on.
+ */
+package stubs.svp;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import lanvivan.common.Robj_interface_CVSgetPGEncryptionInfoEx;
+import lanvivan.common.Robj_interface_CloneMaker;
+import lanvivan.common.Robj_interface_DKCPDEVInfoEntry;
+import lanvivan.common.Robj_interface_DKCgetPDEVInfo2;
+import lanvivan.common.Robj_interface_HUVMVdkcBox;
+import lanvivan.common.Robj_interface_HUVMsetOperation;
+import lanvivan.common.Robj_interface_HUVMsetOperation_IN;
+import lanvivan.common.Robj_interface_HUVMsetOperation_OUT;
+import lanvivan.common.Robj_interface_PRMSetClass;
+import lanvivan.common.Robj_interface_PRMsetSendClass;
+import lanvivan.common.Robj_interface_PRMsetSendClass_IN;
+import lanvivan.common.Robj_interface_RJiCLPRInfo;
+import lanvivan.common.Robj_interface_RJiHURJNLGrp;
+import lanvivan.common.Robj_interface_RJiHURMirror;
+import lanvivan.common.Robj_interface_RJiHURchangeMirrorOption;
+import lanvivan.common.Robj_interface_RJiHostGroupIndex;
+import lanvivan.common.Robj_interface_RJiLDEVIndex;
+import lanvivan.common.Robj_interface_RJiPGIndex;
+import lanvivan.common.Robj_interface_RJiPGInfoDetail2;
+import lanvivan.common.Robj_interface_RJiPGInfoDetail6;
+import lanvivan.common.Robj_interface_RJiPGInfoDetail_IN;
+import lanvivan.common.Robj_interface_RJiPGInfoDetail_OUT;
+import lanvivan.common.Robj_interface_RJiPRMClass;
+import lanvivan.common.Robj_interface_RJiPRMgetProgress_OUT;
+import lanvivan.common.Robj_interface_RJiPortIndex;
+import lanvivan.common.Robj_interface_RSGRsgEx;
+import lanvivan.common.Robj_interface_RSGRsgInfo;
+import lanvivan.common.Robj_interface_RSGgetRsgsEx_OUT;
+import lanvivan.common.Robj_interface_RSGsetMigrateRsc;
+import lanvivan.common.Robj_interface_RSGsetMigrateRsc_IN;
+import lanvivan.common.Robj_interface_RJSetGettingParamDeviceEx;
+import lanvivan.serverux.data.SANRmiException;
+
+/**
+ * One storage's objects. A new storage has CLPR 0 holding all the cache, resource group 0
+ * (meta_resource), parity groups 1-1 and 1-2 of four drives each and journal group 0 with mirror 0.
+ */
+public class SvpStorageObjects {
+
+	/** Class ids of the factory calls: the input IF and the input data of each. */
+	static final int RSG_GET_RSGS_EX = 134283327;
+	static final int HUVM_SET_OPERATION = 134283317, HUVM_SET_OPERATION_DATA = 134283316;
+	static final int RSG_SET_MIGRATE_RSC = 100794370, RSG_SET_MIGRATE_RSC_DATA = 100794372;
+	static final int PRM_SET_SEND_CLASS = 100859905, PRM_SET_SEND_CLASS_DATA = 100859906;
+	static final int PRM_GET_PROGRESS = 100859907;
+	static final int PG_INFO_DETAIL = 117571584, PG_INDEX = 100728852;
+
+	/** HUVMsetOperation's operations on resource groups. */
+	static final int ADD_RESOURCE_GROUP = 2, DELETE_RESOURCE_GROUP = 3;
+	static final short MAX_CLPRS = 32;
+	static final int MAX_RESOURCE_GROUPS = 1024;
+	static final int CACHE_CAPACITY = 65536;
+
+	/** Errors (code, data) of a refused change; the messages go out through getRmiErrorChange. */
+	static final int[] NAME_IN_USE = { 5, 1001 }, NO_SUCH_OBJECT = { 5, 1002 }, OVER_CAPACITY = { 5, 1003 },
+			IN_USE = { 5, 1004 }, UNKNOWN_CLASS = { 5, 1005 };
+
+	private static final Map<String, SvpStorageObjects> STORAGES = new TreeMap<String, SvpStorageObjects>();
+
+	final Map<Short, Robj_interface_RJiCLPRInfo> clprs = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
+	final Map<Integer, Robj_interface_RSGRsgEx> resourceGroups = new TreeMap<Integer, Robj_interface_RSGRsgEx>();
+	/** Parity groups by "FB4-PG": RAID level, drive type, drives, CLPR, encryption. */
+	final Map<String, Robj_interface_RJiPGInfoDetail6> parityGroups = new TreeMap<String, Robj_interface_RJiPGInfoDetail6>();
+	final Map<String, Integer> encryption = new TreeMap<String, Integer>();
+	final List<Robj_interface_DKCPDEVInfoEntry> drives = new ArrayList<Robj_interface_DKCPDEVInfoEntry>();
+	final Map<Integer, Robj_interface_RJiHURJNLGrp> journalGroups = new TreeMap<Integer, Robj_interface_RJiHURJNLGrp>();
+
+	/** The objects of the storage of that device id (serial number), made on first use. */
+	public static synchronized SvpStorageObjects of(String storage) {
+		SvpStorageObjects objects = STORAGES.get(storage);
+		if (objects == null) {
+			objects = new SvpStorageObjects();
+			STORAGES.put(storage, objects);
+		}
+		return objects;
+	}
+
+	SvpStorageObjects() {
+		Robj_interface_RJiCLPRInfo clpr0 = new Robj_interface_RJiCLPRInfo();
+		clpr0.setStrCLPRName("CLPR0");
+		clpr0.setICacheCapacity(CACHE_CAPACITY);
+		clpr0.setIDCRExtentLimit(16384);
+		clpr0.setObjPGIndex(new Object[0]);
+		clprs.put((short) 0, clpr0);
+		resourceGroups.put(0, resourceGroup(0, "meta_resource", 0));
+		for (int pg = 1; pg <= 2; pg++) {
+			Robj_interface_RJiPGInfoDetail6 detail = new Robj_interface_RJiPGInfoDetail6();
+			detail.setIFB4(1);
+			detail.setIPG(pg);
+			detail.setIRaidLevel(5);
+			detail.setStrHDDType("SAS");
+			detail.setLPDEVSize(1172123568L);
+			detail.setSPDEVCount((short) 4);
+			detail.setLPGLBASize(3 * 1172123568L);
+			detail.setNHDDrpm(10000);
+			detail.setByDriveTypeDetail((byte) 1);
+			parityGroups.put("1-" + pg, detail);
+			encryption.put("1-" + pg, 0);
+			for (int i = 0; i < 4; i++) {
+				Robj_interface_DKCPDEVInfoEntry drive = new Robj_interface_DKCPDEVInfoEntry();
+				drive.setIDriveTypeDetail(1);
+				drive.setObjPGIndex(pgIndex(1, pg));
+				drive.setStrHDDSpecCapacity("600GB");
+				drives.add(drive);
+			}
+		}
+		Robj_interface_RJiHURMirror mirror = new Robj_interface_RJiHURMirror();
+		mirror.setITransferRate(256);
+		mirror.setIPathBlockWatchTime(5);
+		mirror.setILineSpeed(1);
+		Robj_interface_RJiHURJNLGrp group = new Robj_interface_RJiHURJNLGrp();
+		group.setIValidity(1);
+		group.setObjMirror(new Robj_interface_RJiHURMirror[] { mirror });
+		journalGroups.put(0, group);
+	}
+
+	/** The messages of the errors above, by "code-data". */
+	static void messages(Map<String, String> messages) {
+		messages.put("5-1001", "The name is already in use.");
+		messages.put("5-1002", "The specified object does not exist.");
+		messages.put("5-1003", "The cache capacity is not enough.");
+		messages.put("5-1004", "The object is in use.");
+		messages.put("5-1005", "The class ID is not supported.");
+	}
+
+	/** createObj: the input IF or input data of the class id; an IF with no data is its class id. */
+	public Object createObj(int classId) throws SANRmiException {
+		switch (classId) {
+		case RSG_GET_RSGS_EX:
+		case PRM_GET_PROGRESS:
+			return Integer.valueOf(classId);
+		case HUVM_SET_OPERATION:
+			return new Robj_interface_HUVMsetOperation_IN();
+		case HUVM_SET_OPERATION_DATA:
+			return new Robj_interface_HUVMsetOperation();
+		case RSG_SET_MIGRATE_RSC:
+			return new Robj_interface_RSGsetMigrateRsc_IN();
+		case RSG_SET_MIGRATE_RSC_DATA:
+			return new Robj_interface_RSGsetMigrateRsc();
+		case PRM_SET_SEND_CLASS:
+			return new Robj_interface_PRMsetSendClass_IN();
+		case PRM_SET_SEND_CLASS_DATA:
+			return new Robj_interface_PRMsetSendClass();
+		case PG_INFO_DETAIL:
+			return new Robj_interface_RJiPGInfoDetail_IN();
+		case PG_INDEX:
+			return new Robj_interface_RJiPGIndex();
+		default:
+			throw error(UNKNOWN_CLASS);
+		}
+	}
+
+	/** getCmnData: the answer of a read whose input IF createObj made. */
+	public synchronized Object getCmnData(Object in) throws SANRmiException {
+		if (Integer.valueOf(RSG_GET_RSGS_EX).equals(in)) {
+			Robj_interface_RSGgetRsgsEx_OUT out = new Robj_interface_RSGgetRsgsEx_OUT();
+			out.setDataObject(resourceGroups.values().toArray(new Robj_interface_RSGRsgEx[0]));
+			return out;
+		}
+		if (Integer.valueOf(PRM_GET_PROGRESS).equals(in)) {
+			// a change is done when its transaction commits
+			Robj_interface_RJiPRMgetProgress_OUT out = new Robj_interface_RJiPRMgetProgress_OUT();
+			out.setIProgressRate(100);
+			return out;
+		}
+		if (in instanceof Robj_interface_RJiPGInfoDetail_IN) {
+			List<Robj_interface_RJiPGInfoDetail2> details = new ArrayList<Robj_interface_RJiPGInfoDetail2>();
+			for (Robj_interface_RJiPGIndex index : ((Robj_interface_RJiPGInfoDetail_IN) in).getRJiPGIndex()) {
+				Robj_interface_RJiPGInfoDetail6 detail = parityGroups.get(key(index));
+				if (detail == null) throw error(NO_SUCH_OBJECT);
+				detail.setSCLPR(clprOf(index));
+				details.add(detail);
+			}
+			Robj_interface_RJiPGInfoDetail_OUT out = new Robj_interface_RJiPGInfoDetail_OUT();
+			out.setDataObject(details.toArray(new Robj_interface_RJiPGInfoDetail2[0]));
+			return out;
+		}
+		throw error(UNKNOWN_CLASS);
+	}
+
+	/**
+	 * Applies the methods of a committed set transaction, all or none, and returns the status
+	 * that getStatusInfoEx hands out: the output of the last method.
+	 */
+	public synchronized Object commit(List<Object> methods) throws SANRmiException {
+		Map<Short, Robj_interface_RJiCLPRInfo> savedClprs = copy(new TreeMap<Short, Robj_interface_RJiCLPRInfo>(clprs));
+		Map<Integer, Robj_interface_RSGRsgEx> savedGroups = copy(new TreeMap<Integer, Robj_interface_RSGRsgEx>(resourceGroups));
+		try {
+			Object status = null;
+			for (Object method : methods) {
+				status = apply(method);
+			}
+			return status;
+		} catch (SANRmiException e) {
+			clprs.clear();
+			clprs.putAll(savedClprs);
+			resourceGroups.clear();
+			resourceGroups.putAll(savedGroups);
+			throw e;
+		}
+	}
+
+	private Object apply(Object method) throws SANRmiException {
+		if (method instanceof Robj_interface_PRMsetSendClass_IN) {
+			Robj_interface_PRMsetSendClass send = ((Robj_interface_PRMsetSendClass_IN) method).getDataObject();
+			if (send.getObjClprParam() != null) {
+				for (Robj_interface_PRMSetClass param : send.getObjClprParam()) {
+					setPartitions(param.getObjPartitionInfo());
+				}
+			}
+			if (send.getSDelClpr() != null) {
+				for (short clpr : send.getSDelClpr()) {
+					deleteClpr(clpr);
+				}
+			}
+			return send;
+		}
+		if (method instanceof Robj_interface_HUVMsetOperation_IN) {
+			Robj_interface_HUVMsetOperation operation = ((Robj_interface_HUVMsetOperation_IN) method).getDataObject();
+			List<Robj_interface_RSGRsgInfo> done = new ArrayList<Robj_interface_RSGRsgInfo>();
+			for (Robj_interface_RSGRsgInfo info : operation.getObjVdkcBox().getObjRsgInfo()) {
+				if (operation.getIOperation() == ADD_RESOURCE_GROUP) {
+					done.add(addResourceGroup(info));
+				} else if (operation.getIOperation() == DELETE_RESOURCE_GROUP) {
+					done.add(deleteResourceGroup(info.getIRsgID()));
+				} else {
+					throw error(UNKNOWN_CLASS);
+				}
+			}
+			Robj_interface_HUVMVdkcBox box = new Robj_interface_HUVMVdkcBox();
+			box.setObjRsgInfo(done.toArray(new Robj_interface_RSGRsgInfo[0]));
+			Robj_interface_HUVMsetOperation result = new Robj_interface_HUVMsetOperation();
+			result.setIOperation(operation.getIOperation());
+			result.setObjVdkcBox(box);
+			Robj_interface_HUVMsetOperation_OUT out = new Robj_interface_HUVMsetOperation_OUT();
+			out.setDataObject(new Robj_interface_HUVMsetOperation[] { result });
+			return out;
+		}
+		if (method instanceof Robj_interface_RSGsetMigrateRsc_IN) {
+			for (Robj_interface_RSGRsgEx to : ((Robj_interface_RSGsetMigrateRsc_IN) method).getDataObject().getObjRsg()) {
+				migrate(to);
+			}
+			return method;
+		}
+		throw error(UNKNOWN_CLASS);
+	}
+
+	/** The partition table (getPRMClass). */
+	public synchronized Robj_interface_RJiPRMClass getPRMClass() {
+		Robj_interface_RJiPRMClass table = new Robj_interface_RJiPRMClass();
+		table.setSMaxNumClpr(MAX_CLPRS);
+		List<Robj_interface_RJiCLPRInfo> infos = new ArrayList<Robj_interface_RJiCLPRInfo>();
+		for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : clprs.entrySet()) {
+			clpr.getValue().setSCLPR(clpr.getKey());
+			infos.add(clpr.getValue());
+		}
+		table.setObjCLPRInfo(infos.toArray(new Robj_interface_RJiCLPRInfo[0]));
+		return table;
+	}
+
+	/** The drives (getPDEVInfo2). */
+	public synchronized Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() {
+		Robj_interface_DKCgetPDEVInfo2 info = new Robj_interface_DKCgetPDEVInfo2();
+		info.setObjHDDInfo(drives.toArray(new Robj_interface_DKCPDEVInfoEntry[0]));
+		return info;
+	}
+
+	/** The encryption of the internal parity groups (getPGEncryptionInfoEx). */
+	public synchronized Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(Robj_interface_RJSetGettingParamDeviceEx param) {
+		List<Robj_interface_CVSgetPGEncryptionInfoEx> infos = new ArrayList<Robj_interface_CVSgetPGEncryptionInfoEx>();
+		if (param == null || param.isBInternalDevice() || param.isBAllDevice()) {
+			for (Map.Entry<String, Integer> pg : encryption.entrySet()) {
+				String[] id = pg.getKey().split("-");
+				Robj_interface_CVSgetPGEncryptionInfoEx info = new Robj_interface_CVSgetPGEncryptionInfoEx();
+				info.setIFB4(Integer.parseInt(id[0]));
+				info.setIPG(Integer.parseInt(id[1]));
+				info.setIEncryption(pg.getValue());
+				infos.add(info);
+			}
+		}
+		return infos.toArray(new Robj_interface_CVSgetPGEncryptionInfoEx[0]);
+	}
+
+	/** The journal groups (RJiHURgetJNLGrps). */
+	public synchronized Robj_interface_RJiHURJNLGrp[] getJNLGrps() {
+		for (Map.Entry<Integer, Robj_interface_RJiHURJNLGrp> group : journalGroups.entrySet()) {
+			group.getValue().setIJNLGrp(group.getKey());
+			for (Robj_interface_RJiHURMirror mirror : group.getValue().getObjMirror()) {
+				mirror.setIJNLGrp(group.getKey());
+			}
+		}
+		return journalGroups.values().toArray(new Robj_interface_RJiHURJNLGrp[0]);
+	}
+
+	/** Sets the options of the given mirrors (RJiHURchangeMirrorOption). */
+	public synchronized void changeMirrorOption(Robj_interface_RJiHURchangeMirrorOption option) throws SANRmiException {
+		for (Robj_interface_RJiHURMirror change : option.getObjMirror()) {
+			Robj_interface_RJiHURJNLGrp group = journalGroups.get(change.getIJNLGrp());
+			if (group == null) throw error(NO_SUCH_OBJECT);
+			Robj_interface_RJiHURMirror[] mirrors = group.getObjMirror();
+			boolean found = false;
+			for (int i = 0; i < mirrors.length; i++) {
+				if (mirrors[i].getIMirrorID() == change.getIMirrorID()) {
+					mirrors[i] = change;
+					found = true;
+				}
+			}
+			if (!found) throw error(NO_SUCH_OBJECT);
+		}
+	}
+
+	private void setPartitions(Robj_interface_RJiPRMClass table) throws SANRmiException {
+		Map<Short, Robj_interface_RJiCLPRInfo> sent = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
+		long total = 0;
+		for (Robj_interface_RJiCLPRInfo clpr : table.getObjCLPRInfo()) {
+			for (Robj_interface_RJiCLPRInfo other : sent.values()) {
+				if (other.getStrCLPRName().equals(clpr.getStrCLPRName())) throw error(NAME_IN_USE);
+			}
+			if (clpr.getSCLPR() < 0 || clpr.getSCLPR() >= MAX_CLPRS || clpr.getICacheCapacity() < 0) {
+				throw error(OVER_CAPACITY);
+			}
+			total += clpr.getICacheCapacity();
+			sent.put(clpr.getSCLPR(), clpr);
+		}
+		if (total != CACHE_CAPACITY || !sent.containsKey((short) 0)) throw error(OVER_CAPACITY);
+		clprs.clear();
+		clprs.putAll(sent);
+	}
+
+	private void deleteClpr(short number) throws SANRmiException {
+		Robj_interface_RJiCLPRInfo clpr = clprs.get(number);
+		if (number == 0 || clpr == null) throw error(NO_SUCH_OBJECT);
+		if (clpr.getObjPGIndex() != null && clpr.getObjPGIndex().length > 0) throw error(IN_USE);
+		clprs.remove(number);
+		Robj_interface_RJiCLPRInfo clpr0 = clprs.get((short) 0);
+		clpr0.setICacheCapacity(clpr0.getICacheCapacity() + clpr.getICacheCapacity());
+	}
+
+	private Robj_interface_RSGRsgInfo addResourceGroup(Robj_interface_RSGRsgInfo info) throws SANRmiException {
+		int id = 1;
+		for (Robj_interface_RSGRsgEx group : resourceGroups.values()) {
+			if (group.getObjRsgInfo().getStrNickname().equals(info.getStrNickname())) throw error(NAME_IN_USE);
+		}
+		while (resourceGroups.containsKey(id)) id++;
+		if (id >= MAX_RESOURCE_GROUPS) throw error(OVER_CAPACITY);
+		Robj_interface_RSGRsgEx group = resourceGroup(id, info.getStrNickname(), info.getIVdkcBoxID());
+		resourceGroups.put(id, group);
+		return group.getObjRsgInfo();
+	}
+
+	private Robj_interface_RSGRsgInfo deleteResourceGroup(int id) throws SANRmiException {
+		Robj_interface_RSGRsgEx group = resourceGroups.get(id);
+		if (id == 0 || group == null) throw error(NO_SUCH_OBJECT);
+		if (group.getObjLDEV().length + group.getObjPG().length + group.getObjPort().length
+				+ group.getObjHostGroup().length > 0) {
+			throw error(IN_USE);
+		}
+		resourceGroups.remove(id);
+		return group.getObjRsgInfo();
+	}
+
+	/** Moves the resources that the group names into it, out of the group that holds them. */
+	private void migrate(Robj_interface_RSGRsgEx to) throws SANRmiException {
+		Robj_interface_RSGRsgEx target = resourceGroups.get(to.getObjRsgInfo().getIRsgID());
+		if (target == null) throw error(NO_SUCH_OBJECT);
+		for (Robj_interface_RSGRsgEx group : resourceGroups.values()) {
+			group.setObjLDEV(without(group.getObjLDEV(), to.getObjLDEV(), new Robj_interface_RJiLDEVIndex[0]));
+			group.setObjPG(without(group.getObjPG(), to.getObjPG(), new Robj_interface_RJiPGIndex[0]));
+			group.setObjPort(without(group.getObjPort(), to.getObjPort(), new Robj_interface_RJiPortIndex[0]));
+			group.setObjHostGroup(without(group.getObjHostGroup(), to.getObjHostGroup(), new Robj_interface_RJiHostGroupIndex[0]));
+		}
+		// resource group 0 holds what no other group holds, so it lists nothing
+		if (target.getObjRsgInfo().getIRsgID() == 0) return;
+		target.setObjLDEV(with(target.getObjLDEV(), to.getObjLDEV()));
+		target.setObjPG(with(target.getObjPG(), to.getObjPG()));
+		target.setObjPort(with(target.getObjPort(), to.getObjPort()));
+		target.setObjHostGroup(with(target.getObjHostGroup(), to.getObjHostGroup()));
+	}
+
+	private static <T> T[] without(T[] held, T[] moved, T[] empty) {
+		List<T> kept = new ArrayList<T>();
+		for (T resource : held) {
+			boolean out = false;
+			for (T m : moved == null ? empty : moved) {
+				out |= text(m).equals(text(resource));
+			}
+			if (!out) kept.add(resource);
+		}
+		return kept.toArray(empty);
+	}
+
+	private static <T> T[] with(T[] held, T[] added) {
+		if (added == null) return held;
+		T[] all = Arrays.copyOf(held, held.length + added.length);
+		System.arraycopy(added, 0, all, held.length, added.length);
+		return all;
+	}
+
+	/** A resource's identity: the values of its index. */
+	private static String text(Object index) {
+		if (index instanceof Robj_interface_RJiLDEVIndex) {
+			Robj_interface_RJiLDEVIndex ldev = (Robj_interface_RJiLDEVIndex) index;
+			return ldev.getSLDKC() + ":" + ldev.getSCU() + ":" + ldev.getSLDEV();
+		}
+		if (index instanceof Robj_interface_RJiPGIndex) return key((Robj_interface_RJiPGIndex) index);
+		if (index instanceof Robj_interface_RJiPortIndex) return String.valueOf(((Robj_interface_RJiPortIndex) index).getSPort());
+		Robj_interface_RJiHostGroupIndex hostGroup = (Robj_interface_RJiHostGroupIndex) index;
+		return hostGroup.getSPort() + ":" + hostGroup.getSHostGroup();
+	}
+
+	private short clprOf(Robj_interface_RJiPGIndex index) {
+		for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : clprs.entrySet()) {
+			for (Object pg : clpr.getValue().getObjPGIndex()) {
+				if (pg instanceof Robj_interface_RJiPGIndex && key((Robj_interface_RJiPGIndex) pg).equals(key(index))) {
+					return clpr.getKey();
+				}
+			}
+		}
+		return 0;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T copy(T objects) {
+		return (T) new Robj_interface_CloneMaker().createClone(objects);
+	}
+
+	private static Robj_interface_RSGRsgEx resourceGroup(int id, String nickname, int vdkcBoxId) {
+		Robj_interface_RSGRsgInfo info = new Robj_interface_RSGRsgInfo();
+		info.setIRsgID(id);
+		info.setStrNickname(nickname);
+		info.setIVdkcBoxID(vdkcBoxId);
+		Robj_interface_RSGRsgEx group = new Robj_interface_RSGRsgEx();
+		group.setObjRsgInfo(info);
+		group.setObjLDEV(new Robj_interface_RJiLDEVIndex[0]);
+		group.setObjPG(new Robj_interface_RJiPGIndex[0]);
+		group.setObjPort(new Robj_interface_RJiPortIndex[0]);
+		group.setObjHostGroup(new Robj_interface_RJiHostGroupIndex[0]);
+		return group;
+	}
+
+	private static Robj_interface_RJiPGIndex pgIndex(int fb4, int pg) {
+		Robj_interface_RJiPGIndex index = new Robj_interface_RJiPGIndex();
+		index.setPGIndex(fb4, pg);
+		return index;
+	}
+
+	private static String key(Robj_interface_RJiPGIndex index) {
+		return index.getIFB4() + "-" + index.getIPG();
+	}
+
+	static SANRmiException error(int[] error) {
+		Map<String, String> messages = new TreeMap<String, String>();
+		messages(messages);
+		return new SANRmiException(error[0], error[1], messages.get(error[0] + "-" + error[1]), null);
+	}
+}

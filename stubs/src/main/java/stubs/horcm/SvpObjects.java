@@ -1,0 +1,85 @@
+/*
+ * STAND-IN, not product code: part of the RAID Manager stand-in (see RaidManager). The storage's
+ * cache partitions (CLPRs) and resource groups are changed through the SVP's RMI interface, so the
+ * SVP's RMI stand-in (stubs.svp) keeps them; this part reads them from it for raidcfg -a qry -o clpr
+ * and raidcom get resource, with the stand-in's own function StandInStorageObjects on the
+ * supervisor, found as Users finds it.
+ */
+package stubs.horcm;
+
+import com.elbelio.lanvivan.data.SanData;
+import com.elbelio.lanvivan.data.SanObject;
+import com.elbelio.lanvivan.rmi.SanRemote;
+import com.elbelio.lanvivan.rmi.SanRequest;
+import com.elbelio.lanvivan.rmi.SanResponse;
+import com.elbelio.lanvivan.rmi.ssl.SanSSLClientSocketFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.rmi.registry.LocateRegistry;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+public class SvpObjects implements Handler {
+
+	public boolean takes(Command c) {
+		return c.name.equals("raidcfg") && "clpr".equals(c.object()) && "qry".equals(c.verb());
+	}
+
+	public void run(Command c, Storage s, StringBuilder out) throws RmError {
+		out.append("CLPR CLPR_NAME            TC_CAP(MB) UC_CAP(MB) WP_CAP(MB) SF_CAP(MB) U(%) W(%) S(%)\n");
+		for (String[] clpr : read(c, "Clprs", "Id", "Name", "CacheCapacity")) {
+			out.append(String.format("%4s %-20s %10s %10d %10d %10d %4d %4d %4d%n", clpr[0], clpr[1], clpr[2], 0, 0, 0, 0, 0, 0));
+		}
+	}
+
+	public void seed(Storage s) {
+	}
+
+	/** @return the resource groups of the storage: {RGID, RS_GROUP} */
+	static List<String[]> resourceGroups(Command c) throws RmError {
+		return read(c, "ResourceGroups", "Id", "Name");
+	}
+
+	/** @return the given members of each element of a list of the answer */
+	private static List<String[]> read(Command c, String list, String... members) throws RmError {
+		try {
+			File svpHome = c.confDir.getAbsoluteFile();
+			for (int i = 0; i < 5 && svpHome != null; i++) {
+				svpHome = svpHome.getParentFile();
+			}
+			Properties env = new Properties();
+			InputStream in = new FileInputStream(new File(svpHome, "dkcman/cnf/env.properties"));
+			try {
+				env.load(in);
+			} finally {
+				in.close();
+			}
+			SanRemote svp = (SanRemote) LocateRegistry.getRegistry(env.getProperty("com.elbelio.lanvivan.registry.host"),
+					Integer.parseInt(env.getProperty("com.elbelio.lanvivan.registry.publicport")),
+					new SanSSLClientSocketFactory()).lookup(Users.BINDNAME);
+			SanData gp = svp.newData("GeneralParameter");
+			gp.newObj("StorageInfo").putInt("SerialNumber", c.serial);
+			SanRequest request = svp.newRequest(gp, "StandInStorageObjects");
+			SanResponse response = svp.invoke(gp, request);
+			if (response.getInt("ErrorCode") != 0) {
+				throw RmError.ex(c, 255, "EX_ENOOBJ", "the SVP does not know the storage");
+			}
+			List<String[]> rows = new ArrayList<String[]>();
+			for (SanObject element : response.getList(list)) {
+				String[] row = new String[members.length];
+				for (int i = 0; i < members.length; i++) {
+					row[i] = String.valueOf(element.getMember(members[i]));
+				}
+				rows.add(row);
+			}
+			return rows;
+		} catch (RmError e) {
+			throw e;
+		} catch (Exception e) {
+			throw RmError.ex(c, 255, "EX_ESTMON", "HORCM monitor can't reach the SVP: " + e);
+		}
+	}
+}

@@ -21,7 +21,7 @@ public class SvpRmiControlObj implements RmiControlObj_07_00_00 {
 	static final int WRONG_PASSWORD_DATA = 5014;
 	static final String WRONG_PASSWORD = "The user ID or password is incorrect.";
 	/** The newest RMI interface version that the login objects implement. */
-	static final String INTERFACE_VERSION = "09_00_00";
+	static final String INTERFACE_VERSION = "09_01_03";
 
 	private final SvpStorage storage;
 	private final SvpRmiServer.Endpoint endpoint;

@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not product code: the RMI object of one login to a storage on the SVP (a device host
  * that cannot be had here), which SvpRmiControlObj.checkLicenseSx binds. It answers the methods of
- * the RMI interface (RmiObj_09_00_00) that have a handler in METHODS; the factory methods
+ * the RMI interface (RmiObj_09_01_03) that have a handler in METHODS; the factory methods
  * (createObj, getCmnData) go to the handler of the class id in CLASSES. A method without a handler
  * is refused with a SANRmiException.
  */
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import lanvivan.common.Robj_interface_KEYLicenseStatus;
 import lanvivan.common.Robj_interface_KEYgetKeyLicenseStatus_OUT;
-import lanvivan.serverux.data.RmiObj_09_00_00;
+import lanvivan.serverux.data.RmiObj_09_01_03;
 import lanvivan.serverux.data.SANRmiException;
 
 public class SvpRmiObj implements InvocationHandler {
@@ -108,7 +108,7 @@ public class SvpRmiObj implements InvocationHandler {
 		this.endpoint = endpoint;
 		this.bindName = bindName;
 		this.proxy = (Remote) Proxy.newProxyInstance(SvpRmiObj.class.getClassLoader(),
-				new Class<?>[] { RmiObj_09_00_00.class }, this);
+				new Class<?>[] { RmiObj_09_01_03.class }, this);
 	}
 
 	/** The remote object of this login, which implements the RMI interface. */

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.WeakHashMap;
 
 import lanvivan.common.Robj_interface_CVSgetPGEncryptionInfoEx;
 import lanvivan.common.Robj_interface_CloneMaker;
@@ -48,7 +49,8 @@ import lanvivan.serverux.data.SANRmiException;
 
 /**
  * One storage's objects. A new storage has CLPR 0 holding all the cache, resource group 0
- * (meta_resource), parity groups 1-1 and 1-2 of four drives each and journal group 0 with mirror 0.
+ * (meta_resource), parity groups 1-1 and 1-2 of four drives each, journal group 0 with mirror 0
+ * and the iSCSI ports 2 and 18.
  */
 public class SvpStorageObjects {
 
@@ -67,10 +69,17 @@ public class SvpStorageObjects {
 	static final int CACHE_CAPACITY = 65536;
 
 	/** Errors (code, data) of a refused change; the messages go out through getRmiErrorChange. */
-	static final int[] NAME_IN_USE = { 5, 1001 }, NO_SUCH_OBJECT = { 5, 1002 }, OVER_CAPACITY = { 5, 1003 },
-			IN_USE = { 5, 1004 }, UNKNOWN_CLASS = { 5, 1005 };
+	static final int[] NAME_IN_USE = SvpSupervisor.message(5, 1001, "The name is already in use.");
+	static final int[] NO_SUCH_OBJECT = SvpSupervisor.message(5, 1002, "The specified object does not exist.");
+	static final int[] OVER_CAPACITY = SvpSupervisor.message(5, 1003, "The value is out of range or over the capacity.");
+	static final int[] IN_USE = SvpSupervisor.message(5, 1004, "The object is in use.");
 
-	private static final Map<String, SvpStorageObjects> STORAGES = new TreeMap<String, SvpStorageObjects>();
+	private static final Map<SvpStorage, SvpStorageObjects> STORAGES = new WeakHashMap<SvpStorage, SvpStorageObjects>();
+	/** The set transaction of each login: its methods, then the status of its commit. */
+	private static final Map<SvpRmiObj, List<Object>> TRANSACTIONS = new WeakHashMap<SvpRmiObj, List<Object>>();
+	private static final Map<SvpRmiObj, Object> STATUSES = new WeakHashMap<SvpRmiObj, Object>();
+
+	private final SvpStorage storage;
 
 	final Map<Short, Robj_interface_RJiCLPRInfo> clprs = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
 	final Map<Integer, Robj_interface_RSGRsgEx> resourceGroups = new TreeMap<Integer, Robj_interface_RSGRsgEx>();
@@ -79,18 +88,21 @@ public class SvpStorageObjects {
 	final Map<String, Integer> encryption = new TreeMap<String, Integer>();
 	final List<Robj_interface_DKCPDEVInfoEntry> drives = new ArrayList<Robj_interface_DKCPDEVInfoEntry>();
 	final Map<Integer, Robj_interface_RJiHURJNLGrp> journalGroups = new TreeMap<Integer, Robj_interface_RJiHURJNLGrp>();
+	/** iSCSI ports by port id: the alias and name of their target 0, their IPv4 address. */
+	final Map<Integer, String[]> iscsiPorts = new TreeMap<Integer, String[]>();
 
-	/** The objects of the storage of that device id (serial number), made on first use. */
-	public static synchronized SvpStorageObjects of(String storage) {
+	/** The objects of the storage, made on first use. */
+	static synchronized SvpStorageObjects of(SvpStorage storage) {
 		SvpStorageObjects objects = STORAGES.get(storage);
 		if (objects == null) {
-			objects = new SvpStorageObjects();
+			objects = new SvpStorageObjects(storage);
 			STORAGES.put(storage, objects);
 		}
 		return objects;
 	}
 
-	SvpStorageObjects() {
+	SvpStorageObjects(SvpStorage storage) {
+		this.storage = storage;
 		Robj_interface_RJiCLPRInfo clpr0 = new Robj_interface_RJiCLPRInfo();
 		clpr0.setStrCLPRName("CLPR0");
 		clpr0.setICacheCapacity(CACHE_CAPACITY);
@@ -127,23 +139,129 @@ public class SvpStorageObjects {
 		group.setIValidity(1);
 		group.setObjMirror(new Robj_interface_RJiHURMirror[] { mirror });
 		journalGroups.put(0, group);
+		for (int port : new int[] { 2, 18 }) {
+			iscsiPorts.put(port, new String[] { "port-" + port + "-target0",
+					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.168.0." + (100 + port) });
+		}
 	}
 
-	/** The messages of the errors above, by "code-data". */
-	static void messages(Map<String, String> messages) {
-		messages.put("5-1001", "The name is already in use.");
-		messages.put("5-1002", "The specified object does not exist.");
-		messages.put("5-1003", "The cache capacity is not enough.");
-		messages.put("5-1004", "The object is in use.");
-		messages.put("5-1005", "The class ID is not supported.");
+	/**
+	 * Hands the RMI object's factory and named calls of these objects, and the supervisor's
+	 * functions that read them, to the storage's objects.
+	 */
+	static void define(final SvpSupervisor supervisor) {
+		SvpRmiObj.ObjClass objClass = new SvpRmiObj.ObjClass() {
+			public Object create(SvpStorage storage, int classId) throws SANRmiException {
+				return of(storage).createObj(classId);
+			}
+
+			public Object getCmnData(SvpStorage storage, Object input) throws SANRmiException {
+				return of(storage).getCmnData(input);
+			}
+		};
+		for (int classId : new int[] { RSG_GET_RSGS_EX, HUVM_SET_OPERATION, HUVM_SET_OPERATION_DATA, RSG_SET_MIGRATE_RSC,
+				RSG_SET_MIGRATE_RSC_DATA, PRM_SET_SEND_CLASS, PRM_SET_SEND_CLASS_DATA, PRM_GET_PROGRESS, PG_INFO_DETAIL, PG_INDEX }) {
+			SvpRmiObj.CLASSES.put(classId, objClass);
+		}
+		final SvpRmiObj.Call getCmnData = SvpRmiObj.METHODS.get("getCmnData");
+		SvpRmiObj.METHODS.put("getCmnData", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) throws Exception {
+				if (args[0] instanceof Robj_interface_RJiPGInfoDetail_IN) return of(session.storage).getCmnData(args[0]);
+				return getCmnData.call(session, args);
+			}
+		});
+		SvpRmiObj.METHODS.put("getCloneMaker", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) {
+				return new Robj_interface_CloneMaker();
+			}
+		});
+		SvpRmiObj.Call start = new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) {
+				synchronized (TRANSACTIONS) {
+					TRANSACTIONS.put(session, new ArrayList<Object>());
+					STATUSES.remove(session);
+				}
+				return null;
+			}
+		};
+		SvpRmiObj.METHODS.put("setTransactionStart", start);
+		SvpRmiObj.METHODS.put("setTransactionStartEx", start);
+		SvpRmiObj.METHODS.put("setMethods", new SvpRmiObj.Call() {
+			@SuppressWarnings("unchecked")
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
+				transaction(session).addAll((List<Object>) args[0]);
+				return 0;
+			}
+		});
+		SvpRmiObj.METHODS.put("setCommit", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
+				Object status;
+				try {
+					status = of(session.storage).commit(transaction(session));
+				} catch (SANRmiException e) {
+					status = e;
+				}
+				synchronized (TRANSACTIONS) {
+					TRANSACTIONS.remove(session);
+					STATUSES.put(session, status);
+				}
+				return null;
+			}
+		});
+		// the status of the last commit, once: its output, or its error
+		SvpRmiObj.METHODS.put("getStatusInfoEx", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
+				Object status;
+				synchronized (TRANSACTIONS) {
+					status = STATUSES.remove(session);
+				}
+				if (status instanceof SANRmiException) throw (SANRmiException) status;
+				return status;
+			}
+		});
+		SvpRmiObj.METHODS.put("getPRMClass", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) {
+				return of(session.storage).getPRMClass();
+			}
+		});
+		SvpRmiObj.METHODS.put("getPDEVInfo2", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) {
+				return of(session.storage).getPDEVInfo2();
+			}
+		});
+		SvpRmiObj.METHODS.put("getPGEncryptionInfoEx", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) {
+				return of(session.storage).getPGEncryptionInfoEx((Robj_interface_RJSetGettingParamDeviceEx) args[0]);
+			}
+		});
+		SvpRmiObj.METHODS.put("getJNLGrps", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) {
+				return of(session.storage).getJNLGrps();
+			}
+		});
+		SvpRmiObj.METHODS.put("changeMirrorOption", new SvpRmiObj.Call() {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
+				of(session.storage).changeMirrorOption((Robj_interface_RJiHURchangeMirrorOption) args[0]);
+				return null;
+			}
+		});
+		SvpIscsi.define(supervisor);
 	}
 
-	/** createObj: the input IF or input data of the class id; an IF with no data is its class id. */
+	private static List<Object> transaction(SvpRmiObj session) throws SANRmiException {
+		synchronized (TRANSACTIONS) {
+			List<Object> methods = TRANSACTIONS.get(session);
+			if (methods == null) throw SvpRmiObj.notSupported("a setting without a transaction");
+			return methods;
+		}
+	}
+
+	/** createObj: the input IF or input data of the class id. */
 	public Object createObj(int classId) throws SANRmiException {
 		switch (classId) {
 		case RSG_GET_RSGS_EX:
 		case PRM_GET_PROGRESS:
-			return Integer.valueOf(classId);
+			return new SvpRmiObj.Input(classId);
 		case HUVM_SET_OPERATION:
 			return new Robj_interface_HUVMsetOperation_IN();
 		case HUVM_SET_OPERATION_DATA:
@@ -161,18 +279,19 @@ public class SvpStorageObjects {
 		case PG_INDEX:
 			return new Robj_interface_RJiPGIndex();
 		default:
-			throw error(UNKNOWN_CLASS);
+			throw SvpRmiObj.notSupported("class id " + classId);
 		}
 	}
 
 	/** getCmnData: the answer of a read whose input IF createObj made. */
 	public synchronized Object getCmnData(Object in) throws SANRmiException {
-		if (Integer.valueOf(RSG_GET_RSGS_EX).equals(in)) {
+		int classId = in instanceof SvpRmiObj.Input ? ((SvpRmiObj.Input) in).classId : 0;
+		if (classId == RSG_GET_RSGS_EX) {
 			Robj_interface_RSGgetRsgsEx_OUT out = new Robj_interface_RSGgetRsgsEx_OUT();
 			out.setDataObject(resourceGroups.values().toArray(new Robj_interface_RSGRsgEx[0]));
 			return out;
 		}
-		if (Integer.valueOf(PRM_GET_PROGRESS).equals(in)) {
+		if (classId == PRM_GET_PROGRESS) {
 			// a change is done when its transaction commits
 			Robj_interface_RJiPRMgetProgress_OUT out = new Robj_interface_RJiPRMgetProgress_OUT();
 			out.setIProgressRate(100);
@@ -190,7 +309,7 @@ public class SvpStorageObjects {
 			out.setDataObject(details.toArray(new Robj_interface_RJiPGInfoDetail2[0]));
 			return out;
 		}
-		throw error(UNKNOWN_CLASS);
+		throw SvpRmiObj.notSupported("the input " + in);
 	}
 
 	/**
@@ -239,7 +358,7 @@ public class SvpStorageObjects {
 				} else if (operation.getIOperation() == DELETE_RESOURCE_GROUP) {
 					done.add(deleteResourceGroup(info.getIRsgID()));
 				} else {
-					throw error(UNKNOWN_CLASS);
+					throw SvpRmiObj.notSupported("operation " + operation.getIOperation());
 				}
 			}
 			Robj_interface_HUVMVdkcBox box = new Robj_interface_HUVMVdkcBox();
@@ -257,7 +376,7 @@ public class SvpStorageObjects {
 			}
 			return method;
 		}
-		throw error(UNKNOWN_CLASS);
+		throw SvpRmiObj.notSupported("the method " + method);
 	}
 
 	/** The partition table (getPRMClass). */
@@ -360,6 +479,7 @@ public class SvpStorageObjects {
 		if (id >= MAX_RESOURCE_GROUPS) throw error(OVER_CAPACITY);
 		Robj_interface_RSGRsgEx group = resourceGroup(id, info.getStrNickname(), info.getIVdkcBoxID());
 		resourceGroups.put(id, group);
+		storage.resourceGroups.set(id);
 		return group.getObjRsgInfo();
 	}
 
@@ -371,6 +491,7 @@ public class SvpStorageObjects {
 			throw error(IN_USE);
 		}
 		resourceGroups.remove(id);
+		storage.resourceGroups.clear(id);
 		return group.getObjRsgInfo();
 	}
 
@@ -464,8 +585,6 @@ public class SvpStorageObjects {
 	}
 
 	static SANRmiException error(int[] error) {
-		Map<String, String> messages = new TreeMap<String, String>();
-		messages(messages);
-		return new SANRmiException(error[0], error[1], messages.get(error[0] + "-" + error[1]), null);
+		return new SANRmiException(error[0], error[1], SvpSupervisor.MESSAGES.get(error[0] + "-" + error[1]), null);
 	}
 }

@@ -267,6 +267,7 @@ public class SvpSupervisor {
 					}
 				});
 		SvpAccounts.define(this);
+		SvpStorageObjects.define(this);
 	}
 
 	/**

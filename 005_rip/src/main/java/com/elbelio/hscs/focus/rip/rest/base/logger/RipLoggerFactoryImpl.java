@@ -3,19 +3,28 @@ package com.elbelio.hscs.focus.rip.rest.base.logger;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLoggerFactory;
+import com.elbelio.hscs.focus.rip.fw.logger.RipLoggerFactory;
 
 /**
  * Makes the REST server's loggers (SnLogger, writing to the REST API log): init opens the system
- * log and registers the factory with CommonLoggerFactory, whose loggers then write through it.
+ * log and registers the factory with CommonLoggerFactory, whose loggers then write through it, and
+ * with RipLoggerFactory, which makes the logger of each user session (Authentication).
  */
-public class RipLoggerFactoryImpl implements ICommonLoggerFactory {
+public class RipLoggerFactoryImpl extends RipLoggerFactory implements ICommonLoggerFactory {
 
 	/**
 	 * Opens the system log and registers the factory.
 	 */
 	public static void init() {
 		SnLogger.init();
-		CommonLoggerFactory.init(new RipLoggerFactoryImpl());
+		RipLoggerFactoryImpl factory = new RipLoggerFactoryImpl();
+		CommonLoggerFactory.init(factory);
+		RipLoggerFactory.init(factory);
+	}
+
+	@Override
+	protected ICommonLogger generateLogger(String userId, long sessionId) {
+		return new SnLogger(userId, sessionId);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class RaidManager {
 
 	/** The areas; to add commands, add a Handler here. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
-			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new Hosts());
+			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new Hosts(), new CopyGroups(), new Pairs());
 
 	private static final Pattern CMD_DEVICE = Pattern.compile("CMD-(\\d+)");
 	private static final String RUN_FILE = "horcm-stand-in.run";
@@ -170,6 +170,7 @@ public final class RaidManager {
 		} finally {
 			o.close();
 		}
+		Pairs.register(new File(conf), serial);
 		out.append("HORCM inst ").append(inst).append(" starts successfully.\n");
 		return 0;
 	}

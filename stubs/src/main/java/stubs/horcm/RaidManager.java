@@ -2,7 +2,8 @@
  * STAND-IN, not product code: a plain replacement for RAID Manager (CCI), the command-line
  * software on the storage's host that the REST server runs from /HORCM/usr/bin (stubs/horcm is
  * linked there; its usr/bin scripts run this class with the command's name first). It answers
- * horcmstart.sh/horcmshutdown.sh (an instance per HORCM_CONF, kept in a file in the instance's log
+ * horcmstart.sh/horcmshutdown.sh (an instance per HORCM_CONF, its storage found by serial(), kept in
+ * a file in the instance's log
  * folder, HORCM_LOG's parent, while the process that started it lives), raidqry -l, and the
  * raidcom/raidcfg commands that the handlers of HANDLERS take, on the state of the instance's
  * storage (Storage: by serial number, beside the REST server's horcm files). Output and errors are
@@ -31,7 +32,8 @@ public final class RaidManager {
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
 			new Common(), new Ldevs(), new Pools(), new ParityGroups());
 
-	private static final Pattern CMD_DEVICE = Pattern.compile("CMD-(\\d+)");
+	private static final Pattern CMD_DEVICE = Pattern.compile("\\\\\\.\\\\CMD-(\\d+)");
+	private static final Pattern IP_CMD_DEVICE = Pattern.compile("IPCMD-([^\\s]+)-(\\d+)");
 	private static final String RUN_FILE = "horcm-stand-in.run";
 
 	private RaidManager() {
@@ -138,20 +140,9 @@ public final class RaidManager {
 			out.append("horcmstart.sh : HORCM inst ").append(inst).append(" has already been running\n");
 			return 1;
 		}
-		String serial = null;
-		BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(conf), "UTF-8"));
-		try {
-			for (String line; serial == null && (line = r.readLine()) != null; ) {
-				Matcher m = CMD_DEVICE.matcher(line);
-				if (m.find()) {
-					serial = m.group(1);
-				}
-			}
-		} finally {
-			r.close();
-		}
+		String serial = serial(new File(conf));
 		if (serial == null) {
-			out.append("horcmstart.sh : no command device in ").append(conf).append('\n');
+			out.append("horcmstart.sh : no storage answers at the command device of ").append(conf).append('\n');
 			return 2;
 		}
 		Properties p = new Properties();
@@ -172,6 +163,45 @@ public final class RaidManager {
 		}
 		out.append("HORCM inst ").append(inst).append(" starts successfully.\n");
 		return 0;
+	}
+
+	/**
+	 * The serial number of the storage of the instance: from an in-band command device
+	 * (\\.\CMD-<serial>), or, for a command device over IP (\\.\IPCMD-<ip>-<port>), the storage
+	 * unit of the SVP whose dkc.properties gives that MP address (SVP_HOME is five folders above
+	 * the REST server's horcm files).
+	 */
+	static String serial(File conf) throws IOException {
+		String text = new String(java.nio.file.Files.readAllBytes(conf.toPath()), "UTF-8");
+		Matcher m = CMD_DEVICE.matcher(text);
+		if (m.find()) {
+			return m.group(1);
+		}
+		m = IP_CMD_DEVICE.matcher(text);
+		File svpHome = conf.getAbsoluteFile().getParentFile();
+		for (int i = 0; i < 5 && svpHome != null; i++) {
+			svpHome = svpHome.getParentFile();
+		}
+		File[] units = svpHome == null ? null : new File(svpHome, "wk").listFiles();
+		if (!m.find() || units == null) {
+			return null;
+		}
+		for (File unit : units) {
+			File dkc = new File(unit, "dkc.properties");
+			if (dkc.isFile()) {
+				Properties p = new Properties();
+				FileInputStream in = new FileInputStream(dkc);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
+				if (m.group(1).equals(p.getProperty("com.elbelio.lanvivan.addr.mpc"))) {
+					return p.getProperty("com.elbelio.lanvivan.storage.serialnumber");
+				}
+			}
+		}
+		return null;
 	}
 
 	private static int shutdown(String inst, File instDir, StringBuilder out) {

@@ -8,23 +8,23 @@ import com.elbelio.hscs.focus.rip.fw.logger.RipLoggerFactory;
 /**
  * Makes the REST server's loggers (SnLogger, writing to the REST API log): init opens the system
  * log and registers the factory with CommonLoggerFactory, whose loggers then write through it, and
- * with RipLoggerFactory, which makes the logger of each user session (Authentication).
+ * the one of the user sessions' loggers with RipLoggerFactory.
  */
-public class RipLoggerFactoryImpl extends RipLoggerFactory implements ICommonLoggerFactory {
+public class RipLoggerFactoryImpl implements ICommonLoggerFactory {
 
 	/**
 	 * Opens the system log and registers the factory.
 	 */
 	public static void init() {
 		SnLogger.init();
-		RipLoggerFactoryImpl factory = new RipLoggerFactoryImpl();
-		CommonLoggerFactory.init(factory);
-		RipLoggerFactory.init(factory);
-	}
-
-	@Override
-	protected ICommonLogger generateLogger(String userId, long sessionId) {
-		return new SnLogger(userId, sessionId);
+		CommonLoggerFactory.init(new RipLoggerFactoryImpl());
+		// the loggers of the user sessions (SnLogger reads a session's logger as an SnLogger)
+		RipLoggerFactory.init(new RipLoggerFactory() {
+			@Override
+			protected ICommonLogger generateLogger(String userId, long sessionId) {
+				return new SnLogger(userId, sessionId);
+			}
+		});
 	}
 
 	@Override

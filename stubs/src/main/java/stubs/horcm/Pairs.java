@@ -231,9 +231,9 @@ public class Pairs implements Handler {
 				String status = r == null ? "SMPL" : r.get("Status");
 				if (!status.equals(want) && r != null && want.equals(r.get("next"))
 						&& Long.parseLong(r.get("until")) <= deadline) {
-					sleep(Long.parseLong(r.get("until")) - System.currentTimeMillis());
-					settle(p[0], p[1]);
-					status = r.get("Status");
+					// reached when the copy ends: the command waits then, with the storage free
+					pause = Math.max(pause, Long.parseLong(r.get("until")) - System.currentTimeMillis());
+					status = want;
 				}
 				if (!status.equals(want)) {
 					throw RmError.ex(c, 233, "EX_EVTIMO", "Event waiting timeout (status " + status + ")");
@@ -310,9 +310,12 @@ public class Pairs implements Handler {
 		}
 	}
 
-	private static void sleep(long ms) {
+	/** The milliseconds that the command waits after it ran (pairevtwait on a copy that ends then). */
+	static long pause;
+
+	static void pause() {
 		try {
-			Thread.sleep(Math.max(0, ms));
+			Thread.sleep(Math.max(0, pause));
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}

@@ -30,7 +30,7 @@ public final class RaidManager {
 
 	/** The areas; to add commands, add a Handler here. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
-			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new Hosts(), new CopyGroups(), new Pairs());
+			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new Hosts(), new CopyGroups(), new Pairs(), new Snapshots());
 
 	private static final Pattern CMD_DEVICE = Pattern.compile("\\\\\\.\\\\CMD-(\\d+)");
 	private static final Pattern IP_CMD_DEVICE = Pattern.compile("IPCMD-([^\\s]+)-(\\d+)");
@@ -52,6 +52,7 @@ public final class RaidManager {
 		}
 		StringBuilder out = new StringBuilder();
 		int code = run(c, System.getenv(), out);
+		Pairs.pause();
 		PrintStream ps = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
 		ps.print(out);
 		ps.flush();

@@ -2,7 +2,7 @@
  * STAND-IN, not product code: part of the RAID Manager stand-in (see RaidManager). Thin Image
  * snapshots: raidcom get/add/delete/modify/map/unmap snapshot. Table "snapshot" (id "<P-VOL>,<MU>"):
  * SnapShot_name (the snapshot group), PID (the pool), STAT, SVOL (the LDEV that the snapshot is
- * mapped to, or -), MODE, SPLT-TIME (seconds since 1970); a restore takes Pairs.COPY_SECONDS in
+ * mapped to, or -), MODE, SPLT-TIME (seconds since 1970, in hex); a restore takes Pairs.COPY_SECONDS in
  * RCPY (field "next" holds the status after it).
  */
 package stubs.horcm;
@@ -86,7 +86,7 @@ public class Snapshots implements Handler {
 				throw RmError.ssb(c, "2E20", "0000");
 			}
 			r.put("STAT", "PSUS");
-			r.put("SPLT-TIME", String.valueOf(System.currentTimeMillis() / 1000));
+			r.put("SPLT-TIME", Long.toHexString(System.currentTimeMillis() / 1000));
 		} else if (op.equals("resync") || op.equals("restore")) {
 			if (!stat.equals("PSUS") && !stat.equals("PSUE")) {
 				throw RmError.ssb(c, "2E20", "0000");

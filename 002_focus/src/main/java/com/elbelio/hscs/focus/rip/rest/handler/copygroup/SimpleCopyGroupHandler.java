@@ -10,10 +10,12 @@ import com.elbelio.hscs.focus.rip.fw.rest.handler.HttpResult;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.NumOfInstance;
 import com.elbelio.hscs.focus.rip.fw.rest.handler.UriType;
 import com.elbelio.hscs.focus.rip.fw.rest.model.ResourceCollection;
+import com.elbelio.hscs.focus.rip.rest.base.handler.AsyncHttpResult;
 import com.elbelio.hscs.focus.rip.rest.base.handler.DefaultObjectHandler;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
 import com.elbelio.hscs.focus.rip.rest.def.RestResourceDef;
+import com.elbelio.hscs.focus.rip.rest.handler.copygroup.logic.CreateSimpleCopyGroupJob;
 import com.elbelio.hscs.focus.rip.rest.handler.copygroup.logic.GetLocalCopyGroupLogic;
 import com.elbelio.hscs.focus.rip.rest.model.v1.LocalCopyGroup;
 
@@ -24,7 +26,8 @@ import java.util.List;
  * The inner-simple-copygroups resource, which another REST server reads when it pairs volumes
  * across storages (RemoteCopyGroupHandler, CreateRemotePairJob, DeleteRemotePairJob): GET on the
  * collection gives every copy group of the storage with one of its device groups and its MU
- * number, one entry per row of raidcom get copy_grp, without grouping them.
+ * number, one entry per row of raidcom get copy_grp, without grouping them; POST creates a copy group
+ * of one device group (CreateRemotePairJob, for the partner's side of a new copy group).
  */
 public class SimpleCopyGroupHandler extends DefaultObjectHandler {
 
@@ -33,7 +36,15 @@ public class SimpleCopyGroupHandler extends DefaultObjectHandler {
 
     public SimpleCopyGroupHandler(RipManagerContext rip) {
         super(RestResourceDef.Objects.SimpleCopyGroup, rip);
-        setupMethods(new UriType(NumOfInstance.COLLECTION), AllowMethod.GET);
+        setupMethods(new UriType(NumOfInstance.COLLECTION), AllowMethod.GET, AllowMethod.POST);
+    }
+
+    @Override
+    public AsyncHttpResult handlePostMethodAsync(RestQuery query) throws RipException {
+        CreateSimpleCopyGroupJob job = new CreateSimpleCopyGroupJob(resourceType, rip, query.getAuthentication(),
+                query);
+        job.setup((LocalCopyGroup) query.getBodyRootModel(), "H");
+        return new AsyncHttpResult(job);
     }
 
     @Override

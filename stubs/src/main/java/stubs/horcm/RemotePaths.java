@@ -106,15 +106,16 @@ public class RemotePaths implements Handler {
 			String[] g = group.split(",");
 			int pno = 0;
 			for (String id : s.ids("rpath")) {
-				if (!id.startsWith(group + ",")) {
+				if (!id.startsWith(group + ",") || only == null && pno > 0) {
 					continue;
 				}
 				String[] p = id.split(",");
-				String sts = s.row("port", p[3]) != null ? "NML_01" : "ERR_02";
+				Map<String, String> port = s.row("port", p[3]);
+				String sts = port != null ? "NML_01" : "ERR_02";
 				out.append(String.format("%-8s %-3s %-4s -    -    %-5s %-3d MR  -    %-7s %-8s RCU  %-6s %-7s %-4d %-6s %-6s %-7s -%n",
 						g[0], g[1], g[2], rcu.get("MPth"), paths(s, group), rcu.get("RTO(s)"), rcu.get("RTT(ms)"),
-						"FIBRE".equals(s.row("port", p[3]) == null ? null : s.row("port", p[3]).get("TYPE")) ? "FIBRE" : "ISCSI",
-						sts, pno++, p[3], p[4], sts));
+						port != null && "ISCSI".equals(port.get("TYPE")) ? "I" : "F", port != null ? "NML" : "ERR", pno++,
+						p[3], p[4], sts));
 			}
 		}
 	}

@@ -514,8 +514,10 @@ public class InitServlet extends HttpServlet implements Servlet {
             throw new RipException(msg, e);
         }
 
-        // Initialized last, after the REST configuration is in place.
+        // Initialized last, after the REST configuration is in place; the client of the partner
+        // servers' services (RaidManagerRemoteClient, remote storages) as well.
         RestClient.init();
+        com.elbelio.hscs.focus.rip.rest.client.RestClient.init();
     }
 
     /**

@@ -171,7 +171,19 @@ public class Pairs implements Handler {
 				}
 			}
 			boolean ownIsP = c.has("-vl") || own.dg.equals(c.opt("-pvol"));
-			String type = own.s != other.s ? (c.has("-jp") ? "UR" : "TC") : "SI";
+			String fence = c.has("-f") ? c.opt("-f").toUpperCase() : c.has("-fg") ? c.opt("-fg").toUpperCase() : null;
+			String type = own.s == other.s ? "SI" : c.has("-jp") || "ASYNC".equals(fence) ? "UR" : "TC";
+			// a consistency group without its ID (-fg fence, -m grp) gets the lowest free one
+			String ctg = c.has("-m") ? (c.values("-m").size() > 1 ? c.values("-m").get(1) : "")
+					: c.has("-fg") ? (c.values("-fg").size() > 1 ? c.values("-fg").get(1) : "") : "-";
+			for (int id = 0; ctg.trim().isEmpty(); id++) {
+				ctg = String.valueOf(id);
+				for (String ldev : own.s.ids("pair")) {
+					if (ctg.equals(own.s.row("pair", ldev).get("CTG"))) {
+						ctg = "";
+					}
+				}
+			}
 			for (Map<String, String>[] p : pairs) {
 				Map<String, String> a = own.s.put("pair", p[2].get("LDEV#"));
 				Map<String, String> b = other.s.put("pair", p[3].get("LDEV#"));
@@ -184,12 +196,14 @@ public class Pairs implements Handler {
 				for (Map<String, String> r : new Map[] {a, b}) {
 					r.put("TYPE", type);
 					r.put("CG", cg);
-					r.put("Fence", c.has("-f") ? c.opt("-f").toUpperCase() : c.has("-fg") ? c.opt("-fg").toUpperCase()
-							: type.equals("UR") ? "ASYNC" : "NEVER");
-					r.put("CTG", c.has("-m") && c.values("-m").size() > 1 ? c.values("-m").get(1)
-							: c.has("-fg") && c.values("-fg").size() > 1 ? c.values("-fg").get(1) : "-");
-					r.put("JID", r.get("P/S").equals("P-VOL") ? nvl(c.opt("-jp")) : nvl(c.opt("-js")));
+					r.put("Fence", fence != null ? fence : type.equals("UR") ? "ASYNC" : "NEVER");
+					r.put("CTG", ctg);
+					r.put("JID", nvl(r.get("P/S").equals("P-VOL") ? c.opt("-jp") : c.opt("-js")));
 					r.put("CM", "quick".equals(c.opt("-fq")) ? "Q" : "N");
+				}
+				if (type.equals("UR") && !c.has("-jp")) {
+					a.put("JID", nvl(journal(own.s, cg, own.dg)));
+					b.put("JID", nvl(journal(other.s, cg, other.dg)));
 				}
 				copy(a, b, "COPY", c.has("-split") ? "PSUS" : "PAIR");
 			}
@@ -319,6 +333,12 @@ public class Pairs implements Handler {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** @return the journal of the copy group's device group (raidcom add copy_grp -journal_id), or null */
+	private static String journal(Storage s, String cg, String dg) {
+		Map<String, String> r = s.row("copy_grp", cg + "," + dg);
+		return r == null || "-".equals(r.get("JID#")) ? null : r.get("JID#");
 	}
 
 	private static String nvl(String value) {

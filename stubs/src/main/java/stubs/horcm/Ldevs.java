@@ -69,7 +69,7 @@ public class Ldevs implements Handler {
 			ldev.put("VOL_Capacity(BLK)", String.valueOf(Long.parseLong(ldev.get("VOL_Capacity(BLK)")) + add));
 		} else if (v.equals("modify")) {
 			if (c.has("-command_device")) {
-				ldev.put("VOL_ATTR", c.opt("-command_device").equals("y") ? "CVS : CMD" : attr(ldev));
+				ldev.put("VOL_ATTR", attr(ldev) + (c.opt("-command_device").equals("y") ? " : CMD" : ""));
 			}
 			if (c.has("-ldev_name")) {
 				ldev.put("LDEV_NAMING", c.opt("-ldev_name"));
@@ -143,10 +143,16 @@ public class Ldevs implements Handler {
 		n.put("Used_Block(BLK)", "0");
 		n.put("RSGID", "0");
 		if (c.has("-capacity_saving")) {
-			n.put("CMP", "ENABLED");
-			n.put("CMP_MODE", c.opt("-capacity_saving").toUpperCase());
+			reduction(n, c.opt("-capacity_saving"));
 		}
 		s.put("ldev", id).putAll(n);
+	}
+
+	/** The data reduction (capacity saving) of an LDEV: off/disabled, comp/compression, or else dedup. */
+	private static void reduction(Map<String, String> ldev, String mode) {
+		boolean off = mode.startsWith("off") || mode.startsWith("disable");
+		ldev.put("CMP", off ? "DISABLED" : "ENABLED");
+		ldev.put("CMP_MODE", off ? "DISABLED" : mode.startsWith("comp") ? "COMPRESS" : "DEDUPLICATION_COMPRESSION");
 	}
 
 	private static String attr(Map<String, String> ldev) {
@@ -175,9 +181,7 @@ public class Ldevs implements Handler {
 			ldev.put("LDEV_NAMING", c.opt("-pname"));
 		}
 		if (c.has("-pdrd")) {
-			String mode = c.opt("-pdrd");
-			ldev.put("CMP", mode.equals("off") ? "DISABLED" : "ENABLED");
-			ldev.put("CMP_MODE", mode.toUpperCase());
+			reduction(ldev, c.opt("-pdrd"));
 		}
 		if (c.has("-psts")) {
 			List<String> p = c.values("-psts");

@@ -2,8 +2,8 @@
  * STAND-IN, not product code: part of the RAID Manager stand-in (see RaidManager). Pools (table
  * "pool", id = pool ID; TYPE DP or SNAP, PT HDP/HDT/TI) built from pool volumes (LDEVs whose
  * POOL_VOL is the pool): raidcom get pool/dp_pool/snap_pool [-key opt], add dp_pool/snap_pool
- * (a new pool, or more volumes for one),
- * modify, rename and delete pool, raidcfg -a set -o pool (tiering, monitoring, relocation, data
+ * (a new pool, or more volumes for one), modify, rename and delete pool (with -ldev_id: shrink),
+ * monitor and reallocate pool, raidcfg -a set -o pool (tiering, monitoring, relocation, data
  * reduction, format) and -a qry -o pool -pkey hgrp, printed as grids with the header on line 0.
  */
 package stubs.horcm;
@@ -33,6 +33,9 @@ public class Pools implements Handler {
 			add(c, s, o);
 		} else {
 			String id = String.valueOf(c.num(v.equals("rename") ? "-pool_id" : "-pool"));
+			if (!v.matches("rename|modify|delete|monitor|reallocate")) {
+				throw RmError.unknownCommand(c);
+			}
 			Map<String, String> p = s.row("pool", id);
 			if (p == null) {
 				if (v.equals("delete")) {
@@ -47,6 +50,27 @@ public class Pools implements Handler {
 				thresholds(c, p);
 				if (c.has("-subscription")) {
 					p.put("VCAP(%)", c.opt("-subscription"));
+				}
+				if ("nml".equals(c.opt("-status"))) {
+					p.remove("POLS");
+				}
+			} else if (v.equals("monitor") || v.equals("reallocate")) {
+				if (!"HDT".equals(p.get("PT"))) {
+					throw RmError.ssb(c, "2E11", "0003");
+				}
+				boolean start = "start".equals(c.need("-operation"));
+				p.put(v.equals("monitor") ? "MODE" : "STS", v.equals("monitor") ? (start ? "PM" : "-") : (start ? "RLC" : "STP"));
+			} else if (v.equals("delete") && c.has("-ldev_id")) {
+				List<Integer> vols = volumes(s, id);
+				for (int ldev : ldevIds(c)) {
+					if (!vols.remove(Integer.valueOf(ldev)) || vols.isEmpty()) {
+						Common.asyncError(s, "2E11", "0003");
+						return;
+					}
+				}
+				for (int ldev : ldevIds(c)) {
+					s.row("ldev", ldev).remove("POOL_VOL");
+					s.row("ldev", ldev).put("VOL_ATTR", "CVS");
 				}
 			} else if (v.equals("delete")) {
 				for (int ldev : Storage.numbers(s.ids("ldev"))) {

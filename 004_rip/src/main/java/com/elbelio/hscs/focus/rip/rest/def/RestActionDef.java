@@ -131,10 +131,10 @@ public class RestActionDef {
                 , PoolObjectIdModel.class
         );
 
-        public static final RestActionModelDef<TemplateBodyModelBase, QueryModelBase, PoolObjectIdModel>
+        public static final RestActionModelDef<ExpandPoolTemplate, QueryModelBase, PoolObjectIdModel>
                 PoolShrink = new RestActionModelDef<>(
                 "shrink"
-                , TemplateBodyModelBase.class
+                , ExpandPoolTemplate.class
                 , QueryModelBase.class
                 , PoolObjectIdModel.class
         );

@@ -45,11 +45,11 @@ public class Common implements Handler {
 			if (c.input.size() < 2 || !Users.check(c, c.confDir, c.input.get(0), c.input.get(1))) {
 				throw RmError.ex(c, 202, "EX_ENAUTH", "Authentication failed with User");
 			}
-			s.put("login", c.input.get(0)).put("user", c.input.get(0));
+			// the user logged in under the command's authentication id (HORCC_AUTH_UID)
+			s.put("login", c.user == null ? c.input.get(0) : c.user).put("user", c.input.get(0));
 		} else if (v.equals("-logout")) {
-			if (c.user != null) {
-				s.remove("login", c.user);
-			}
+			// the user stays known as the last one of the authentication id (a lock keeps its owner)
+			return;
 		} else if (o.equals("command_status") && v.equals("get")) {
 			Map<String, String> st = s.row("command_status", 0);
 			out.append("HANDLE   SSB1    SSB2    ERR_CNT        Serial#   Description\n");
@@ -85,10 +85,12 @@ public class Common implements Handler {
 						nvl(r.get("Lock_owner")), nvl(r.get("Lock_host")), c.serial));
 			}
 		} else if (o.equals("rsgrp") && (v.equals("lock") || v.equals("unlock"))) {
+			Map<String, String> login = c.user == null ? null : s.row("login", c.user);
+			String user = login == null ? c.user : login.get("user");
 			for (String id : s.ids("resource")) {
 				Map<String, String> r = s.row("resource", id);
 				String owner = r.get("Lock_owner");
-				if (owner != null && !owner.equals(c.user)) {
+				if (owner != null && !owner.equals(user)) {
 					throw ssbError(c, s, "2E30", "0007");
 				}
 			}
@@ -96,7 +98,7 @@ public class Common implements Handler {
 				Map<String, String> r = s.row("resource", id);
 				if (v.equals("lock")) {
 					r.put("stat", "Locked");
-					r.put("Lock_owner", String.valueOf(c.user));
+					r.put("Lock_owner", String.valueOf(user));
 					r.put("Lock_host", "localhost");
 				} else {
 					r.put("stat", "Unlocked");

@@ -128,12 +128,12 @@ public class Ldevs implements Handler {
 				n.put("RAID_TYPE", g.get("R_TYPE"));
 				n.put("DRIVE_TYPE", g.get("DRIVE_TYPE"));
 				n.put("DRIVE_Capa", g.get("DRIVE_Capa"));
-				n.put("NUM_GROUP", "1");
-				n.put("RAID_GROUPs", grp);
 			} else {
 				n.put("VOL_ATTR", "CVS : ELUN");
 				n.put("E_GRP", grp);
 			}
+			n.put("NUM_GROUP", "1");
+			n.put("RAID_GROUPs", grp);
 		}
 		n.put("STS", "NML");
 		n.put("OPE_TYPE", "NONE");

@@ -64,9 +64,10 @@ public class ParityGroups implements Handler {
 	/** @return the LDEVs made in a parity group or (table external_grp) an external parity group */
 	static List<Integer> ldevs(Storage s, String table, String group) {
 		List<Integer> ldevs = new ArrayList<Integer>();
-		String key = table.equals("parity_grp") ? "RAID_GROUPs" : "E_GRP";
+		boolean external = table.equals("external_grp");
 		for (int ldev : Storage.numbers(s.ids("ldev"))) {
-			if (group.equals(s.row("ldev", ldev).get(key))) {
+			Map<String, String> l = s.row("ldev", ldev);
+			if (group.equals(l.get("RAID_GROUPs")) && external == l.containsKey("E_GRP")) {
 				ldevs.add(ldev);
 			}
 		}

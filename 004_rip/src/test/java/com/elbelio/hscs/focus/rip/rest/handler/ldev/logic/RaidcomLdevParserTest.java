@@ -1,5 +1,6 @@
 package com.elbelio.hscs.focus.rip.rest.handler.ldev.logic;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.CliFieldMapping;
@@ -17,7 +18,7 @@ public class RaidcomLdevParserTest {
 	@Test
 	public void eachSerialLineOrBlankLineStartsANewLdev() throws Exception {
 		RaidcomLdevParser parser = new RaidcomLdevParser(CliFieldMapping.createCliJavaMapping(CliLdev.class));
-		String[] lines = { "Serial#  :  410109", "LDEV : 10", "VIR_LDEV : 10", "CMP_MODE : COMPRESS",
+		String[] lines = { "Serial#  :  410109", "LDEV : 10", "VIR_LDEV : 10", "VOL_ATTR : CVS : HDP", "CMP_MODE : COMPRESS",
 				"Serial#  :  410109", "LDEV : 11", "CMP_MODE : DISABLED", "", "Serial#  :  410109",
 				"LDEV : 12" };
 		for (int i = 0; i < lines.length; i++) {
@@ -29,6 +30,8 @@ public class RaidcomLdevParserTest {
 		assertEquals("10", ldevs.get(0).getLdevId());
 		assertEquals("10", ldevs.get(0).getVirtualLdevId());
 		assertEquals("COMPRESS", ldevs.get(0).getDataReductionMode());
+		// The attributes are the words between the colons.
+		assertArrayEquals(new String[] { "CVS", "HDP" }, ldevs.get(0).getAttributes());
 		assertEquals("11", ldevs.get(1).getLdevId());
 		assertEquals("DISABLED", ldevs.get(1).getDataReductionMode());
 		// The last block has no blank line after it and is still returned.

@@ -1,7 +1,6 @@
 package com.elbelio.hscs.focus.rip.dmn.usr.authenticator.exec;
 
 import com.elbelio.hscs.focus.rip.fw.rest.base.RestException;
-import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.ctrl.RipEnvironment;
@@ -119,13 +118,13 @@ class MAppAuthenticationExecutor extends StorageAuthenticationExecutor {
     }
 
     /**
-     * An M-App storage has no local module; it authenticates through the RMI server only.
+     * The local module of an M-App storage is the key-value API of the SVP's RMI server, so this is
+     * the same as authenticate; there is nothing else to retry on.
      */
     @Override
     public AccountInfo authenticateOnLocalModule(Authentication user, boolean isRmiRetry)
             throws RmiInvocationException, RestException {
-        Assert.unsupported();
-        return null;
+        return authenticate(user);
     }
 
 }

@@ -145,8 +145,6 @@ public class RaidManagerContext {
      */
     public void writeHorcmConfig(HorcmConf config) throws ProcessInvocationException {
         File file = config.getFile();
-        // the folder of the configuration files is made on the first start
-        file.getAbsoluteFile().getParentFile().mkdirs();
         try (PrintWriter out = new PrintWriter(
                 new OutputStreamWriter(new FileOutputStream(file), env.getConfEncoding()))) {
             out.println(SELF_MARK + config.getType().name());

@@ -27,15 +27,15 @@ import javax.net.ssl.TrustManagerFactory;
  * temporary directory that holds the SSL key and settings from the classpath, as the built
  * classes directory does. The test JVM trusts the same key.
  */
-class SvpStandIn {
+public class SvpStandIn {
 
 	final File dir;
 	final File settings;
-	final int publicPort;
+	public final int publicPort;
 	private final Process process;
 	private final SSLContext previousContext;
 
-	SvpStandIn(String... storages) throws Exception {
+	public SvpStandIn(String... storages) throws Exception {
 		dir = Files.createTempDirectory("svp").toFile();
 		copy("cnf/default/RsdRmiSSLkey_2010Security");
 		copy("def/MappSsl.properties");
@@ -91,7 +91,7 @@ class SvpStandIn {
 		SanRmiClient.generalParameter = null;
 	}
 
-	void stop() {
+	public void stop() {
 		process.destroy();
 		SSLContext.setDefault(previousContext);
 	}

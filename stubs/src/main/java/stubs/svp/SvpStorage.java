@@ -86,8 +86,7 @@ public class SvpStorage {
 	final Map<Integer, Long> resourceLocks = new HashMap<Integer, Long>();
 	/** The installed program products (id, install status 1): none. */
 	final List<int[]> licences = new ArrayList<int[]>();
-	/** The logins (RMI objects) open on this storage, by bind name. */
-	final Map<String, Object> sessions = new HashMap<String, Object>();
+	/** The number of the last login, which names its RMI object. */
 	int lastSession;
 
 	SvpStorage(int model, int serialNumber) {

@@ -5,9 +5,9 @@
  * iSCSI names (raidcom get/add/set/reset/delete hba_wwn, hba_iscsi), CHAP users (raidcom
  * get/add/set/delete chap_user, the secret twice on standard input) and the server priority
  * manager links of LDEVs and hosts (raidcfg -a reg/del -o ppc). Tables: "port" (by port),
- * "host_grp" (by PORT-GID), "lun" (by PORT-GID-LUN, field LDEV), "hba_wwn" and "hba_iscsi" (by
- * PORT-GID-name), "chap_user" (by PORT-GID-WAY-name), "ppc" (by LDEV-name); a dot of a name is
- * written %2E in the id.
+ * "host_grp" (by PORT-GID, its name in GROUP_NAME), "lun" (by PORT-GID-LUN, field LDEV), "hba_wwn"
+ * and "hba_iscsi" (by PORT-GID-name), "chap_user" (by PORT-GID-WAY-name), "ppc" (by LDEV-name); a
+ * dot of a name is written %2E in the id.
  */
 package stubs.horcm;
 
@@ -44,7 +44,7 @@ public class Hosts implements Handler {
 				p.put("IPV4_ADDR", "192.168.0." + (200 + i));
 			}
 			Map<String, String> g = s.put("host_grp", ports[i] + "-0");
-			g.put("NAME", ports[i].substring(2).replace("-", "") + "-G00");
+			g.put("GROUP_NAME", ports[i].substring(2).replace("-", "") + "-G00");
 			g.put("HMD", "LINUX/IRIX");
 			g.put("HMO", "");
 			if (!fc) {
@@ -118,7 +118,7 @@ public class Hosts implements Handler {
 				for (int gid = 0; gid <= MAX_GID; gid++) {
 					Map<String, String> g = s.row("host_grp", port + "-" + gid);
 					if (g != null) {
-						out.append(String.format("%-6s %3d  %-32s  %s  %-4s  %s  %-7d  %-12s %s%n", port, gid, g.get("NAME"),
+						out.append(String.format("%-6s %3d  %-32s  %s  %-4s  %s  %-7d  %-12s %s%n", port, gid, g.get("GROUP_NAME"),
 								nvl(g.get("IQN")), g.containsKey("IQN") ? nvl(g.get("AMD"), "NONE") : "-",
 								g.containsKey("IQN") ? nvl(g.get("D"), "S") : "-", c.serial, g.get("HMD"), g.get("HMO")));
 					}
@@ -146,7 +146,7 @@ public class Hosts implements Handler {
 				throw RmError.ssb(c, "2E11", "0001");
 			}
 			Map<String, String> g = s.put("host_grp", pg[0] + "-" + gid);
-			g.put("NAME", name);
+			g.put("GROUP_NAME", name);
 			g.put("HMD", "LINUX/IRIX");
 			g.put("HMO", "");
 			if (p.get("TYPE").equals("ISCSI")) {
@@ -243,7 +243,7 @@ public class Hosts implements Handler {
 				Map<String, String> h = s.row(table, row);
 				if (row.startsWith(id + "-")) {
 					out.append(String.format("%-6s %3s  %-32s  %s  %-7d  %s%n", id.substring(0, id.lastIndexOf('-')),
-							id.substring(id.lastIndexOf('-') + 1), s.row("host_grp", id).get("NAME"), h.get("NAME"),
+							id.substring(id.lastIndexOf('-') + 1), s.row("host_grp", id).get("GROUP_NAME"), h.get("NAME"),
 							c.serial, nvl(h.get("NICK_NAME"))));
 				}
 			}
@@ -287,7 +287,7 @@ public class Hosts implements Handler {
 				Map<String, String> u = s.row("chap_user", row);
 				if (row.startsWith(id + "-")) {
 					out.append(String.format("%-6s %3s  %-32s  %-7d  %s  %s%n", id.substring(0, id.lastIndexOf('-')),
-							id.substring(id.lastIndexOf('-') + 1), s.row("host_grp", id).get("NAME"), c.serial,
+							id.substring(id.lastIndexOf('-') + 1), s.row("host_grp", id).get("GROUP_NAME"), c.serial,
 							u.get("WAY"), u.get("NAME")));
 				}
 			}
@@ -381,7 +381,7 @@ public class Hosts implements Handler {
 	private static String findGroup(Storage s, String port, String name) {
 		for (int gid = 0; gid <= MAX_GID; gid++) {
 			Map<String, String> g = s.row("host_grp", port + "-" + gid);
-			if (g != null && g.get("NAME").equals(name)) {
+			if (g != null && g.get("GROUP_NAME").equals(name)) {
 				return port + "-" + gid;
 			}
 		}

@@ -78,6 +78,7 @@ public class Common implements Handler {
 		} else if (o.equals("ssb") && v.equals("set")) {
 			s.remove("ssb", 0);
 		} else if (o.equals("resource") && v.equals("get")) {
+			SvpObjects.syncResourceGroups(c, s);
 			out.append("RS_GROUP             RGID  stat      Lock_owner  Lock_host   Serial#\n");
 			for (String id : s.ids("resource")) {
 				Map<String, String> r = s.row("resource", id);
@@ -85,6 +86,7 @@ public class Common implements Handler {
 						nvl(r.get("Lock_owner")), nvl(r.get("Lock_host")), c.serial));
 			}
 		} else if (o.equals("rsgrp") && (v.equals("lock") || v.equals("unlock"))) {
+			SvpObjects.syncResourceGroups(c, s);
 			for (String id : s.ids("resource")) {
 				Map<String, String> r = s.row("resource", id);
 				String owner = r.get("Lock_owner");

@@ -30,7 +30,7 @@ public final class RaidManager {
 
 	/** The areas; to add commands, add a Handler here. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
-			new Common(), new Ldevs(), new Pools(), new ParityGroups());
+			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new SvpObjects());
 
 	private static final Pattern CMD_DEVICE = Pattern.compile("\\\\\\.\\\\CMD-(\\d+)");
 	private static final Pattern IP_CMD_DEVICE = Pattern.compile("IPCMD-([^\\s]+)-(\\d+)");

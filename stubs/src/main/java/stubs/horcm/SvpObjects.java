@@ -2,8 +2,8 @@
  * STAND-IN, not product code: part of the RAID Manager stand-in (see RaidManager). The storage's
  * cache partitions (CLPRs) and resource groups are changed through the SVP's RMI interface, so the
  * SVP's RMI stand-in (stubs.svp) keeps them; this part reads them from it for raidcfg -a qry -o clpr
- * and raidcom get resource, with the stand-in's own function StandInStorageObjects on the
- * supervisor, found as Users finds it.
+ * and for the resource group commands (Common), with the stand-in's own function
+ * StandInStorageObjects on the supervisor, found as Users finds it.
  */
 package stubs.horcm;
 
@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 public class SvpObjects implements Handler {
@@ -38,9 +39,24 @@ public class SvpObjects implements Handler {
 	public void seed(Storage s) {
 	}
 
-	/** @return the resource groups of the storage: {RGID, RS_GROUP} */
-	static List<String[]> resourceGroups(Command c) throws RmError {
-		return read(c, "ResourceGroups", "Id", "Name");
+	/**
+	 * Makes the storage's table of resource groups (their lock state) hold the groups that the SVP
+	 * holds: a new one is unlocked, a deleted one leaves.
+	 */
+	static void syncResourceGroups(Command c, Storage s) throws RmError {
+		List<String> ids = new ArrayList<String>();
+		for (String[] group : read(c, "ResourceGroups", "Id", "Name")) {
+			ids.add(group[0]);
+			Map<String, String> row = s.row("resource", group[0]);
+			if (row == null) {
+				row = s.put("resource", group[0]);
+				row.put("stat", "Unlocked");
+			}
+			row.put("RS_GROUP", group[1]);
+		}
+		for (String id : s.ids("resource")) {
+			if (!ids.contains(id)) s.remove("resource", id);
+		}
 	}
 
 	/** @return the given members of each element of a list of the answer */

@@ -88,11 +88,11 @@ final class SvpIscsi {
 				new StorageFunction() {
 					public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException {
 						res.getList("Clprs");
-						for (Robj_interface_RJiCLPRInfo clpr : objects.getPRMClass().getObjCLPRInfo()) {
+						for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : objects.clprs.entrySet()) {
 							SanObject out = res.newObj("Clprs");
-							out.putInt("Id", clpr.getSCLPR());
-							out.putString("Name", clpr.getStrCLPRName());
-							out.putInt("CacheCapacity", clpr.getICacheCapacity());
+							out.putInt("Id", clpr.getKey());
+							out.putString("Name", clpr.getValue().getStrCLPRName());
+							out.putInt("CacheCapacity", clpr.getValue().getICacheCapacity());
 						}
 						res.getList("ResourceGroups");
 						for (Robj_interface_RSGRsgEx group : objects.resourceGroups.values()) {

@@ -7,6 +7,8 @@
  */
 package stubs.svp;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,11 +48,13 @@ import lanvivan.common.Robj_interface_RSGsetMigrateRsc;
 import lanvivan.common.Robj_interface_RSGsetMigrateRsc_IN;
 import lanvivan.common.Robj_interface_RJSetGettingParamDeviceEx;
 import lanvivan.serverux.data.SANRmiException;
+import stubs.horcm.Storage;
 
 /**
  * One storage's objects. A new storage has CLPR 0 holding all the cache, resource group 0
- * (meta_resource), parity groups 1-1 and 1-2 of four drives each, journal group 0 with mirror 0
- * and the iSCSI ports 2 and 18.
+ * (meta_resource), journal group 0 with mirror 0 and the iSCSI ports 2 and 18. Its parity groups
+ * and drives are those that the RAID Manager stand-in (stubs.horcm), which makes and deletes them,
+ * keeps for the storage under the SVP's folder (the system property SVP_HOME): read, never written.
  */
 public class SvpStorageObjects {
 
@@ -83,10 +87,6 @@ public class SvpStorageObjects {
 
 	final Map<Short, Robj_interface_RJiCLPRInfo> clprs = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
 	final Map<Integer, Robj_interface_RSGRsgEx> resourceGroups = new TreeMap<Integer, Robj_interface_RSGRsgEx>();
-	/** Parity groups by "FB4-PG": RAID level, drive type, drives, CLPR, encryption. */
-	final Map<String, Robj_interface_RJiPGInfoDetail6> parityGroups = new TreeMap<String, Robj_interface_RJiPGInfoDetail6>();
-	final Map<String, Integer> encryption = new TreeMap<String, Integer>();
-	final List<Robj_interface_DKCPDEVInfoEntry> drives = new ArrayList<Robj_interface_DKCPDEVInfoEntry>();
 	final Map<Integer, Robj_interface_RJiHURJNLGrp> journalGroups = new TreeMap<Integer, Robj_interface_RJiHURJNLGrp>();
 	/** iSCSI ports by port id: the alias and name of their target 0, their IPv4 address. */
 	final Map<Integer, String[]> iscsiPorts = new TreeMap<Integer, String[]>();
@@ -107,30 +107,8 @@ public class SvpStorageObjects {
 		clpr0.setStrCLPRName("CLPR0");
 		clpr0.setICacheCapacity(CACHE_CAPACITY);
 		clpr0.setIDCRExtentLimit(16384);
-		clpr0.setObjPGIndex(new Object[0]);
 		clprs.put((short) 0, clpr0);
 		resourceGroups.put(0, resourceGroup(0, "meta_resource", 0));
-		for (int pg = 1; pg <= 2; pg++) {
-			Robj_interface_RJiPGInfoDetail6 detail = new Robj_interface_RJiPGInfoDetail6();
-			detail.setIFB4(1);
-			detail.setIPG(pg);
-			detail.setIRaidLevel(5);
-			detail.setStrHDDType("SAS");
-			detail.setLPDEVSize(1172123568L);
-			detail.setSPDEVCount((short) 4);
-			detail.setLPGLBASize(3 * 1172123568L);
-			detail.setNHDDrpm(10000);
-			detail.setByDriveTypeDetail((byte) 1);
-			parityGroups.put("1-" + pg, detail);
-			encryption.put("1-" + pg, 0);
-			for (int i = 0; i < 4; i++) {
-				Robj_interface_DKCPDEVInfoEntry drive = new Robj_interface_DKCPDEVInfoEntry();
-				drive.setIDriveTypeDetail(1);
-				drive.setObjPGIndex(pgIndex(1, pg));
-				drive.setStrHDDSpecCapacity("600GB");
-				drives.add(drive);
-			}
-		}
 		Robj_interface_RJiHURMirror mirror = new Robj_interface_RJiHURMirror();
 		mirror.setITransferRate(256);
 		mirror.setIPathBlockWatchTime(5);
@@ -220,17 +198,17 @@ public class SvpStorageObjects {
 			}
 		});
 		SvpRmiObj.METHODS.put("getPRMClass", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getPRMClass();
 			}
 		});
 		SvpRmiObj.METHODS.put("getPDEVInfo2", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getPDEVInfo2();
 			}
 		});
 		SvpRmiObj.METHODS.put("getPGEncryptionInfoEx", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getPGEncryptionInfoEx((Robj_interface_RJSetGettingParamDeviceEx) args[0]);
 			}
 		});
@@ -298,11 +276,26 @@ public class SvpStorageObjects {
 			return out;
 		}
 		if (in instanceof Robj_interface_RJiPGInfoDetail_IN) {
+			Storage hardware = hardware();
 			List<Robj_interface_RJiPGInfoDetail2> details = new ArrayList<Robj_interface_RJiPGInfoDetail2>();
 			for (Robj_interface_RJiPGIndex index : ((Robj_interface_RJiPGInfoDetail_IN) in).getRJiPGIndex()) {
-				Robj_interface_RJiPGInfoDetail6 detail = parityGroups.get(key(index));
-				if (detail == null) throw error(NO_SUCH_OBJECT);
-				detail.setSCLPR(clprOf(index));
+				Map<String, String> pg = hardware == null ? null : hardware.row("parity_grp", key(index));
+				if (pg == null) throw error(NO_SUCH_OBJECT);
+				Robj_interface_RJiPGInfoDetail6 detail = new Robj_interface_RJiPGInfoDetail6();
+				detail.setIFB4(index.getIFB4());
+				detail.setIPG(index.getIPG());
+				detail.setSCLPR(Short.parseShort(pg.get("CL")));
+				detail.setIRaidLevel(Integer.parseInt(pg.get("R_LVL").substring(4)));
+				detail.setLPGLBASize(Long.parseLong(pg.get("TOTAL_BLK")));
+				detail.setLPDEVSize(Long.parseLong(pg.get("DRIVE_Capa")));
+				for (String id : hardware.ids("drive")) {
+					Map<String, String> drive = hardware.row("drive", id);
+					if (!key(index).equals(drive.get("GROUP"))) continue;
+					detail.setSPDEVCount((short) (detail.getSPDEVCount() + 1));
+					detail.setStrHDDType(drive.get("TYPE_NAME"));
+					detail.setNHDDrpm(Integer.parseInt(drive.get("SPEED")));
+				}
+				detail.setCopybackMode(1);
 				details.add(detail);
 			}
 			Robj_interface_RJiPGInfoDetail_OUT out = new Robj_interface_RJiPGInfoDetail_OUT();
@@ -379,40 +372,87 @@ public class SvpStorageObjects {
 		throw SvpRmiObj.notSupported("the method " + method);
 	}
 
-	/** The partition table (getPRMClass). */
-	public synchronized Robj_interface_RJiPRMClass getPRMClass() {
+	/** The partition table (getPRMClass); each CLPR lists the parity groups assigned to it. */
+	public synchronized Robj_interface_RJiPRMClass getPRMClass() throws SANRmiException {
 		Robj_interface_RJiPRMClass table = new Robj_interface_RJiPRMClass();
 		table.setSMaxNumClpr(MAX_CLPRS);
 		List<Robj_interface_RJiCLPRInfo> infos = new ArrayList<Robj_interface_RJiCLPRInfo>();
 		for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : clprs.entrySet()) {
 			clpr.getValue().setSCLPR(clpr.getKey());
+			clpr.getValue().setObjPGIndex(parityGroupsOf(clpr.getKey()).toArray());
 			infos.add(clpr.getValue());
 		}
 		table.setObjCLPRInfo(infos.toArray(new Robj_interface_RJiCLPRInfo[0]));
 		return table;
 	}
 
-	/** The drives (getPDEVInfo2). */
-	public synchronized Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() {
+	/** The parity groups that the RAID Manager stand-in assigned to the CLPR. */
+	private List<Robj_interface_RJiPGIndex> parityGroupsOf(short clpr) throws SANRmiException {
+		List<Robj_interface_RJiPGIndex> pgs = new ArrayList<Robj_interface_RJiPGIndex>();
+		Storage hardware = hardware();
+		for (String id : hardware == null ? new ArrayList<String>() : hardware.ids("parity_grp")) {
+			if (String.valueOf(clpr).equals(hardware.row("parity_grp", id).get("CL"))) {
+				String[] pg = id.split("-");
+				pgs.add(pgIndex(Integer.parseInt(pg[0]), Integer.parseInt(pg[1])));
+			}
+		}
+		return pgs;
+	}
+
+	/** The drives (getPDEVInfo2): those of a parity group carry its index. */
+	public synchronized Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() throws SANRmiException {
+		List<Robj_interface_DKCPDEVInfoEntry> entries = new ArrayList<Robj_interface_DKCPDEVInfoEntry>();
+		Storage hardware = hardware();
+		for (String id : hardware == null ? new ArrayList<String>() : hardware.ids("drive")) {
+			Map<String, String> drive = hardware.row("drive", id);
+			Robj_interface_DKCPDEVInfoEntry entry = new Robj_interface_DKCPDEVInfoEntry();
+			entry.setIDriveTypeDetail(1);
+			if (drive.get("GROUP").contains("-")) {
+				String[] pg = drive.get("GROUP").split("-");
+				entry.setObjPGIndex(pgIndex(Integer.parseInt(pg[0]), Integer.parseInt(pg[1])));
+			}
+			entry.setStrHDDSpecCapacity(drive.get("CAP(GB)") + "GB");
+			entries.add(entry);
+		}
 		Robj_interface_DKCgetPDEVInfo2 info = new Robj_interface_DKCgetPDEVInfo2();
-		info.setObjHDDInfo(drives.toArray(new Robj_interface_DKCPDEVInfoEntry[0]));
+		info.setObjHDDInfo(entries.toArray(new Robj_interface_DKCPDEVInfoEntry[0]));
 		return info;
 	}
 
 	/** The encryption of the internal parity groups (getPGEncryptionInfoEx). */
-	public synchronized Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(Robj_interface_RJSetGettingParamDeviceEx param) {
+	public synchronized Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(Robj_interface_RJSetGettingParamDeviceEx param)
+			throws SANRmiException {
 		List<Robj_interface_CVSgetPGEncryptionInfoEx> infos = new ArrayList<Robj_interface_CVSgetPGEncryptionInfoEx>();
-		if (param == null || param.isBInternalDevice() || param.isBAllDevice()) {
-			for (Map.Entry<String, Integer> pg : encryption.entrySet()) {
-				String[] id = pg.getKey().split("-");
+		Storage hardware = hardware();
+		if (hardware != null && (param == null || param.isBInternalDevice() || param.isBAllDevice())) {
+			for (String pg : hardware.ids("parity_grp")) {
+				String[] id = pg.split("-");
 				Robj_interface_CVSgetPGEncryptionInfoEx info = new Robj_interface_CVSgetPGEncryptionInfoEx();
 				info.setIFB4(Integer.parseInt(id[0]));
 				info.setIPG(Integer.parseInt(id[1]));
-				info.setIEncryption(pg.getValue());
+				// the stand-in's drives do not encrypt
+				info.setIEncryption(0);
 				infos.add(info);
 			}
 		}
 		return infos.toArray(new Robj_interface_CVSgetPGEncryptionInfoEx[0]);
+	}
+
+	/**
+	 * The parity groups and drives of the storage as the RAID Manager stand-in keeps them, or null
+	 * when the SVP's folder is not given or holds none.
+	 */
+	private Storage hardware() throws SANRmiException {
+		String svpHome = System.getProperty("SVP_HOME");
+		File dir = new File(svpHome + "/wk/supervisor/restapi/data/rm/raidcom-stand-in");
+		if (svpHome == null || !new File(dir, storage.serialNumber + ".properties").isFile()) return null;
+		try {
+			Storage hardware = Storage.open(dir, storage.serialNumber);
+			hardware.close(false);
+			return hardware;
+		} catch (IOException e) {
+			throw new SANRmiException(NO_SUCH_OBJECT[0], NO_SUCH_OBJECT[1], "The storage's configuration cannot be read: " + e, null);
+		}
 	}
 
 	/** The journal groups (RJiHURgetJNLGrps). */
@@ -464,7 +504,7 @@ public class SvpStorageObjects {
 	private void deleteClpr(short number) throws SANRmiException {
 		Robj_interface_RJiCLPRInfo clpr = clprs.get(number);
 		if (number == 0 || clpr == null) throw error(NO_SUCH_OBJECT);
-		if (clpr.getObjPGIndex() != null && clpr.getObjPGIndex().length > 0) throw error(IN_USE);
+		if (!parityGroupsOf(number).isEmpty()) throw error(IN_USE);
 		clprs.remove(number);
 		Robj_interface_RJiCLPRInfo clpr0 = clprs.get((short) 0);
 		clpr0.setICacheCapacity(clpr0.getICacheCapacity() + clpr.getICacheCapacity());
@@ -542,17 +582,6 @@ public class SvpStorageObjects {
 		if (index instanceof Robj_interface_RJiPortIndex) return String.valueOf(((Robj_interface_RJiPortIndex) index).getSPort());
 		Robj_interface_RJiHostGroupIndex hostGroup = (Robj_interface_RJiHostGroupIndex) index;
 		return hostGroup.getSPort() + ":" + hostGroup.getSHostGroup();
-	}
-
-	private short clprOf(Robj_interface_RJiPGIndex index) {
-		for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : clprs.entrySet()) {
-			for (Object pg : clpr.getValue().getObjPGIndex()) {
-				if (pg instanceof Robj_interface_RJiPGIndex && key((Robj_interface_RJiPGIndex) pg).equals(key(index))) {
-					return clpr.getKey();
-				}
-			}
-		}
-		return 0;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -330,14 +330,15 @@ public class SvpStorageObjects {
 	private Object apply(Object method) throws SANRmiException {
 		if (method instanceof Robj_interface_PRMsetSendClass_IN) {
 			Robj_interface_PRMsetSendClass send = ((Robj_interface_PRMsetSendClass_IN) method).getDataObject();
-			if (send.getObjClprParam() != null) {
-				for (Robj_interface_PRMSetClass param : send.getObjClprParam()) {
-					setPartitions(param.getObjPartitionInfo());
-				}
-			}
+			// the CLPRs to delete go first: the table that comes with them no longer holds them
 			if (send.getSDelClpr() != null) {
 				for (short clpr : send.getSDelClpr()) {
 					deleteClpr(clpr);
+				}
+			}
+			if (send.getObjClprParam() != null) {
+				for (Robj_interface_PRMSetClass param : send.getObjClprParam()) {
+					setPartitions(param.getObjPartitionInfo());
 				}
 			}
 			return send;
@@ -493,6 +494,7 @@ public class SvpStorageObjects {
 			if (clpr.getSCLPR() < 0 || clpr.getSCLPR() >= MAX_CLPRS || clpr.getICacheCapacity() < 0) {
 				throw error(OVER_CAPACITY);
 			}
+			if (clpr.getIDCRExtentLimit() == null) clpr.setIDCRExtentLimit(0);
 			total += clpr.getICacheCapacity();
 			sent.put(clpr.getSCLPR(), clpr);
 		}

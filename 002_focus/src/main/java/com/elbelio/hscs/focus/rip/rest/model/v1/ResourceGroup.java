@@ -83,10 +83,12 @@ public class ResourceGroup extends BodyRootModelBase {
     }
     
     /**
-     * A null argument leaves the current status as it was instead of clearing it.
+     * A null argument leaves the current status as it was instead of clearing it. Not a property
+     * setter (the raidcom reading uses setLockStatusLock): private, so that the request body's
+     * readers (Jackson, BeanUtil) see one lockStatus setter.
      */
     @JsonIgnore
-    public void setLockStatus(String lockStatus) {
+    private void setLockStatus(String lockStatus) {
     	if (lockStatus != null) {
 			try {
 				this.lockStatus = LockStatus.valueOf(lockStatus);

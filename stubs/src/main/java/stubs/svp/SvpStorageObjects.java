@@ -64,7 +64,7 @@ public class SvpStorageObjects {
 	static final int RSG_SET_MIGRATE_RSC = 100794370, RSG_SET_MIGRATE_RSC_DATA = 100794372;
 	static final int PRM_SET_SEND_CLASS = 100859905, PRM_SET_SEND_CLASS_DATA = 100859906;
 	static final int PRM_GET_PROGRESS = 100859907;
-	static final int PG_INFO_DETAIL = 117571584, PG_INDEX = 100728852;
+	static final int PG_INFO_DETAIL = 117571584, PG_INDEX = 100728852, DEVICE_PARAM = 100728858;
 
 	/** HUVMsetOperation's operations on resource groups. */
 	static final int ADD_RESOURCE_GROUP = 2, DELETE_RESOURCE_GROUP = 3;
@@ -138,7 +138,7 @@ public class SvpStorageObjects {
 			}
 		};
 		for (int classId : new int[] { RSG_GET_RSGS_EX, HUVM_SET_OPERATION, HUVM_SET_OPERATION_DATA, RSG_SET_MIGRATE_RSC,
-				RSG_SET_MIGRATE_RSC_DATA, PRM_SET_SEND_CLASS, PRM_SET_SEND_CLASS_DATA, PRM_GET_PROGRESS, PG_INFO_DETAIL, PG_INDEX }) {
+				RSG_SET_MIGRATE_RSC_DATA, PRM_SET_SEND_CLASS, PRM_SET_SEND_CLASS_DATA, PRM_GET_PROGRESS, PG_INFO_DETAIL, PG_INDEX, DEVICE_PARAM }) {
 			SvpRmiObj.CLASSES.put(classId, objClass);
 		}
 		final SvpRmiObj.Call getCmnData = SvpRmiObj.METHODS.get("getCmnData");
@@ -256,6 +256,8 @@ public class SvpStorageObjects {
 			return new Robj_interface_RJiPGInfoDetail_IN();
 		case PG_INDEX:
 			return new Robj_interface_RJiPGIndex();
+		case DEVICE_PARAM:
+			return new Robj_interface_RJSetGettingParamDeviceEx();
 		default:
 			throw SvpRmiObj.notSupported("class id " + classId);
 		}

@@ -283,6 +283,10 @@ public class JournalHandler extends DefaultObjectHandler {
 			if(muNumber != null){
 				template.setMuNumber(muNumber.toString());
 			}
+			// the copy speed goes to the storage through its RMI interface (ModifyJournalJob)
+			if(journal.getCopySpeed() != null){
+				template.setCopySpeed(journal.getCopySpeed());
+			}
 			
 			
 			// 3.Invoke batch job

@@ -52,9 +52,10 @@ import stubs.horcm.Storage;
 
 /**
  * One storage's objects. A new storage has CLPR 0 holding all the cache, resource group 0
- * (meta_resource), journal group 0 with mirror 0 and the iSCSI ports 2 and 18. Its parity groups
- * and drives are those that the RAID Manager stand-in (stubs.horcm), which makes and deletes them,
- * keeps for the storage under the SVP's folder (the system property SVP_HOME): read, never written.
+ * (meta_resource) and the iSCSI ports 2 and 18. Its parity groups, drives and journals are those
+ * that the RAID Manager stand-in (stubs.horcm), which makes and deletes them, keeps for the storage
+ * under the SVP's folder (the system property SVP_HOME); of those only a journal's copy speed (its
+ * mirror's line speed, SPEED) is changed here.
  */
 public class SvpStorageObjects {
 
@@ -87,7 +88,6 @@ public class SvpStorageObjects {
 
 	final Map<Short, Robj_interface_RJiCLPRInfo> clprs = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
 	final Map<Integer, Robj_interface_RSGRsgEx> resourceGroups = new TreeMap<Integer, Robj_interface_RSGRsgEx>();
-	final Map<Integer, Robj_interface_RJiHURJNLGrp> journalGroups = new TreeMap<Integer, Robj_interface_RJiHURJNLGrp>();
 	/** iSCSI ports by port id: the alias and name of their target 0, their IPv4 address. */
 	final Map<Integer, String[]> iscsiPorts = new TreeMap<Integer, String[]>();
 
@@ -109,14 +109,6 @@ public class SvpStorageObjects {
 		clpr0.setIDCRExtentLimit(16384);
 		clprs.put((short) 0, clpr0);
 		resourceGroups.put(0, resourceGroup(0, "meta_resource", 0));
-		Robj_interface_RJiHURMirror mirror = new Robj_interface_RJiHURMirror();
-		mirror.setITransferRate(256);
-		mirror.setIPathBlockWatchTime(5);
-		mirror.setILineSpeed(1);
-		Robj_interface_RJiHURJNLGrp group = new Robj_interface_RJiHURJNLGrp();
-		group.setIValidity(1);
-		group.setObjMirror(new Robj_interface_RJiHURMirror[] { mirror });
-		journalGroups.put(0, group);
 		for (int port : new int[] { 2, 18 }) {
 			iscsiPorts.put(port, new String[] { "port-" + port + "-target0",
 					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.168.0." + (100 + port) });
@@ -213,7 +205,7 @@ public class SvpStorageObjects {
 			}
 		});
 		SvpRmiObj.METHODS.put("getJNLGrps", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getJNLGrps();
 			}
 		});
@@ -446,9 +438,8 @@ public class SvpStorageObjects {
 	 * when the SVP's folder is not given or holds none.
 	 */
 	private Storage hardware() throws SANRmiException {
-		String svpHome = System.getProperty("SVP_HOME");
-		File dir = new File(svpHome + "/wk/supervisor/restapi/data/rm/raidcom-stand-in");
-		if (svpHome == null || !new File(dir, storage.serialNumber + ".properties").isFile()) return null;
+		File dir = hardwareDir();
+		if (!new File(dir, storage.serialNumber + ".properties").isFile()) return null;
 		try {
 			Storage hardware = Storage.open(dir, storage.serialNumber);
 			hardware.close(false);
@@ -458,31 +449,47 @@ public class SvpStorageObjects {
 		}
 	}
 
-	/** The journal groups (RJiHURgetJNLGrps). */
-	public synchronized Robj_interface_RJiHURJNLGrp[] getJNLGrps() {
-		for (Map.Entry<Integer, Robj_interface_RJiHURJNLGrp> group : journalGroups.entrySet()) {
-			group.getValue().setIJNLGrp(group.getKey());
-			for (Robj_interface_RJiHURMirror mirror : group.getValue().getObjMirror()) {
-				mirror.setIJNLGrp(group.getKey());
-			}
-		}
-		return journalGroups.values().toArray(new Robj_interface_RJiHURJNLGrp[0]);
+	/** The folder of the RAID Manager stand-in's storages under the SVP's folder. */
+	private static File hardwareDir() {
+		return new File(System.getProperty("SVP_HOME", "."), "wk/supervisor/restapi/data/rm/raidcom-stand-in");
 	}
 
-	/** Sets the options of the given mirrors (RJiHURchangeMirrorOption). */
+	/** The journal groups (RJiHURgetJNLGrps), each with its mirror 0. */
+	public synchronized Robj_interface_RJiHURJNLGrp[] getJNLGrps() throws SANRmiException {
+		List<Robj_interface_RJiHURJNLGrp> groups = new ArrayList<Robj_interface_RJiHURJNLGrp>();
+		Storage hardware = hardware();
+		for (int id : hardware == null ? new ArrayList<Integer>() : Storage.numbers(hardware.ids("journal"))) {
+			Map<String, String> journal = hardware.row("journal", id);
+			Robj_interface_RJiHURMirror mirror = new Robj_interface_RJiHURMirror();
+			mirror.setIJNLGrp(id);
+			mirror.setIPathBlockWatchTime(Integer.parseInt(journal.get("PBW")));
+			mirror.setILineSpeed(journal.containsKey("SPEED") ? Integer.parseInt(journal.get("SPEED")) : 256);
+			Robj_interface_RJiHURJNLGrp group = new Robj_interface_RJiHURJNLGrp();
+			group.setIJNLGrp(id);
+			group.setIValidity(1);
+			group.setObjMirror(new Robj_interface_RJiHURMirror[] { mirror });
+			groups.add(group);
+		}
+		return groups.toArray(new Robj_interface_RJiHURJNLGrp[0]);
+	}
+
+	/** Sets the line speed of the given mirrors (RJiHURchangeMirrorOption) as the journals' copy speed. */
 	public synchronized void changeMirrorOption(Robj_interface_RJiHURchangeMirrorOption option) throws SANRmiException {
-		for (Robj_interface_RJiHURMirror change : option.getObjMirror()) {
-			Robj_interface_RJiHURJNLGrp group = journalGroups.get(change.getIJNLGrp());
-			if (group == null) throw error(NO_SUCH_OBJECT);
-			Robj_interface_RJiHURMirror[] mirrors = group.getObjMirror();
-			boolean found = false;
-			for (int i = 0; i < mirrors.length; i++) {
-				if (mirrors[i].getIMirrorID() == change.getIMirrorID()) {
-					mirrors[i] = change;
-					found = true;
+		try {
+			Storage hardware = Storage.open(hardwareDir(), storage.serialNumber);
+			boolean done = false;
+			try {
+				for (Robj_interface_RJiHURMirror change : option.getObjMirror()) {
+					Map<String, String> journal = hardware.row("journal", change.getIJNLGrp());
+					if (journal == null || change.getIMirrorID() != 0) throw error(NO_SUCH_OBJECT);
+					journal.put("SPEED", String.valueOf(change.getILineSpeed()));
 				}
+				done = true;
+			} finally {
+				hardware.close(done);
 			}
-			if (!found) throw error(NO_SUCH_OBJECT);
+		} catch (IOException e) {
+			throw new SANRmiException(NO_SUCH_OBJECT[0], NO_SUCH_OBJECT[1], "The storage's configuration cannot be changed: " + e, null);
 		}
 	}
 

@@ -30,7 +30,7 @@ public final class RaidManager {
 
 	/** The areas; to add commands, add a Handler here. */
 	static final List<Handler> HANDLERS = Arrays.<Handler>asList(
-			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new SvpObjects());
+			new Common(), new Ldevs(), new Pools(), new ParityGroups(), new Hosts(), new CopyGroups(), new Pairs(), new Snapshots(), new Journals(), new RemotePaths(), new SvpObjects());
 
 	private static final Pattern CMD_DEVICE = Pattern.compile("\\\\\\.\\\\CMD-(\\d+)");
 	private static final Pattern IP_CMD_DEVICE = Pattern.compile("IPCMD-([^\\s]+)-(\\d+)");
@@ -52,6 +52,7 @@ public final class RaidManager {
 		}
 		StringBuilder out = new StringBuilder();
 		int code = run(c, System.getenv(), out);
+		Pairs.pause();
 		PrintStream ps = new PrintStream(new FileOutputStream(java.io.FileDescriptor.out), true, "UTF-8");
 		ps.print(out);
 		ps.flush();
@@ -161,6 +162,7 @@ public final class RaidManager {
 		} finally {
 			o.close();
 		}
+		Pairs.register(new File(conf), serial);
 		out.append("HORCM inst ").append(inst).append(" starts successfully.\n");
 		return 0;
 	}

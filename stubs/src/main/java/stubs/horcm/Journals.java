@@ -147,8 +147,9 @@ public class Journals implements Handler {
 			if (timer) {
 				out.append(String.format("%s %s %s%n", j.get("DOW"), j.get("PBW"), j.get("APW")));
 			} else if (opt) {
-				out.append(String.format("%d %d %s %s %s OPEN %s D 256 N %s %s%n", volumes.size(), volumes.get(0),
-						j.get("DOW"), j.get("PBW"), j.get("APW"), j.get("CACHE_MODE"), j.get("MP#"), j.get("CP")));
+				out.append(String.format("%d %d %s %s %s OPEN %s D %s N %s %s%n", volumes.size(), volumes.get(0),
+						j.get("DOW"), j.get("PBW"), j.get("APW"), j.get("CACHE_MODE"),
+						j.containsKey("SPEED") ? j.get("SPEED") : "256", j.get("MP#"), j.get("CP")));
 			} else {
 				out.append(String.format("%d %d%n", volumes.size(), volumes.get(0)));
 			}

@@ -116,10 +116,14 @@ public class SvpStorageObjects {
 	}
 
 	/**
-	 * Hands the RMI object's factory and named calls of these objects, and the supervisor's
-	 * functions that read them, to the storage's objects.
+	 * Defines the supervisor's functions that read these objects; loading this class hands the RMI
+	 * object's factory and named calls of these objects to the storage's objects (below).
 	 */
-	static void define(final SvpSupervisor supervisor) {
+	static void define(SvpSupervisor supervisor) {
+		SvpIscsi.define(supervisor);
+	}
+
+	static {
 		SvpRmiObj.ObjClass objClass = new SvpRmiObj.ObjClass() {
 			public Object create(SvpStorage storage, int classId) throws SANRmiException {
 				return of(storage).createObj(classId);
@@ -215,7 +219,6 @@ public class SvpStorageObjects {
 				return null;
 			}
 		});
-		SvpIscsi.define(supervisor);
 	}
 
 	private static List<Object> transaction(SvpRmiObj session) throws SANRmiException {

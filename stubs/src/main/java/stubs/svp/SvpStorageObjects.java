@@ -111,7 +111,7 @@ public class SvpStorageObjects {
 		resourceGroups.put(0, resourceGroup(0, "meta_resource", 0));
 		for (int port : new int[] { 2, 18 }) {
 			iscsiPorts.put(port, new String[] { "port-" + port + "-target0",
-					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.168.0." + (100 + port) });
+					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.0.2." + (100 + port) });
 		}
 	}
 

@@ -7,6 +7,8 @@
  */
 package stubs.svp;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,11 +48,14 @@ import lanvivan.common.Robj_interface_RSGsetMigrateRsc;
 import lanvivan.common.Robj_interface_RSGsetMigrateRsc_IN;
 import lanvivan.common.Robj_interface_RJSetGettingParamDeviceEx;
 import lanvivan.serverux.data.SANRmiException;
+import stubs.horcm.Storage;
 
 /**
  * One storage's objects. A new storage has CLPR 0 holding all the cache, resource group 0
- * (meta_resource), parity groups 1-1 and 1-2 of four drives each, journal group 0 with mirror 0
- * and the iSCSI ports 2 and 18.
+ * (meta_resource) and the iSCSI ports 2 and 18. Its parity groups, drives and journals are those
+ * that the RAID Manager stand-in (stubs.horcm), which makes and deletes them, keeps for the storage
+ * under the SVP's folder (the system property SVP_HOME); of those only a journal's copy speed (its
+ * mirror's line speed, SPEED) is changed here.
  */
 public class SvpStorageObjects {
 
@@ -60,7 +65,7 @@ public class SvpStorageObjects {
 	static final int RSG_SET_MIGRATE_RSC = 100794370, RSG_SET_MIGRATE_RSC_DATA = 100794372;
 	static final int PRM_SET_SEND_CLASS = 100859905, PRM_SET_SEND_CLASS_DATA = 100859906;
 	static final int PRM_GET_PROGRESS = 100859907;
-	static final int PG_INFO_DETAIL = 117571584, PG_INDEX = 100728852;
+	static final int PG_INFO_DETAIL = 117571584, PG_INDEX = 100728852, DEVICE_PARAM = 100728858;
 
 	/** HUVMsetOperation's operations on resource groups. */
 	static final int ADD_RESOURCE_GROUP = 2, DELETE_RESOURCE_GROUP = 3;
@@ -83,11 +88,6 @@ public class SvpStorageObjects {
 
 	final Map<Short, Robj_interface_RJiCLPRInfo> clprs = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
 	final Map<Integer, Robj_interface_RSGRsgEx> resourceGroups = new TreeMap<Integer, Robj_interface_RSGRsgEx>();
-	/** Parity groups by "FB4-PG": RAID level, drive type, drives, CLPR, encryption. */
-	final Map<String, Robj_interface_RJiPGInfoDetail6> parityGroups = new TreeMap<String, Robj_interface_RJiPGInfoDetail6>();
-	final Map<String, Integer> encryption = new TreeMap<String, Integer>();
-	final List<Robj_interface_DKCPDEVInfoEntry> drives = new ArrayList<Robj_interface_DKCPDEVInfoEntry>();
-	final Map<Integer, Robj_interface_RJiHURJNLGrp> journalGroups = new TreeMap<Integer, Robj_interface_RJiHURJNLGrp>();
 	/** iSCSI ports by port id: the alias and name of their target 0, their IPv4 address. */
 	final Map<Integer, String[]> iscsiPorts = new TreeMap<Integer, String[]>();
 
@@ -107,49 +107,23 @@ public class SvpStorageObjects {
 		clpr0.setStrCLPRName("CLPR0");
 		clpr0.setICacheCapacity(CACHE_CAPACITY);
 		clpr0.setIDCRExtentLimit(16384);
-		clpr0.setObjPGIndex(new Object[0]);
 		clprs.put((short) 0, clpr0);
 		resourceGroups.put(0, resourceGroup(0, "meta_resource", 0));
-		for (int pg = 1; pg <= 2; pg++) {
-			Robj_interface_RJiPGInfoDetail6 detail = new Robj_interface_RJiPGInfoDetail6();
-			detail.setIFB4(1);
-			detail.setIPG(pg);
-			detail.setIRaidLevel(5);
-			detail.setStrHDDType("SAS");
-			detail.setLPDEVSize(1172123568L);
-			detail.setSPDEVCount((short) 4);
-			detail.setLPGLBASize(3 * 1172123568L);
-			detail.setNHDDrpm(10000);
-			detail.setByDriveTypeDetail((byte) 1);
-			parityGroups.put("1-" + pg, detail);
-			encryption.put("1-" + pg, 0);
-			for (int i = 0; i < 4; i++) {
-				Robj_interface_DKCPDEVInfoEntry drive = new Robj_interface_DKCPDEVInfoEntry();
-				drive.setIDriveTypeDetail(1);
-				drive.setObjPGIndex(pgIndex(1, pg));
-				drive.setStrHDDSpecCapacity("600GB");
-				drives.add(drive);
-			}
-		}
-		Robj_interface_RJiHURMirror mirror = new Robj_interface_RJiHURMirror();
-		mirror.setITransferRate(256);
-		mirror.setIPathBlockWatchTime(5);
-		mirror.setILineSpeed(1);
-		Robj_interface_RJiHURJNLGrp group = new Robj_interface_RJiHURJNLGrp();
-		group.setIValidity(1);
-		group.setObjMirror(new Robj_interface_RJiHURMirror[] { mirror });
-		journalGroups.put(0, group);
 		for (int port : new int[] { 2, 18 }) {
 			iscsiPorts.put(port, new String[] { "port-" + port + "-target0",
-					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.168.0." + (100 + port) });
+					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.0.2." + (100 + port) });
 		}
 	}
 
 	/**
-	 * Hands the RMI object's factory and named calls of these objects, and the supervisor's
-	 * functions that read them, to the storage's objects.
+	 * Defines the supervisor's functions that read these objects; loading this class hands the RMI
+	 * object's factory and named calls of these objects to the storage's objects (below).
 	 */
-	static void define(final SvpSupervisor supervisor) {
+	static void define(SvpSupervisor supervisor) {
+		SvpIscsi.define(supervisor);
+	}
+
+	static {
 		SvpRmiObj.ObjClass objClass = new SvpRmiObj.ObjClass() {
 			public Object create(SvpStorage storage, int classId) throws SANRmiException {
 				return of(storage).createObj(classId);
@@ -160,7 +134,7 @@ public class SvpStorageObjects {
 			}
 		};
 		for (int classId : new int[] { RSG_GET_RSGS_EX, HUVM_SET_OPERATION, HUVM_SET_OPERATION_DATA, RSG_SET_MIGRATE_RSC,
-				RSG_SET_MIGRATE_RSC_DATA, PRM_SET_SEND_CLASS, PRM_SET_SEND_CLASS_DATA, PRM_GET_PROGRESS, PG_INFO_DETAIL, PG_INDEX }) {
+				RSG_SET_MIGRATE_RSC_DATA, PRM_SET_SEND_CLASS, PRM_SET_SEND_CLASS_DATA, PRM_GET_PROGRESS, PG_INFO_DETAIL, PG_INDEX, DEVICE_PARAM }) {
 			SvpRmiObj.CLASSES.put(classId, objClass);
 		}
 		final SvpRmiObj.Call getCmnData = SvpRmiObj.METHODS.get("getCmnData");
@@ -220,22 +194,22 @@ public class SvpStorageObjects {
 			}
 		});
 		SvpRmiObj.METHODS.put("getPRMClass", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getPRMClass();
 			}
 		});
 		SvpRmiObj.METHODS.put("getPDEVInfo2", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getPDEVInfo2();
 			}
 		});
 		SvpRmiObj.METHODS.put("getPGEncryptionInfoEx", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getPGEncryptionInfoEx((Robj_interface_RJSetGettingParamDeviceEx) args[0]);
 			}
 		});
 		SvpRmiObj.METHODS.put("getJNLGrps", new SvpRmiObj.Call() {
-			public Object call(SvpRmiObj session, Object[] args) {
+			public Object call(SvpRmiObj session, Object[] args) throws SANRmiException {
 				return of(session.storage).getJNLGrps();
 			}
 		});
@@ -245,7 +219,6 @@ public class SvpStorageObjects {
 				return null;
 			}
 		});
-		SvpIscsi.define(supervisor);
 	}
 
 	private static List<Object> transaction(SvpRmiObj session) throws SANRmiException {
@@ -278,6 +251,8 @@ public class SvpStorageObjects {
 			return new Robj_interface_RJiPGInfoDetail_IN();
 		case PG_INDEX:
 			return new Robj_interface_RJiPGIndex();
+		case DEVICE_PARAM:
+			return new Robj_interface_RJSetGettingParamDeviceEx();
 		default:
 			throw SvpRmiObj.notSupported("class id " + classId);
 		}
@@ -298,11 +273,26 @@ public class SvpStorageObjects {
 			return out;
 		}
 		if (in instanceof Robj_interface_RJiPGInfoDetail_IN) {
+			Storage hardware = hardware();
 			List<Robj_interface_RJiPGInfoDetail2> details = new ArrayList<Robj_interface_RJiPGInfoDetail2>();
 			for (Robj_interface_RJiPGIndex index : ((Robj_interface_RJiPGInfoDetail_IN) in).getRJiPGIndex()) {
-				Robj_interface_RJiPGInfoDetail6 detail = parityGroups.get(key(index));
-				if (detail == null) throw error(NO_SUCH_OBJECT);
-				detail.setSCLPR(clprOf(index));
+				Map<String, String> pg = hardware == null ? null : hardware.row("parity_grp", key(index));
+				if (pg == null) throw error(NO_SUCH_OBJECT);
+				Robj_interface_RJiPGInfoDetail6 detail = new Robj_interface_RJiPGInfoDetail6();
+				detail.setIFB4(index.getIFB4());
+				detail.setIPG(index.getIPG());
+				detail.setSCLPR(Short.parseShort(pg.get("CL")));
+				detail.setIRaidLevel(Integer.parseInt(pg.get("R_LVL").substring(4)));
+				detail.setLPGLBASize(Long.parseLong(pg.get("TOTAL_BLK")));
+				detail.setLPDEVSize(Long.parseLong(pg.get("DRIVE_Capa")));
+				for (String id : hardware.ids("drive")) {
+					Map<String, String> drive = hardware.row("drive", id);
+					if (!key(index).equals(drive.get("GROUP"))) continue;
+					detail.setSPDEVCount((short) (detail.getSPDEVCount() + 1));
+					detail.setStrHDDType(drive.get("TYPE_NAME"));
+					detail.setNHDDrpm(Integer.parseInt(drive.get("SPEED")));
+				}
+				detail.setCopybackMode(1);
 				details.add(detail);
 			}
 			Robj_interface_RJiPGInfoDetail_OUT out = new Robj_interface_RJiPGInfoDetail_OUT();
@@ -337,14 +327,15 @@ public class SvpStorageObjects {
 	private Object apply(Object method) throws SANRmiException {
 		if (method instanceof Robj_interface_PRMsetSendClass_IN) {
 			Robj_interface_PRMsetSendClass send = ((Robj_interface_PRMsetSendClass_IN) method).getDataObject();
-			if (send.getObjClprParam() != null) {
-				for (Robj_interface_PRMSetClass param : send.getObjClprParam()) {
-					setPartitions(param.getObjPartitionInfo());
-				}
-			}
+			// the CLPRs to delete go first: the table that comes with them no longer holds them
 			if (send.getSDelClpr() != null) {
 				for (short clpr : send.getSDelClpr()) {
 					deleteClpr(clpr);
+				}
+			}
+			if (send.getObjClprParam() != null) {
+				for (Robj_interface_PRMSetClass param : send.getObjClprParam()) {
+					setPartitions(param.getObjPartitionInfo());
 				}
 			}
 			return send;
@@ -379,67 +370,129 @@ public class SvpStorageObjects {
 		throw SvpRmiObj.notSupported("the method " + method);
 	}
 
-	/** The partition table (getPRMClass). */
-	public synchronized Robj_interface_RJiPRMClass getPRMClass() {
+	/** The partition table (getPRMClass); each CLPR lists the parity groups assigned to it. */
+	public synchronized Robj_interface_RJiPRMClass getPRMClass() throws SANRmiException {
 		Robj_interface_RJiPRMClass table = new Robj_interface_RJiPRMClass();
 		table.setSMaxNumClpr(MAX_CLPRS);
 		List<Robj_interface_RJiCLPRInfo> infos = new ArrayList<Robj_interface_RJiCLPRInfo>();
 		for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : clprs.entrySet()) {
 			clpr.getValue().setSCLPR(clpr.getKey());
+			clpr.getValue().setObjPGIndex(parityGroupsOf(clpr.getKey()).toArray());
 			infos.add(clpr.getValue());
 		}
 		table.setObjCLPRInfo(infos.toArray(new Robj_interface_RJiCLPRInfo[0]));
 		return table;
 	}
 
-	/** The drives (getPDEVInfo2). */
-	public synchronized Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() {
+	/** The parity groups that the RAID Manager stand-in assigned to the CLPR. */
+	private List<Robj_interface_RJiPGIndex> parityGroupsOf(short clpr) throws SANRmiException {
+		List<Robj_interface_RJiPGIndex> pgs = new ArrayList<Robj_interface_RJiPGIndex>();
+		Storage hardware = hardware();
+		for (String id : hardware == null ? new ArrayList<String>() : hardware.ids("parity_grp")) {
+			if (String.valueOf(clpr).equals(hardware.row("parity_grp", id).get("CL"))) {
+				String[] pg = id.split("-");
+				pgs.add(pgIndex(Integer.parseInt(pg[0]), Integer.parseInt(pg[1])));
+			}
+		}
+		return pgs;
+	}
+
+	/** The drives (getPDEVInfo2): those of a parity group carry its index. */
+	public synchronized Robj_interface_DKCgetPDEVInfo2 getPDEVInfo2() throws SANRmiException {
+		List<Robj_interface_DKCPDEVInfoEntry> entries = new ArrayList<Robj_interface_DKCPDEVInfoEntry>();
+		Storage hardware = hardware();
+		for (String id : hardware == null ? new ArrayList<String>() : hardware.ids("drive")) {
+			Map<String, String> drive = hardware.row("drive", id);
+			Robj_interface_DKCPDEVInfoEntry entry = new Robj_interface_DKCPDEVInfoEntry();
+			entry.setIDriveTypeDetail(1);
+			if (drive.get("GROUP").contains("-")) {
+				String[] pg = drive.get("GROUP").split("-");
+				entry.setObjPGIndex(pgIndex(Integer.parseInt(pg[0]), Integer.parseInt(pg[1])));
+			}
+			entry.setStrHDDSpecCapacity(drive.get("CAP(GB)") + "GB");
+			entries.add(entry);
+		}
 		Robj_interface_DKCgetPDEVInfo2 info = new Robj_interface_DKCgetPDEVInfo2();
-		info.setObjHDDInfo(drives.toArray(new Robj_interface_DKCPDEVInfoEntry[0]));
+		info.setObjHDDInfo(entries.toArray(new Robj_interface_DKCPDEVInfoEntry[0]));
 		return info;
 	}
 
 	/** The encryption of the internal parity groups (getPGEncryptionInfoEx). */
-	public synchronized Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(Robj_interface_RJSetGettingParamDeviceEx param) {
+	public synchronized Robj_interface_CVSgetPGEncryptionInfoEx[] getPGEncryptionInfoEx(Robj_interface_RJSetGettingParamDeviceEx param)
+			throws SANRmiException {
 		List<Robj_interface_CVSgetPGEncryptionInfoEx> infos = new ArrayList<Robj_interface_CVSgetPGEncryptionInfoEx>();
-		if (param == null || param.isBInternalDevice() || param.isBAllDevice()) {
-			for (Map.Entry<String, Integer> pg : encryption.entrySet()) {
-				String[] id = pg.getKey().split("-");
+		Storage hardware = hardware();
+		if (hardware != null && (param == null || param.isBInternalDevice() || param.isBAllDevice())) {
+			for (String pg : hardware.ids("parity_grp")) {
+				String[] id = pg.split("-");
 				Robj_interface_CVSgetPGEncryptionInfoEx info = new Robj_interface_CVSgetPGEncryptionInfoEx();
 				info.setIFB4(Integer.parseInt(id[0]));
 				info.setIPG(Integer.parseInt(id[1]));
-				info.setIEncryption(pg.getValue());
+				// the stand-in's drives do not encrypt
+				info.setIEncryption(0);
 				infos.add(info);
 			}
 		}
 		return infos.toArray(new Robj_interface_CVSgetPGEncryptionInfoEx[0]);
 	}
 
-	/** The journal groups (RJiHURgetJNLGrps). */
-	public synchronized Robj_interface_RJiHURJNLGrp[] getJNLGrps() {
-		for (Map.Entry<Integer, Robj_interface_RJiHURJNLGrp> group : journalGroups.entrySet()) {
-			group.getValue().setIJNLGrp(group.getKey());
-			for (Robj_interface_RJiHURMirror mirror : group.getValue().getObjMirror()) {
-				mirror.setIJNLGrp(group.getKey());
-			}
+	/**
+	 * The parity groups and drives of the storage as the RAID Manager stand-in keeps them, or null
+	 * when the SVP's folder is not given or holds none.
+	 */
+	private Storage hardware() throws SANRmiException {
+		File dir = hardwareDir();
+		if (!new File(dir, storage.serialNumber + ".properties").isFile()) return null;
+		try {
+			Storage hardware = Storage.open(dir, storage.serialNumber);
+			hardware.close(false);
+			return hardware;
+		} catch (IOException e) {
+			throw new SANRmiException(NO_SUCH_OBJECT[0], NO_SUCH_OBJECT[1], "The storage's configuration cannot be read: " + e, null);
 		}
-		return journalGroups.values().toArray(new Robj_interface_RJiHURJNLGrp[0]);
 	}
 
-	/** Sets the options of the given mirrors (RJiHURchangeMirrorOption). */
+	/** The folder of the RAID Manager stand-in's storages under the SVP's folder. */
+	private static File hardwareDir() {
+		return new File(System.getProperty("SVP_HOME", "."), "wk/supervisor/restapi/data/rm/raidcom-stand-in");
+	}
+
+	/** The journal groups (RJiHURgetJNLGrps), each with its mirror 0. */
+	public synchronized Robj_interface_RJiHURJNLGrp[] getJNLGrps() throws SANRmiException {
+		List<Robj_interface_RJiHURJNLGrp> groups = new ArrayList<Robj_interface_RJiHURJNLGrp>();
+		Storage hardware = hardware();
+		for (int id : hardware == null ? new ArrayList<Integer>() : Storage.numbers(hardware.ids("journal"))) {
+			Map<String, String> journal = hardware.row("journal", id);
+			Robj_interface_RJiHURMirror mirror = new Robj_interface_RJiHURMirror();
+			mirror.setIJNLGrp(id);
+			mirror.setIPathBlockWatchTime(Integer.parseInt(journal.get("PBW")));
+			mirror.setILineSpeed(journal.containsKey("SPEED") ? Integer.parseInt(journal.get("SPEED")) : 256);
+			Robj_interface_RJiHURJNLGrp group = new Robj_interface_RJiHURJNLGrp();
+			group.setIJNLGrp(id);
+			group.setIValidity(1);
+			group.setObjMirror(new Robj_interface_RJiHURMirror[] { mirror });
+			groups.add(group);
+		}
+		return groups.toArray(new Robj_interface_RJiHURJNLGrp[0]);
+	}
+
+	/** Sets the line speed of the given mirrors (RJiHURchangeMirrorOption) as the journals' copy speed. */
 	public synchronized void changeMirrorOption(Robj_interface_RJiHURchangeMirrorOption option) throws SANRmiException {
-		for (Robj_interface_RJiHURMirror change : option.getObjMirror()) {
-			Robj_interface_RJiHURJNLGrp group = journalGroups.get(change.getIJNLGrp());
-			if (group == null) throw error(NO_SUCH_OBJECT);
-			Robj_interface_RJiHURMirror[] mirrors = group.getObjMirror();
-			boolean found = false;
-			for (int i = 0; i < mirrors.length; i++) {
-				if (mirrors[i].getIMirrorID() == change.getIMirrorID()) {
-					mirrors[i] = change;
-					found = true;
+		try {
+			Storage hardware = Storage.open(hardwareDir(), storage.serialNumber);
+			boolean done = false;
+			try {
+				for (Robj_interface_RJiHURMirror change : option.getObjMirror()) {
+					Map<String, String> journal = hardware.row("journal", change.getIJNLGrp());
+					if (journal == null || change.getIMirrorID() != 0) throw error(NO_SUCH_OBJECT);
+					journal.put("SPEED", String.valueOf(change.getILineSpeed()));
 				}
+				done = true;
+			} finally {
+				hardware.close(done);
 			}
-			if (!found) throw error(NO_SUCH_OBJECT);
+		} catch (IOException e) {
+			throw new SANRmiException(NO_SUCH_OBJECT[0], NO_SUCH_OBJECT[1], "The storage's configuration cannot be changed: " + e, null);
 		}
 	}
 
@@ -453,6 +506,7 @@ public class SvpStorageObjects {
 			if (clpr.getSCLPR() < 0 || clpr.getSCLPR() >= MAX_CLPRS || clpr.getICacheCapacity() < 0) {
 				throw error(OVER_CAPACITY);
 			}
+			if (clpr.getIDCRExtentLimit() == null) clpr.setIDCRExtentLimit(0);
 			total += clpr.getICacheCapacity();
 			sent.put(clpr.getSCLPR(), clpr);
 		}
@@ -464,7 +518,7 @@ public class SvpStorageObjects {
 	private void deleteClpr(short number) throws SANRmiException {
 		Robj_interface_RJiCLPRInfo clpr = clprs.get(number);
 		if (number == 0 || clpr == null) throw error(NO_SUCH_OBJECT);
-		if (clpr.getObjPGIndex() != null && clpr.getObjPGIndex().length > 0) throw error(IN_USE);
+		if (!parityGroupsOf(number).isEmpty()) throw error(IN_USE);
 		clprs.remove(number);
 		Robj_interface_RJiCLPRInfo clpr0 = clprs.get((short) 0);
 		clpr0.setICacheCapacity(clpr0.getICacheCapacity() + clpr.getICacheCapacity());
@@ -542,17 +596,6 @@ public class SvpStorageObjects {
 		if (index instanceof Robj_interface_RJiPortIndex) return String.valueOf(((Robj_interface_RJiPortIndex) index).getSPort());
 		Robj_interface_RJiHostGroupIndex hostGroup = (Robj_interface_RJiHostGroupIndex) index;
 		return hostGroup.getSPort() + ":" + hostGroup.getSHostGroup();
-	}
-
-	private short clprOf(Robj_interface_RJiPGIndex index) {
-		for (Map.Entry<Short, Robj_interface_RJiCLPRInfo> clpr : clprs.entrySet()) {
-			for (Object pg : clpr.getValue().getObjPGIndex()) {
-				if (pg instanceof Robj_interface_RJiPGIndex && key((Robj_interface_RJiPGIndex) pg).equals(key(index))) {
-					return clpr.getKey();
-				}
-			}
-		}
-		return 0;
 	}
 
 	@SuppressWarnings("unchecked")

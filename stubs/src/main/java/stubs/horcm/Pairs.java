@@ -224,6 +224,9 @@ public class Pairs implements Handler {
 				sv.put("Status", c.has("-RS") ? "SSWS" : p[0].get("TYPE").equals("SI") ? status : "SSUS");
 				pv.remove("next");
 				sv.remove("next");
+				if (c.has("-rw")) {
+					sv.put("R/W", "W");
+				}
 			}
 		} else if (n.equals("pairresync")) {
 			for (Map<String, String>[] p : pairs) {
@@ -235,6 +238,8 @@ public class Pairs implements Handler {
 					p[0].put("P/S", p[1].get("P/S"));
 					p[1].put("P/S", ps);
 				}
+				p[0].remove("R/W");
+				p[1].remove("R/W");
 				copy(p[0], p[1], c.has("-restore") ? "RCPY" : "COPY", "PAIR");
 			}
 		} else if (n.equals("pairevtwait")) {
@@ -292,7 +297,8 @@ public class Pairs implements Handler {
 		out.append(String.format("%s %s %s - - - %d %s %s %s %s %s - %s %s %s - - - - %s -%s%n", cg, name, lr, serial,
 				ldev, r == null ? "SMPL" : ps + " " + status, r == null ? "-" : r.get("Fence"), rate, pldev,
 				r == null ? "-" : r.get("CTG"), r == null ? "-" : r.get("CM"), r == null ? "-" : r.get("JID"),
-				r == null ? "-" : "S-VOL".equals(ps) && !"SSWS".equals(status) ? "R" : "W", r == null ? " -" : ""));
+				r == null ? "-" : r.containsKey("R/W") || !"S-VOL".equals(ps) || "SSWS".equals(status) ? "W" : "R",
+				r == null ? " -" : ""));
 	}
 
 	private static String rate(Map<String, String> r) {

@@ -17,17 +17,19 @@ import java.util.Map;
 
 import lanvivan.common.Robj_interface_RJiCLPRInfo;
 import lanvivan.common.Robj_interface_RSGRsgEx;
+import lanvivan.serverux.data.SANRmiException;
 
 /**
  * Members: IscsiPorts (Id, Ipv4Address, TcpPort, Mtu, LinkSpeed, IscsiTargets), IscsiTargets (Id,
- * Alias, Name, HostModeId, UserAuthSwitch, AuthMode); StandInStorageObjects answers Clprs (Id,
- * Name, CacheCapacity) and ResourceGroups (Id, Name).
+ * Alias, Name, HostModeId, UserAuthSwitch, AuthMode): the storage's iSCSI ports and their host
+ * groups as SvpStorageObjects.iscsiPorts gives them; StandInStorageObjects answers Clprs (Id, Name,
+ * CacheCapacity) and ResourceGroups (Id, Name).
  */
 final class SvpIscsi {
 
 	/** One function, run on the storage of the general parameter. */
 	interface StorageFunction {
-		void run(SvpStorageObjects objects, SanRequest request, SanResponse response) throws SanDataException;
+		void run(SvpStorageObjects objects, SanRequest request, SanResponse response) throws SanDataException, SANRmiException;
 	}
 
 	private SvpIscsi() {
@@ -35,40 +37,45 @@ final class SvpIscsi {
 
 	static void define(SvpSupervisor supervisor) {
 		StorageFunction targets = new StorageFunction() {
-			public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException {
+			@SuppressWarnings("unchecked")
+			public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException, SANRmiException {
 				res.getList("IscsiPorts");
-				for (Map.Entry<Integer, String[]> port : objects.iscsiPorts.entrySet()) {
+				for (Map.Entry<Integer, Object[]> port : objects.iscsiPorts().entrySet()) {
 					SanObject out = res.newObj("IscsiPorts");
 					out.putInt("Id", port.getKey());
 					out.getList("IscsiTargets");
-					SanObject target = out.newObj("IscsiTargets");
-					target.putInt("Id", 0);
-					target.putString("Alias", port.getValue()[0]);
-					target.putString("Name", port.getValue()[1]);
-					target.putInt("HostModeId", 0);
-					target.putInt("UserAuthSwitch", 0);
-					target.putInt("AuthMode", 0);
+					for (Map.Entry<Integer, Map<String, String>> group : ((Map<Integer, Map<String, String>>) port.getValue()[1]).entrySet()) {
+						SanObject target = out.newObj("IscsiTargets");
+						target.putInt("Id", group.getKey());
+						target.putString("Alias", group.getValue().get("NAME"));
+						target.putString("Name", group.getValue().get("IQN"));
+						target.putInt("HostModeId", 0);
+						target.putInt("UserAuthSwitch", 0);
+						target.putInt("AuthMode", 0);
+					}
 				}
 			}
 		};
 		define(supervisor, "LUNMreadAllIscsiPorts", false, true, targets);
 		define(supervisor, "LUNMreadAllPortIscsiAuthInfo", false, true, targets);
 		define(supervisor, "ISCSIreadAllPortAddress", false, false, new StorageFunction() {
-			public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException {
+			@SuppressWarnings("unchecked")
+			public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException, SANRmiException {
 				res.getList("IscsiPorts");
-				for (Map.Entry<Integer, String[]> port : objects.iscsiPorts.entrySet()) {
+				for (Map.Entry<Integer, Object[]> port : objects.iscsiPorts().entrySet()) {
 					SanObject out = res.newObj("IscsiPorts");
 					out.putInt("Id", port.getKey());
-					out.putString("Ipv4Address", port.getValue()[2]);
+					out.putString("Ipv4Address", ((Map<String, String>) port.getValue()[0]).get("IPV4_ADDR"));
 					out.putInt("TcpPort", 3260);
 				}
 			}
 		});
 		define(supervisor, "ISCSIreadPortNetworkConditions", true, false, new StorageFunction() {
-			public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException {
+			public void run(SvpStorageObjects objects, SanRequest req, SanResponse res) throws SanDataException, SANRmiException {
 				res.getList("IscsiPorts");
+				Map<Integer, Object[]> ports = objects.iscsiPorts();
 				for (SanObject in : req.getList("IscsiPorts")) {
-					if (!objects.iscsiPorts.containsKey(in.getInt("Id"))) {
+					if (!ports.containsKey(in.getInt("Id"))) {
 						SvpSupervisor.fail(res, SvpStorageObjects.NO_SUCH_OBJECT, "No iSCSI port " + in.getInt("Id") + ".");
 						return;
 					}
@@ -135,7 +142,11 @@ final class SvpIscsi {
 				}
 				SvpStorageObjects objects = SvpStorageObjects.of(storage);
 				synchronized (objects) {
-					function.run(objects, req, res);
+					try {
+						function.run(objects, req, res);
+					} catch (SANRmiException e) {
+						SvpSupervisor.fail(res, new int[] { e.nErrCode, e.nErrData }, e.getErrMsgEn());
+					}
 				}
 			}
 		});

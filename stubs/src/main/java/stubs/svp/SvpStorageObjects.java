@@ -51,8 +51,8 @@ import lanvivan.serverux.data.SANRmiException;
 import stubs.horcm.Storage;
 
 /**
- * One storage's objects. A new storage has CLPR 0 holding all the cache, resource group 0
- * (meta_resource) and the iSCSI ports 2 and 18. Its parity groups, drives and journals are those
+ * One storage's objects. A new storage has CLPR 0 holding all the cache and resource group 0
+ * (meta_resource). Its parity groups, drives, journals and iSCSI ports are those
  * that the RAID Manager stand-in (stubs.horcm), which makes and deletes them, keeps for the storage
  * under the SVP's folder (the system property SVP_HOME); of those only a journal's copy speed (its
  * mirror's line speed, SPEED) is changed here.
@@ -88,8 +88,6 @@ public class SvpStorageObjects {
 
 	final Map<Short, Robj_interface_RJiCLPRInfo> clprs = new TreeMap<Short, Robj_interface_RJiCLPRInfo>();
 	final Map<Integer, Robj_interface_RSGRsgEx> resourceGroups = new TreeMap<Integer, Robj_interface_RSGRsgEx>();
-	/** iSCSI ports by port id: the alias and name of their target 0, their IPv4 address. */
-	final Map<Integer, String[]> iscsiPorts = new TreeMap<Integer, String[]>();
 
 	/** The objects of the storage, made on first use. */
 	static synchronized SvpStorageObjects of(SvpStorage storage) {
@@ -109,10 +107,6 @@ public class SvpStorageObjects {
 		clpr0.setIDCRExtentLimit(16384);
 		clprs.put((short) 0, clpr0);
 		resourceGroups.put(0, resourceGroup(0, "meta_resource", 0));
-		for (int port : new int[] { 2, 18 }) {
-			iscsiPorts.put(port, new String[] { "port-" + port + "-target0",
-					String.format("iqn.1994-04.example.storage:%d.%d.t0", storage.serialNumber, port), "192.0.2." + (100 + port) });
-		}
 	}
 
 	/**
@@ -450,6 +444,26 @@ public class SvpStorageObjects {
 		} catch (IOException e) {
 			throw new SANRmiException(NO_SUCH_OBJECT[0], NO_SUCH_OBJECT[1], "The storage's configuration cannot be read: " + e, null);
 		}
+	}
+
+	/**
+	 * The iSCSI ports (port rows of TYPE ISCSI) by the port id that the RMI interface gives them (the
+	 * HM800 models number CL1-A, CL1-B, ..., CL2-A, ... from 0, eight letters to a cluster, four on
+	 * the HM800S), each with its row and the rows of its host groups (its targets) by their number.
+	 */
+	Map<Integer, Object[]> iscsiPorts() throws SANRmiException {
+		Map<Integer, Object[]> ports = new TreeMap<Integer, Object[]>();
+		Storage hardware = hardware();
+		for (String name : hardware == null ? new ArrayList<String>() : hardware.ids("port")) {
+			if (!"ISCSI".equals(hardware.row("port", name).get("TYPE"))) continue;
+			Map<Integer, Map<String, String>> targets = new TreeMap<Integer, Map<String, String>>();
+			for (String id : hardware.ids("host_grp")) {
+				if (id.startsWith(name + "-")) targets.put(Integer.parseInt(id.substring(name.length() + 1)), hardware.row("host_grp", id));
+			}
+			int letters = storage.model == 8320 ? 4 : 8;
+			ports.put((name.charAt(2) - '1') * letters + name.charAt(4) - 'A', new Object[] { hardware.row("port", name), targets });
+		}
+		return ports;
 	}
 
 	/** The folder of the RAID Manager stand-in's storages under the SVP's folder. */

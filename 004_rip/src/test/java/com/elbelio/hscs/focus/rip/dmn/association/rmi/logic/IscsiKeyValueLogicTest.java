@@ -18,13 +18,17 @@ import com.elbelio.hscs.focus.rip.dmn.ext.rmi.nego.kv.IRmiKeyValueNegotiator;
 import com.elbelio.lanvivan.data.SanData;
 import com.elbelio.lanvivan.rmi.SanRequest;
 
+import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 
+import stubs.horcm.Storage;
 import stubs.svp.SvpSupervisor;
 
 /**
@@ -37,8 +41,24 @@ public class IscsiKeyValueLogicTest {
 	private final RipManagerContext rip = new RipManagerContext(null, null, null, new RmiApiController(new RmiApiEnv()), null, null);
 
 	public IscsiKeyValueLogicTest() throws Exception {
+		// the iSCSI ports CL1-B and CL2-B that RAID Manager's stand-in holds, each with host group 0
+		File svpHome = Files.createTempDirectory("svp").toFile();
+		File rm = new File(svpHome, "wk/supervisor/restapi/data/rm/raidcom-stand-in");
+		rm.mkdirs();
+		Storage hardware = Storage.open(rm, 410001);
+		for (String port : new String[] { "CL1-B", "CL2-B" }) {
+			hardware.put("port", port).put("TYPE", "ISCSI");
+			hardware.put("host_grp", port + "-0").put("NAME", port + "-G00");
+		}
+		hardware.close(true);
+		System.setProperty("SVP_HOME", svpHome.getPath());
 		svp = new SvpSupervisor(null, "localhost");
 		svp.addServer(8360, 410001, "88-08-01");
+	}
+
+	@After
+	public void forgetSvpHome() {
+		System.clearProperty("SVP_HOME");
 	}
 
 	@Test
@@ -46,7 +66,7 @@ public class IscsiKeyValueLogicTest {
 		IRmiKeyValueConnection connection = connection("raid-maint");
 		GetIscsiAllPortAddressLogic addresses = new GetIscsiAllPortAddressLogic(rip);
 		addresses.getIscsiAllPortAddress(connection);
-		assertEquals(Arrays.asList("2", "18"), addresses.getPortIdList());
+		assertEquals(Arrays.asList("1", "9"), addresses.getPortIdList());
 		assertEquals(2, new GetIscsiPortNetworkConditionsLogic(rip)
 				.getIscsiPortNetworkConditions(connection, addresses.getPortIdList()).getIscsiPorts().size());
 		assertEquals(1, new GetAllIscsiPortLogic(rip).getAllIscsiPorts(connection).getIscsiPorts().get(1).getIscsiTargets().size());

@@ -5,7 +5,7 @@ import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.ext.constant.RestChangeNotificationConstants;
 import com.elbelio.hscs.focus.rip.dmn.ext.raidmgr.cli.RemoteRaidManagerException;
-import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestRemoteStorage;
+import com.elbelio.hscs.focus.rip.rest.model.v1.RemoteStorage;
 import com.elbelio.hscs.focus.rip.dmn.ext.rest.model.RestRequest;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.rip.fw.base.BeanUtil;
@@ -459,8 +459,8 @@ public class RestClient {
         String content = mapper.writeValueAsString(body);
 
         // RemoteStorageに通信モードが未指定の場合は、JSONから除外する
-        if (body instanceof RestRemoteStorage) {
-            RestRemoteStorage device = (RestRemoteStorage) body;
+        if (body instanceof RemoteStorage) {
+            RemoteStorage device = (RemoteStorage) body;
             if (device.getCommunicationModes() == null) {
                 // The pattern only matches a field with a null value followed by a comma, so if
                 // the field is serialized last it stays in the JSON; the regex needs no escaping

@@ -3,6 +3,7 @@ package lanvivan.nasbackup.logger;
 import java.io.File;
 import java.util.logging.Logger;
 
+import lanvivan.manage.server.data.util.FileAccessUtility;
 import lanvivan.nasbackup.com.CommandExecutor;
 
 public enum NASBackupTRLog {
@@ -98,7 +99,7 @@ public enum NASBackupTRLog {
 		else {
 			batFilePath = NASBackupTRLog.TRLOGOPEBAT_PATH_SUPERVISOR + NASBackupTRLog.TRLOGOPEBAT_FILENAME;
 		}
-		CommandExecutor.execBat(logger, new File(batFilePath).getAbsoluteFile(),
+		CommandExecutor.execBat(logger, new File(FileAccessUtility.toLocalPath(batFilePath)).getAbsoluteFile(),
 				Integer.toString(trLog.logLevel), trLog.appname, trLog.code, "\"" + String.format(trLog.message) + "\"");
 		
 	}

@@ -255,9 +255,14 @@ public class SJsdlFunctionManager {
 				status = SJsdlUnitData.SDLUNIT_STATUS_STOP;
 				index = 2;
 				break;
-			case 4: // 異常
-				status = SJsdlUnitData.SDLUNIT_STATUS_ERROR;
-				index = 4;
+			case 4: // 異常: 動作中のサービスがあれば警告(SN2に接続できる)、なければエラー
+				if (hasRunningService(info)) {
+					status = SJsdlUnitData.SDLUNIT_STATUS_WARNING;
+					index = 3;
+				} else {
+					status = SJsdlUnitData.SDLUNIT_STATUS_ERROR;
+					index = 4;
+				}
 				break;
 			default: // 設定ファイル異常
 				status = SJsdlUnitData.SDLUNIT_STATUS_UNKNOWN;
@@ -268,6 +273,15 @@ public class SJsdlFunctionManager {
 		unit.setStatus(getGuidance(STATUS_GUIDANCE[index]));
 		unit.setStatusDescription(getGuidance(STATUS_GUIDANCE[index] + "_DESC"));
 		return unit;
+	}
+
+	private static boolean hasRunningService(ManagedDKCInfo info) {
+		for (SimpleTaskController task : TaskControllerManager.getInstance().getControllers()) {
+			if (task.canSupport(info.getDkcId()) && info.getProcessStatus(task.getModuleId()).getStatus() == 1) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

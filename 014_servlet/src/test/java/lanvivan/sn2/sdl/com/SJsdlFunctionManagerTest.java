@@ -37,7 +37,7 @@ public class SJsdlFunctionManagerTest {
 		assertEquals(3, units.size());
 		assertEquals(SJsdlUnitData.SDLUNIT_STATUS_READY, units.get(0).getStatusNum());
 		assertEquals("Ready", units.get(0).getStatus());
-		assertEquals(SJsdlUnitData.SDLUNIT_STATUS_PROCESS, units.get(1).getStatusNum());
+		assertEquals(SJsdlUnitData.SDLUNIT_STATUS_WARNING, units.get(1).getStatusNum());
 		assertEquals(SJsdlUnitData.SDLUNIT_STATUS_UNKNOWN, units.get(2).getStatusNum());
 		// a unit without a nickname is shown by its id
 		assertEquals("example", units.get(0).getUnitViewName());

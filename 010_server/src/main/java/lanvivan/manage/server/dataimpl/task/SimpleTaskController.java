@@ -58,10 +58,10 @@ public abstract class SimpleTaskController {
 
 	/**
 	 * @param dkcId DKC ID
-	 * @return true:この環境でサービスが有効
+	 * @return true:この環境でサービスが有効(環境ルート直下にモジュールディレクトリがある)
 	 */
 	public boolean isEnable(String dkcId) {
-		return true;
+		return FileAccessUtility.exists(DKCManServerUtility.getDkcRootDirPath(dkcId) + "\\" + moduleId);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public abstract class SimpleTaskController {
 	/**
 	 * 複数プロセスの状態をまとめます。<br />
 	 * 異常(5)、開始失敗(4)があればそれ、すべて停止(またはなし)なら0、すべて動作中なら1、
-	 * 停止中(3)があれば3、それ以外(開始中、または動作中と停止の混在)は2。
+	 * 停止中(3)があれば3、開始中(2)があれば2、それ以外(動作中と停止の混在: 開始できなかったものがある)は4。
 	 * @param states プロセス状態の一覧
 	 * @return まとめた状態
 	 */
@@ -198,6 +198,9 @@ public abstract class SimpleTaskController {
 		if (states.contains(3)) {
 			return 3;
 		}
-		return 2;
+		if (states.contains(2)) {
+			return 2;
+		}
+		return 4;
 	}
 }

@@ -43,6 +43,20 @@ public class StartServiceExecutorTest {
 	}
 
 	@Test
+	public void failedServiceStartLeavesTheEnvironmentInError() throws Exception {
+		svp.write("wk/" + DKC + "/SMI/hitachi/SMISStart.bat", "#!/bin/sh\nexit 1\n");
+		svp.file("wk/" + DKC + "/SMI/hitachi/SMISStart.bat").setExecutable(true);
+		assertStartFails(DKC, "008002");
+		assertEquals(4, ServiceControllerManager.getInstance().getController(DKC).updateState());
+
+		// an environment without the SMI-S module folder has no SMI-S service to start
+		ServiceControllerManager.getInstance().getController(DKC).stopService();
+		assertTrue(svp.file("wk/" + DKC + "/SMI").renameTo(svp.file("wk/" + DKC + "/SMI.off")));
+		StartServiceExecutor.getInstance().startService(DKC);
+		assertEquals(1, DKCListManager.getInstance().getManagedDKCInfo(DKC).getStatus());
+	}
+
+	@Test
 	public void refusesUnknownOrBrokenEnvironment() throws Exception {
 		assertStartFails(DKC.replace('1', '9'), "005001");
 		// an environment folder without dkc.properties is state 7

@@ -72,6 +72,7 @@ public class SJmstApplicationManagerTest {
 		SJmstProgressListDKCUpdateStatusColumn column = new SJmstProgressListDKCUpdateStatusColumn();
 		column.setParam(b);
 		assertTrue(column.getUpdateButton().isEnabled());
+		assertEquals("Update", column.getUpdateButton().getText());
 
 		column.getUpdateButton().doClick();
 		waitUntil(b, false, SJmstConst.STATUS_FAIL);

@@ -30,10 +30,13 @@ public abstract class SJmstButtonBase extends JButton {
 	protected abstract String getToolTipID();
 
 	/**
-	 * コンストラクタ.
+	 * コンストラクタ.<br />
+	 * 文言はツールチップのメッセージIDから "_TOOLTIP" を除いたIDの文言で、画像の上に表示します.
 	 */
 	public SJmstButtonBase() {
 		super();
+		setText(SJmstApplicationManager.getGuidance(getToolTipID().replace("_TOOLTIP", "")));
+		setHorizontalTextPosition(CENTER);
 		setBorder(null);
 		setOpaque(false);
 		setContentAreaFilled(false);

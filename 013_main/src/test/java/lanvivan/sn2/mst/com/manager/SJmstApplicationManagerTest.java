@@ -57,6 +57,11 @@ public class SJmstApplicationManagerTest {
 		assertEquals(SJmstConst.STATUS_NA, units.get(2).getSVPUpdateStatus());
 		waitUntil(a, true, SJmstConst.STATUS_COMPLETE);
 		assertEquals(SJmstConst.STATUS_COMPLETE, a.getSVPUpdateStatus());
+		// the host thread sets the status before it tells the column: wait for the column too
+		String complete = SJmstApplicationManager.getGuidance("MICROSTATUS_COMPLETE");
+		for (int i = 0; i < 500 && !complete.equals(column.getLabel().getText()); i++) {
+			Thread.sleep(10);
+		}
 		assertEquals(SJmstApplicationManager.getGuidance("MICROSTATUS_COMPLETE"), column.getLabel().getText());
 		assertTrue(SJmstApplicationManager.checkComplete());
 

@@ -8,7 +8,7 @@ import lanvivan.sn2.stup.com.util.SJstupTextConvertUtility;
 /**
  * GUM への要求（サービス名、アクション名、要求パラメータ）を保持するクラスです。
  * <pre>
- *   送信する JSON は {"service":サービス名, "action":アクション名, "request":{要求パラメータ}} です。
+ *   送信する JSON は {"header":{"service":サービス名, "action":アクション名, "returnCode":""}, "body":{要求パラメータ}} です。
  *   値は文字列、リスト、マップだけを扱います。
  * </pre>
  */
@@ -51,10 +51,13 @@ public class SJstupGUMRequestData {
 	 * @return 要求の JSON 文字列
 	 */
 	public String getJSONData() {
+		Map<String, Object> header = new LinkedHashMap<String, Object>();
+		header.put("service", service);
+		header.put("action", action);
+		header.put("returnCode", "");
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("service", service);
-		data.put("action", action);
-		data.put("request", requestMap);
+		data.put("header", header);
+		data.put("body", requestMap);
 		return SJstupTextConvertUtility.convObject2JSON(data);
 	}
 }

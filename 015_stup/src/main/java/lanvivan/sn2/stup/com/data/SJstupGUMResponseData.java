@@ -6,12 +6,14 @@ import java.util.Map;
 import lanvivan.sn2.stup.com.util.SJstupTextConvertUtility;
 
 /**
- * GUM からの応答（JSON オブジェクト）を保持するクラスです。
+ * GUM からの応答（{"header":{..., "returnCode":リターンコード}, "body":{応答パラメータ}}）を保持するクラスです。
  */
 public class SJstupGUMResponseData {
 
 	/** 応答パラメータ */
 	private Map<String, Object> responseMap = new HashMap<String, Object>();
+	/** リターンコード（「部位-番号」、番号 200000 が正常）。無い場合は空 */
+	private String returnCode = "";
 
 	/**
 	 * 応答の JSON から作成します。JSON オブジェクトでない応答は空の応答になります。
@@ -21,8 +23,25 @@ public class SJstupGUMResponseData {
 	public SJstupGUMResponseData(String json) {
 		Object obj = SJstupTextConvertUtility.convJSON2Object(json);
 		if (obj instanceof Map) {
-			responseMap = SJstupTextConvertUtility.castMap(obj);
+			Map<String, Object> data = SJstupTextConvertUtility.castMap(obj);
+			if (data.get("header") instanceof Map && SJstupTextConvertUtility.castMap(data.get("header")).get("returnCode") != null) {
+				returnCode = String.valueOf(SJstupTextConvertUtility.castMap(data.get("header")).get("returnCode"));
+			}
+			if (data.get("body") instanceof Map) {
+				responseMap = SJstupTextConvertUtility.castMap(data.get("body"));
+			}
 		}
+	}
+
+	/**
+	 * @return 正常の応答（リターンコードの番号が 200000）の場合 true
+	 */
+	public boolean isSucceeded() {
+		return returnCode.endsWith("-200000");
+	}
+
+	public String getReturnCode() {
+		return returnCode;
 	}
 
 	public Map<String, Object> getResponseMap() {

@@ -6,16 +6,30 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import lanvivan.sn2.stup.com.SJstupException;
 import lanvivan.sn2.stup.com.data.SJstupGUMRequestData;
 import lanvivan.sn2.stup.com.data.SJstupGUMResponseData;
 
 /**
- * GUM（コントローラの保守用 HTTP インターフェース）との通信を行うクラスです。
+ * GUM（コントローラの保守用インターフェース）との通信を行うクラスです。
  * <pre>
- *   要求は JSON にして http://[GUMのアドレス]/gum/api に POST し、JSON の応答を受け取ります。
+ *   要求は {"header":{"service","action","returnCode"},"body":{...}} の JSON にして
+ *   https://[GUMのアドレス]/cgi-bin/easygui.cgi に POST し、同じ形の JSON の応答を受け取ります。
+ *   リターンコードの番号が 200000 でない応答はエラーです。
+ *   最初の要求の前に保守アカウントで Auth/login し、応答ヘッダの Session-ID を以降の要求に付けます。
+ *   設定変更のロックは DKC/lock で取得し、応答の incNumber を付けた DKC/release で解放します。
+ *   GUM は自己署名の証明書を使うため、証明書とホスト名は検証しません。
  *   GUM のアドレスは設定ファイル（GUM1Address、GUM2Address）から読み、1 台目に接続できない場合は 2 台目に送ります。
  *   GUM の保守アカウントのパスワードは暗号化（SHA-256）した状態で扱います。
  * </pre>
@@ -26,13 +40,19 @@ public class SJstupGumConnectionManager {
 	private static final String CLASSNAME = "SJstupGumConnectionManager";
 
 	/** 要求の送信先パス */
-	private static final String REQUEST_PATH = "/gum/api";
+	private static final String REQUEST_PATH = "/cgi-bin/easygui.cgi";
+
+	/** セッション ID の HTTP ヘッダ */
+	private static final String SESSION_ID = "Session-ID";
 
 	/** 接続タイムアウト（ミリ秒） */
 	private static final int CONNECT_TIMEOUT = 10000;
 
 	/** 応答タイムアウト（ミリ秒） */
 	private static final int READ_TIMEOUT = 120000;
+
+	/** 保守アカウント */
+	private static final String USER_ID = "maintenance";
 
 	/** 保守アカウントの初期パスワード */
 	private static final String INITIAL_PASSWORD = "maintenance";
@@ -49,8 +69,15 @@ public class SJstupGumConnectionManager {
 	/** GUM が保持している（暗号化済みの）パスワード。null の場合は初期パスワード */
 	private static String encryptedPass = null;
 
+	/** ログイン中のセッション ID（null：未ログイン）と、その GUM（gumIP の添字） */
+	private static String sessionId = null;
+	private static int sessionGum = -1;
+
+	/** 取得中のロックの incNumber（null：未取得） */
+	private static String incNumber = null;
+
 	/**
-	 * GUM に要求を送り、応答を返します。
+	 * GUM に要求を送り、応答を返します。ログインしていない GUM には先にログインします。
 	 *
 	 * @param reqdata 要求
 	 * @return 応答
@@ -63,52 +90,130 @@ public class SJstupGumConnectionManager {
 			if (gumIP[i] == null || gumIP[i].length() == 0) {
 				continue;
 			}
-			HttpURLConnection con = null;
 			try {
-				con = (HttpURLConnection)new URL("http://" + gumIP[i] + REQUEST_PATH).openConnection();
-				con.setConnectTimeout(CONNECT_TIMEOUT);
-				con.setReadTimeout(READ_TIMEOUT);
-				con.setRequestMethod("POST");
-				con.setDoOutput(true);
-				con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-				OutputStream out = con.getOutputStream();
-				try {
-					out.write(reqdata.getJSONData().getBytes("UTF-8"));
-				} finally {
-					out.close();
+				if (sessionId == null || sessionGum != i) {
+					login(i);
+				}
+				HttpURLConnection con = post(i, reqdata);
+				if (con.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+					// セッションが切れている（GUM の再起動など）：ログインし直して送り直す
+					read(con.getErrorStream());
+					login(i);
+					con = post(i, reqdata);
 				}
 				int status = con.getResponseCode();
 				String body = read(status < 400 ? con.getInputStream() : con.getErrorStream());
-				if (status != HttpURLConnection.HTTP_OK) {
+				SJstupGUMResponseData respdata = new SJstupGUMResponseData(body);
+				if (status != HttpURLConnection.HTTP_OK || !respdata.isSucceeded()) {
 					SJstupApplicationManager.putLog(CLASSNAME, "gumRequest", "GUM" + (i + 1) + " refused " + request
 							+ " (HTTP " + status + "): " + body);
 					throw SJstupApplicationManager.createException(CODE_REQUEST_ERROR);
 				}
 				SJstupApplicationManager.putLog(CLASSNAME, "gumRequest", "End(GUM" + (i + 1) + ").");
-				return new SJstupGUMResponseData(body);
+				return respdata;
 			} catch (IOException e) {
 				// 接続できない GUM は飛ばして次の GUM に送る
 				SJstupApplicationManager.putError(CLASSNAME, "gumRequest", "GUM" + (i + 1) + "(" + gumIP[i] + ") failed", e);
-			} finally {
-				if (con != null) {
-					con.disconnect();
-				}
 			}
 		}
 		throw SJstupApplicationManager.createException(CODE_CONNECTION_ERROR);
 	}
 
 	/**
-	 * GUM の設定変更のロックを取得または解放します。
+	 * 保守アカウントで GUM にログインし、セッション ID を保持します。
+	 *
+	 * @param gum GUM（gumIP の添字）
+	 * @throws SJstupException GUM がログインを受け付けない場合
+	 */
+	private static void login(int gum) throws SJstupException, IOException {
+		sessionId = null;
+		SJstupGUMRequestData reqdata = new SJstupGUMRequestData();
+		reqdata.setService("Auth");
+		reqdata.setAction("login");
+		reqdata.getRequestMap().put("userId", USER_ID);
+		reqdata.getRequestMap().put("password", createPassword());
+		HttpURLConnection con = post(gum, reqdata);
+		int status = con.getResponseCode();
+		String body = read(status < 400 ? con.getInputStream() : con.getErrorStream());
+		if (status != HttpURLConnection.HTTP_OK || !new SJstupGUMResponseData(body).isSucceeded()
+				|| con.getHeaderField(SESSION_ID) == null) {
+			SJstupApplicationManager.putLog(CLASSNAME, "login", "GUM" + (gum + 1) + " refused the login (HTTP " + status + ")");
+			throw SJstupApplicationManager.createException(CODE_REQUEST_ERROR);
+		}
+		sessionId = con.getHeaderField(SESSION_ID);
+		sessionGum = gum;
+	}
+
+	/**
+	 * 要求を GUM に POST します（ログイン中ならセッション ID を付けます）。
+	 */
+	private static HttpURLConnection post(int gum, SJstupGUMRequestData reqdata) throws IOException {
+		HttpsURLConnection con = (HttpsURLConnection)new URL("https://" + gumIP[gum] + REQUEST_PATH).openConnection();
+		con.setSSLSocketFactory(trustAll().getSocketFactory());
+		con.setHostnameVerifier(new HostnameVerifier() {
+			@Override
+			public boolean verify(String hostname, SSLSession session) {
+				return true;
+			}
+		});
+		con.setConnectTimeout(CONNECT_TIMEOUT);
+		con.setReadTimeout(READ_TIMEOUT);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+		if (sessionId != null) {
+			con.setRequestProperty(SESSION_ID, sessionId);
+		}
+		OutputStream out = con.getOutputStream();
+		try {
+			out.write(reqdata.getJSONData().getBytes("UTF-8"));
+		} finally {
+			out.close();
+		}
+		return con;
+	}
+
+	/**
+	 * GUM の自己署名証明書を受け入れる SSL コンテキストを作成します。
+	 */
+	private static SSLContext trustAll() throws IOException {
+		try {
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(null, new TrustManager[] { new X509TrustManager() {
+				@Override
+				public void checkClientTrusted(X509Certificate[] chain, String authType) {
+				}
+
+				@Override
+				public void checkServerTrusted(X509Certificate[] chain, String authType) {
+				}
+
+				@Override
+				public X509Certificate[] getAcceptedIssuers() {
+					return new X509Certificate[0];
+				}
+			} }, null);
+			return ssl;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/**
+	 * GUM の設定変更のロック（DKC/lock）を取得、または解放（DKC/release）します。
 	 *
 	 * @param lock 取得する場合 true、解放する場合 false
 	 * @throws SJstupException GUM が要求を受け付けない場合
 	 */
 	public static void lock(boolean lock) throws SJstupException {
 		SJstupGUMRequestData reqdata = new SJstupGUMRequestData();
-		reqdata.setService("Lock");
-		reqdata.setAction(lock ? "lock" : "unlock");
-		gumRequest(reqdata);
+		reqdata.setService("DKC");
+		reqdata.setAction(lock ? "lock" : "release");
+		if (!lock) {
+			reqdata.getRequestMap().put("incNumber", incNumber);
+		}
+		SJstupGUMResponseData respdata = gumRequest(reqdata);
+		incNumber = lock ? (String)respdata.getResponseMap().get("incNumber") : null;
 	}
 
 	/**

@@ -137,6 +137,7 @@ public class GumServer {
 			ctls.add(ctl);
 		}
 		dateTime.put("ntpEnable", "0");
+		dateTime.put("ntpNames", new ArrayList<Object>());
 		dateTime.put("timezone", "UTC");
 		dateTime.put("synchronizingTime", "00:00");
 		dateTime.put("summerTimeEnable", "0");
@@ -369,7 +370,7 @@ public class GumServer {
 			sessions.clear();
 			lockSession = null;
 		} else if ("DateTime/getSetting".equals(request) || "DateTime/getSystemSetting".equals(request)) {
-			body.putAll(dateTime);
+			body.putAll(copy(dateTime));
 			body.put("systemTime", now());
 		} else if ("DateTime/setSetting".equals(request)) {
 			Object zone = params.get("timezone");
@@ -380,7 +381,7 @@ public class GumServer {
 			if (time instanceof String && ((String)time).length() > 0) {
 				clockOffset = format().parse((String)time).getTime() - System.currentTimeMillis();
 			}
-			for (String key : new String[] { "ntpEnable", "timezone", "synchronizingTime", "summerTimeEnable" }) {
+			for (String key : new String[] { "ntpEnable", "ntpNames", "timezone", "synchronizingTime", "summerTimeEnable" }) {
 				if (params.get(key) != null) {
 					dateTime.put(key, params.get(key));
 				}

@@ -270,6 +270,7 @@ public class EnvParser {
         commonEnv.setPropertySvpIp(this.getPropertyAsString("storage.svpIp", ""));
         commonEnv.setGumIp(this.getPropertyAsString("common.gumIp", restIp));
         commonEnv.setLoopbackIp(this.getPropertyAsString("common.loopbackIp", "127.0.0.1"));
+        commonEnv.setGumPort(getPropertyAsInt(1, 65535, "common.gumPort", 443));
         commonEnv.setDebugModeForGum(this.getPropertyAsBoolean("common.debugMode.gum", false));
         commonEnv.setDebugGumIp(this.getPropertyAsString("common.debugGumIp", ""));
         // The holder must be filled before the sub-parsers below run, because getRaidManagerEnv,
@@ -394,7 +395,7 @@ public class EnvParser {
         salamEnv.setConnectionTimeout(this.getPropertyAsInt(1, null, "salam.connectionTimeout", 120000));
         salamEnv.setSalamanderServerIp(this.getPropertyAsString("salam.serverIp", "127.0.0.1"));
         salamEnv.setSalamanderServerPort(this.getPropertyAsString("salam.serverPort", "443"));
-        salamEnv.setSalamContextPath(this.getPropertyAsString("salam.contextPath", "/ConfigurationManager/v1"));
+        salamEnv.setSalamContextPath(this.getPropertyAsString("salam.contextPath", "/ConfigurationManager/"));
         salamEnv.setSalamSecure(this.getPropertyAsBoolean("salam.secure", true));
         return salamEnv;
     }

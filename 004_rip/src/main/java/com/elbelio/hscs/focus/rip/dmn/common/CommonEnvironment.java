@@ -247,6 +247,9 @@ public class CommonEnvironment {
     /** Loopback address used to reach the local GUM without authentication. */
     private String loopbackIp;
 
+    /** HTTPS port of the GUMs' (or the SVP's) JSON interface. */
+    private int gumPort;
+
     /** Debug mode for GUM: the GUM address is replaced by debugGumIp. */
     private boolean debugModeForGum;
 
@@ -290,6 +293,14 @@ public class CommonEnvironment {
 
     public void setGumIp(String gumIp) {
         this.gumIp = gumIp;
+    }
+
+    public int getGumPort() {
+        return gumPort;
+    }
+
+    public void setGumPort(int gumPort) {
+        this.gumPort = gumPort;
     }
 
     public String getLoopbackIp() {

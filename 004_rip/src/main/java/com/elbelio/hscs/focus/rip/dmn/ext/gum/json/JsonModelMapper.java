@@ -9,6 +9,7 @@ import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTimeSettingResp
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDkcLock;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFirmware;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonLoginUserInfo;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonSnmpSetting;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonTimeZones;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonUsers;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.base.JsonDataModel;
@@ -51,6 +52,11 @@ public class JsonModelMapper {
             case AuditLogSet:
                 return null;
             case AuditLogSendTestLog:
+                return null;
+            case SnmpGetSetting: // SNMP setting
+                return JsonSnmpSetting.class;
+            case SnmpSet:
+            case SnmpSendTestTrap:
                 return null;
             // The per-setting and system date/time queries share one response model.
             case DateTimeGetSetting: // 日付・時刻設定情報取得

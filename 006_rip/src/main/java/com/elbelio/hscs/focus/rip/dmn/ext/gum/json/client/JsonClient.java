@@ -3,6 +3,7 @@ package com.elbelio.hscs.focus.rip.dmn.ext.gum.json.client;
 import com.elbelio.hscs.focus.core.fw.cmn.base.LogMsg;
 import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
+import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.base.JsonConnection;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.base.JsonInvocationException;
@@ -85,12 +86,12 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
      * @throws JsonInvocationException
      */
     public JsonClient(final Authentication auth) throws JsonInvocationException {
-        this(auth.getStorage(), true, 443, auth.getUserId(), auth.getUserPassword(),
+        this(auth.getStorage(), true, gumPort(), auth.getUserId(), auth.getUserPassword(),
                 null);
     }
 
     public JsonClient(final Authentication auth, final Integer timeout) throws JsonInvocationException {
-        this(auth.getStorage(), true, 443, auth.getUserId(), auth.getUserPassword(),
+        this(auth.getStorage(), true, gumPort(), auth.getUserId(), auth.getUserPassword(),
                 timeout);
     }
 
@@ -103,7 +104,7 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
      * @throws JsonInvocationException
      */
     public JsonClient(final Authentication auth, final boolean isNecessaryClose) throws JsonInvocationException {
-        this(auth.getStorage(), true, 443, auth.getUserId(), auth.getUserPassword(),
+        this(auth.getStorage(), true, gumPort(), auth.getUserId(), auth.getUserPassword(),
                 null);
         this.isNecessaryClose = isNecessaryClose;
     }
@@ -116,7 +117,7 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
      *            JSON認証ログアウトAPIを実行しない
      */
     public JsonClient(final Authentication auth, final boolean isNecessaryClose, final Integer timeout) throws JsonInvocationException {
-        this(auth.getStorage(), true, 443, auth.getUserId(), auth.getUserPassword(),
+        this(auth.getStorage(), true, gumPort(), auth.getUserId(), auth.getUserPassword(),
                 timeout);
         this.isNecessaryClose = isNecessaryClose;
     }
@@ -129,7 +130,7 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
      * @throws JsonInvocationException
      */
     public JsonClient(final Authentication auth, final String sessionId) throws JsonInvocationException {
-        this.connect(auth.getStorage(), true, 443);
+        this.connect(auth.getStorage(), true, gumPort());
 
         if (sessionId == null) {
             // ログインして、セッション情報を保持する。
@@ -153,12 +154,12 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
      */
     public JsonClient(final StorageEntity storage, final boolean isSecure, final String userId,
             final String userSecret) throws JsonInvocationException {
-        this(storage, isSecure, isSecure ? 443
+        this(storage, isSecure, isSecure ? gumPort()
                 : 80, userId, userSecret, null);
     }
 
     public JsonClient(final Authentication auth, final String sessionId, final boolean isNecessaryClose) throws JsonInvocationException {
-        this.connect(auth.getStorage(), true, 443);
+        this.connect(auth.getStorage(), true, gumPort());
 
         if (sessionId == null) {
             // ログインして、セッション情報を保持する。
@@ -181,7 +182,7 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
      * @throws JsonInvocationException
      */
     public JsonClient(final StorageEntity storage, final String sessionId, final boolean isNecessaryClose) throws JsonInvocationException {
-        this.connect(storage, true, 443);
+        this.connect(storage, true, gumPort());
         this.setJsonConnection(sessionId);
         this.isNecessaryClose = isNecessaryClose;
     }
@@ -201,6 +202,13 @@ public class JsonClient extends JsonClientBase implements AutoCloseable {
             final Integer timeout) throws JsonInvocationException {
         this.connect(storage, isSecure, port);
         this.login(userId, userSecret, timeout);
+    }
+
+    /**
+     * @return the HTTPS port of the JSON interface (common.gumPort)
+     */
+    private static int gumPort() {
+        return CommonEnvironmentHolder.getInstance().getEnv().getGumPort();
     }
 
     /**

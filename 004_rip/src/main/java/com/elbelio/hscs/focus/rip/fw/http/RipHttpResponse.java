@@ -1,7 +1,7 @@
 package com.elbelio.hscs.focus.rip.fw.http;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Response that {@link RipHttpClient} received: status code, headers and body text.
@@ -9,7 +9,8 @@ import java.util.Map;
 public class RipHttpResponse {
 
 	private int statusCode;
-	private final Map<String, String> headers = new LinkedHashMap<String, String>();
+	/** Header names are case-insensitive, as in HTTP. */
+	private final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 	private String body;
 
 	public int getStatusCode() {
@@ -32,7 +33,7 @@ public class RipHttpResponse {
 		headers.put(name, current == null ? value : current + ", " + value);
 	}
 
-	/** @return the headers in the order received */
+	/** @return the headers, by name in any case */
 	public Map<String, String> getHeaders() {
 		return headers;
 	}

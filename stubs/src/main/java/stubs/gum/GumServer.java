@@ -149,6 +149,17 @@ public class GumServer {
 		auditLog.put("detail", "0");
 		snmp.put("enable", "0");
 		snmp.put("snmpver", "2");
+		for (String section : new String[] { "trap", "security" }) {
+			Map<String, Object> lists = new LinkedHashMap<String, Object>();
+			lists.put("snmpv1v2", new ArrayList<Object>());
+			lists.put("snmpv3", new ArrayList<Object>());
+			snmp.put(section, lists);
+		}
+		Map<String, Object> systemGroup = new LinkedHashMap<String, Object>();
+		for (String key : new String[] { "storageSystemName", "contact", "location" }) {
+			systemGroup.put(key, "");
+		}
+		snmp.put("systemGroup", systemGroup);
 		snmp.put("engineId", "800000740" + Long.toHexString(System.nanoTime()));
 		Map<String, Object> alert = new LinkedHashMap<String, Object>();
 		alert.put("alertIndex", "1");
@@ -407,18 +418,28 @@ public class GumServer {
 		} else if ("AuditLog/getSetting".equals(request)) {
 			body.putAll(copy(auditLog));
 		} else if ("AuditLog/set".equals(request)) {
+			if (params.get("servers") instanceof List) {
+				for (Object server : (List<?>)params.get("servers")) {
+					Object ip = ((Map<?, ?>)server).get("ipAddress");
+					if (ip != null && !"".equals(ip) && (!isAddress(String.valueOf(ip))
+							|| !String.valueOf(((Map<?, ?>)server).get("port")).matches("[1-9][0-9]{0,4}"))) {
+						return ILLEGAL_REQUEST;
+					}
+				}
+			}
 			for (Map.Entry<?, ?> e : params.entrySet()) {
 				if (auditLog.containsKey(e.getKey()) && e.getValue() != null) {
 					auditLog.put((String)e.getKey(), e.getValue());
 				}
 			}
 		} else if ("AuditLog/sendTestLog".equals(request)) {
-			List<?> servers = (List<?>)auditLog.get("servers");
-			if (servers.isEmpty()) {
-				return ILLEGAL_REQUEST;
-			}
-			for (Object s : servers) {
+			int count = 0;
+			for (Object s : (List<?>)auditLog.get("servers")) {
 				Map<?, ?> server = (Map<?, ?>)s;
+				if (server.get("ipAddress") == null || "".equals(server.get("ipAddress"))) {
+					continue;
+				}
+				count++;
 				String line = "<110>1 " + now() + " GUM - - - - test message of the audit log";
 				byte[] data = line.getBytes("UTF-8");
 				DatagramSocket socket = new DatagramSocket();
@@ -429,6 +450,9 @@ public class GumServer {
 					socket.close();
 				}
 				sent.add("syslog " + server.get("ipAddress") + ":" + server.get("port"));
+			}
+			if (count == 0) {
+				return ILLEGAL_REQUEST;
 			}
 		} else if ("AlertNotification/getSettingSnmp".equals(request)) {
 			body.putAll(copy(snmp));
@@ -507,6 +531,18 @@ public class GumServer {
 			at = next + 2;
 		}
 		return parts;
+	}
+
+	/** @return true for an IPv4 address (four numbers 0-255) or an IPv6 address */
+	private static boolean isAddress(String ip) {
+		if (ip.contains(":")) {
+			try {
+				return InetAddress.getByName("[" + ip + "]") != null;
+			} catch (IOException e) {
+				return false;
+			}
+		}
+		return ip.matches("((25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])");
 	}
 
 	private String now() {

@@ -1136,6 +1136,14 @@ public class EnvParser {
         env.setLocalStorageDeletionWaitTime(localStorageDeletionWaitTime);
         env.setRestVersion(restVersion);
         env.setRestStorageSessionAccessInterval(restStorageSessionAccessInterval);
+        // The files of the supported host modes and host mode options; "{config}" stands for the
+        // storage's config directory (SupportedHostModeHolder)
+        env.setHostModePath(this.getPropertyAsString("rest.hostModePath",
+                new File(restapidataDir, "{config}/hostmode.txt").getPath()));
+        env.setHostModeEncoding(this.getPropertyAsString("rest.hostModeEncoding", "UTF-8"));
+        env.setHostModeOptionPath(this.getPropertyAsString("rest.hostModeOptionPath",
+                new File(restapidataDir, "{config}/hostmodeoption.txt").getPath()));
+        env.setHostModeOptionEncoding(this.getPropertyAsString("rest.hostModeOptionEncoding", "UTF-8"));
 
         return env;
     }

@@ -12,8 +12,11 @@ import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.client.JsonClient;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.def.JsonInterface;
 import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonDateTime;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.JsonFileUpload;
+import com.elbelio.hscs.focus.rip.dmn.ext.gum.json.model.enums.UploadFileType;
 import com.elbelio.hscs.focus.rip.dmn.usr.Authentication;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
+import com.elbelio.hscs.focus.rip.fw.http.multipart.MultipartFile;
 import com.elbelio.hscs.focus.rip.rest.handler.auditlogsyslog.logic.AuditLogSyslogGetLogic;
 import com.elbelio.hscs.focus.rip.rest.handler.snmp.logic.SnmpGetLogic;
 import com.elbelio.hscs.focus.rip.rest.model.v1.DateTime;
@@ -87,6 +90,21 @@ public class GumSettingsTest {
 		assertEquals("v2c", new SnmpGetLogic().getSnmpSetting(auth("secret")).getSnmpVersion().name());
 		assertEquals(Boolean.FALSE, new AuditLogSyslogGetLogic().getAuditLogSetting(auth("secret"))
 				.getPrimarySyslogServer().getIsEnabled());
+	}
+
+	@Test
+	public void aCertificateFileIsUploadedInTheSession() throws Exception {
+		MultipartFile file = new MultipartFile();
+		file.setFileName("root.pem");
+		file.setContentType("application/octet-stream");
+		file.setContent("-----BEGIN CERTIFICATE-----\n".getBytes("UTF-8"));
+		JsonFileUpload upload = new JsonFileUpload();
+		upload.setFileData(file);
+		upload.setFileType(UploadFileType.AuditSyslogPrimaryRootCertFile);
+		try (JsonClient client = new JsonClient(auth("secret"))) {
+			client.upload(upload);
+		}
+		assertEquals("-----BEGIN CERTIFICATE-----\n", new String(gum.getFile("7"), "UTF-8"));
 	}
 
 	@Test

@@ -256,6 +256,7 @@ public class GumServer {
 					reqBody instanceof Map ? (Map<?, ?>)reqBody : new LinkedHashMap<Object, Object>(), body, exchange);
 			if (code == null) {
 				status = 401;
+				header.put("returnCode", "");
 			} else {
 				header.put("returnCode", code);
 			}

@@ -185,8 +185,14 @@ public class GumServer {
 		});
 	}
 
-	/** A key pair and self-signed certificate for localhost, made by the JDK's keytool. */
-	private static SSLContext sslContext() throws Exception {
+	/** The TLS context of the stand-ins of this JVM (one key pair serves them all). */
+	private static SSLContext ssl;
+
+	/** A key pair and self-signed certificate for localhost, made by the JDK's keytool once. */
+	private static synchronized SSLContext sslContext() throws Exception {
+		if (ssl != null) {
+			return ssl;
+		}
 		File store = File.createTempFile("gum", ".p12");
 		store.delete();
 		store.deleteOnExit();
@@ -207,7 +213,7 @@ public class GumServer {
 		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, "gumstand".toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		return ssl;
 	}

@@ -294,6 +294,7 @@ public class EnvParser {
         commonEnv.setPropertySvpIp(this.getPropertyAsString("storage.svpIp", ""));
         commonEnv.setGumIp(this.getPropertyAsString("common.gumIp", restIp));
         commonEnv.setLoopbackIp(this.getPropertyAsString("common.loopbackIp", "127.0.0.1"));
+        commonEnv.setGumPort(getPropertyAsInt(1, 65535, "common.gumPort", 443));
         commonEnv.setDebugModeForGum(this.getPropertyAsBoolean("common.debugMode.gum", false));
         commonEnv.setDebugGumIp(this.getPropertyAsString("common.debugGumIp", ""));
         // The holder must be filled before the sub-parsers below run, because getRaidManagerEnv,
@@ -418,7 +419,7 @@ public class EnvParser {
         salamEnv.setConnectionTimeout(this.getPropertyAsInt(1, null, "salam.connectionTimeout", 120000));
         salamEnv.setSalamanderServerIp(this.getPropertyAsString("salam.serverIp", "127.0.0.1"));
         salamEnv.setSalamanderServerPort(this.getPropertyAsString("salam.serverPort", "443"));
-        salamEnv.setSalamContextPath(this.getPropertyAsString("salam.contextPath", "/ConfigurationManager/v1"));
+        salamEnv.setSalamContextPath(this.getPropertyAsString("salam.contextPath", "/ConfigurationManager/"));
         salamEnv.setSalamSecure(this.getPropertyAsBoolean("salam.secure", true));
         return salamEnv;
     }
@@ -1135,6 +1136,14 @@ public class EnvParser {
         env.setLocalStorageDeletionWaitTime(localStorageDeletionWaitTime);
         env.setRestVersion(restVersion);
         env.setRestStorageSessionAccessInterval(restStorageSessionAccessInterval);
+        // The files of the supported host modes and host mode options; "{config}" stands for the
+        // storage's config directory (SupportedHostModeHolder)
+        env.setHostModePath(this.getPropertyAsString("rest.hostModePath",
+                new File(restapidataDir, "{config}/hostmode.txt").getPath()));
+        env.setHostModeEncoding(this.getPropertyAsString("rest.hostModeEncoding", "UTF-8"));
+        env.setHostModeOptionPath(this.getPropertyAsString("rest.hostModeOptionPath",
+                new File(restapidataDir, "{config}/hostmodeoption.txt").getPath()));
+        env.setHostModeOptionEncoding(this.getPropertyAsString("rest.hostModeOptionEncoding", "UTF-8"));
 
         return env;
     }

@@ -255,6 +255,7 @@ public class EnvParser {
         // REST-API共通環境定義
         CommonEnvironment commonEnv = new CommonEnvironment();
         commonEnv.setDeployPath(deployPath);
+        commonEnv.setDataDir(dataDir);
         commonEnv.setRestDataDir(restapidataDir);
         commonEnv.setDebugMode(debugMode);
         commonEnv.setDebugModeForAutomation(debugModeForAutomation);

@@ -3,6 +3,7 @@ package com.elbelio.hscs.focus.rip.ext.logForward;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -26,7 +27,14 @@ public class LogForwardMain {
 			while (true) {
 				final DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				socket.receive(packet);
-				manager.addSyslogQueue(Arrays.copyOf(packet.getData(), packet.getLength()));
+				final byte[] record = Arrays.copyOf(packet.getData(), packet.getLength());
+				try {
+					manager.addSyslogQueue(record);
+				} catch (final RuntimeException e) {
+					// a record that the parser can't take is logged, and the loop goes on
+					LogForwardManager.getLogger().info("LogForwardMain", "main", "trace",
+							"parse failed. record = " + new String(record, StandardCharsets.US_ASCII), e);
+				}
 			}
 		}
 	}

@@ -710,8 +710,9 @@ public class InitServlet extends HttpServlet implements Servlet {
      * @return true if the product is Platform REST and if publishing capability is enabled; otherwise, false.
      */
     private boolean isPublishingCapableAndEnabled(ProductType pType) {
-        // Only the product type is checked here. Both Platform REST variants, MAPP and SVP, count.
-        return pType == ProductType.PLATFORM_REST_MAPP || pType == ProductType.PLATFORM_REST_SVP;
+        // Both Platform REST variants, MAPP and SVP, publish when rest.notification.pub.enabled is true.
+        return (pType == ProductType.PLATFORM_REST_MAPP || pType == ProductType.PLATFORM_REST_SVP)
+                && ripManager.getContext().getEnv().getPublisherEnv().isEnabledPublisher();
     }
 
     /** Start regularly process */

@@ -9,9 +9,8 @@ import java.net.UnknownHostException;
 import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -72,11 +71,12 @@ public class RipSSLProtocolSocketFactory implements SecureProtocolSocketFactory 
     private Socket verify(Socket socket, String host) throws IOException {
         if (!option.isIgnoreHostName()) {
             SSLSocket ssl = (SSLSocket) socket;
+            // the handshake checks the certificate against the host name (the JDK's default
+            // HostnameVerifier accepts none)
+            SSLParameters parameters = ssl.getSSLParameters();
+            parameters.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(parameters);
             ssl.startHandshake();
-            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
-                socket.close();
-                throw new SSLPeerUnverifiedException("The certificate does not match the host name " + host);
-            }
         }
         return socket;
     }

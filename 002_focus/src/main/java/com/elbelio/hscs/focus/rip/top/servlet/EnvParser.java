@@ -1105,6 +1105,10 @@ public class EnvParser {
                 432000000);
         int lockStatusMonitoringInterval = this.getPropertyAsInt(1, 60, "rest.lock.statusMonitoring.interval",
                 5);
+        int receiveStorageMessageInfoTimeOut = this.getPropertyAsInt(1, 3600,
+                "rest.localStorageDevice.storageMessageInfoTimeOut", 60);
+        int removeRmLogoutForDisableUpperFunctionTimeOut = this.getPropertyAsInt(1, 3600,
+                "rest.localStorageDevice.disableUpperFunctionTimeOut", 60);
         int localStorageMaxNumber = this.getPropertyAsInt(1, 100, "rest.localStorageDevice.maxNumber",
                 100);
         int localStorageDeletionWaitTime = this.getPropertyAsInt(1, 60, "rest.localStorageDevice.delete.waitTimeOut",
@@ -1130,6 +1134,8 @@ public class EnvParser {
         env.setRemotePairEvtWaitTimeOut(remotePairevtWaitTimeOut);
         env.setRemotePairEvtWaitTimeOutInterval(remotePairevtWaitTimeoutInterval);
         env.setRemotePairInstanceExpireTime(remotePairInstanceExpireTime);
+        env.setReceiveStorageMessageInfoTimeOut(receiveStorageMessageInfoTimeOut);
+        env.setRemoveRmLogoutForDisableUpperFunctionTimeOut(removeRmLogoutForDisableUpperFunctionTimeOut);
         env.setLockStatusMonitoringInterval(lockStatusMonitoringInterval);
         env.setLocalStorageMaxNumber(localStorageMaxNumber);
         env.setLocalStorageDeletionWaitTime(localStorageDeletionWaitTime);

@@ -26,7 +26,7 @@ import org.junit.Test;
 public class PublisherSyslogMonitorThreadTest {
 
     @Test
-    public void aBasicLogAndItsDetailLogsOfOneLocationGiveOneEvent() throws Exception {
+    public void aBasicLogWithTheDetailLogsOfItsLocationGivesTheEventOfItsTableEntry() throws Exception {
         List<String> published = Collections.synchronizedList(new ArrayList<String>());
         CnLoggerFactory.init(clazz -> (ICnLogger) Proxy.newProxyInstance(ICnLogger.class.getClassLoader(),
                 new Class<?>[] {ICnLogger.class}, (proxy, method, args) -> {
@@ -48,6 +48,8 @@ public class PublisherSyslogMonitorThreadTest {
         thread.receiveSyslog(log(7, "SVP", "BasicLog", "DeleteLdev"));
         thread.receiveSyslog(log(101, "CTL1", "DetailLog", "Ldev{LdevId=0x0064}"));
         thread.receiveSyslog(log(102, "CTL1", "BasicLog", "CreateLdev"));
+        // the table has no entry for DeleteLdev: nothing is published for it
+        thread.receiveSyslog(log(8, "SVP", "BasicLog", "CreateLdev"));
         thread.setDaemon(true);
         thread.start();
         Thread.sleep(1000);

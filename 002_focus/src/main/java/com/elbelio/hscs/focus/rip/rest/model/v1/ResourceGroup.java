@@ -5,6 +5,9 @@ import com.elbelio.hscs.focus.rip.fw.rest.validator.ValidateConditionString;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
+import org.codehaus.jackson.annotate.JsonIgnore;
+import org.codehaus.jackson.annotate.JsonProperty;
+
 /**
  * Define Parameter Model for Resource Group
  *
@@ -74,14 +77,18 @@ public class ResourceGroup extends BodyRootModelBase {
         return lockStatus;
     }
 
+    @JsonProperty
     public void setLockStatus(LockStatus lockStatus) {
         this.lockStatus = lockStatus;
     }
     
     /**
-     * A null argument leaves the current status as it was instead of clearing it.
+     * A null argument leaves the current status as it was instead of clearing it. Not a property
+     * setter (the raidcom reading uses setLockStatusLock): private, so that the request body's
+     * readers (Jackson, BeanUtil) see one lockStatus setter.
      */
-    public void setLockStatus(String lockStatus) {
+    @JsonIgnore
+    private void setLockStatus(String lockStatus) {
     	if (lockStatus != null) {
 			try {
 				this.lockStatus = LockStatus.valueOf(lockStatus);

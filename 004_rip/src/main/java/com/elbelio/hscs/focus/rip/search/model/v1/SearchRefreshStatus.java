@@ -6,11 +6,10 @@ import com.elbelio.hscs.focus.rip.fw.rest.model.RestError;
 import java.util.Date;
 
 /**
- * The refresh status of the search database of a storage, as the refresh-statuses view returns it: the value is wrapped in the self element of a root model.
+ * The refresh status of the search database of a storage, as the refresh-statuses view returns it.
  */
 public class SearchRefreshStatus extends BodyRootModelBase {
 
-	private SearchRefreshStatus self;
 	private String storageDeviceId;
 	private String status;
 	private Date lastStartedTime;
@@ -20,12 +19,18 @@ public class SearchRefreshStatus extends BodyRootModelBase {
 	private Date partialUpdateSucceededTime;
 	private Boolean hasExecutingTask;
 
-	public SearchRefreshStatus getSelf() {
-		return self;
-	}
-
+	/**
+	 * The root model of an item takes the values of its value model, so the item is written flat.
+	 */
 	public void setSelf(SearchRefreshStatus self) {
-		this.self = self;
+		storageDeviceId = self.storageDeviceId;
+		status = self.status;
+		lastStartedTime = self.lastStartedTime;
+		lastSucceededTime = self.lastSucceededTime;
+		error = self.error;
+		partialUpdateStartedTime = self.partialUpdateStartedTime;
+		partialUpdateSucceededTime = self.partialUpdateSucceededTime;
+		hasExecutingTask = self.hasExecutingTask;
 	}
 
 	public String getStorageDeviceId() {

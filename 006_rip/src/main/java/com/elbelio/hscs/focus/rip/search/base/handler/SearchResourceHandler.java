@@ -65,6 +65,10 @@ public class SearchResourceHandler extends DefaultResourceHandler {
 
         RestQuery query = null;
 
+        // The storage is read from the request's $query, so the query is parsed first; a query
+        // that does not parse is answered 400 by the mapper of the WebApplicationException.
+        SearchHandlerUtils.setupHqlParam(requestData);
+
         try {
             // ストレージを取得する。
             List<StorageEntity> storages = null;

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * リフレッシュ処理のポート情報などを、REST APIの取得処理 (ports, hba-iscsis) で取得する。
  * The ports are read as GetRmObject reads them; then the iSCSI names of the hosts of each iSCSI target
- * (a host group with an iSCSI name), which the host iSCSI tables of the search database are made of.
+ * (a host group with an iSCSI name on an iSCSI port), which the host iSCSI tables of the search database
+ * are made of.
  */
 public class GetRestObject extends GetRmObject {
 
@@ -49,6 +50,9 @@ public class GetRestObject extends GetRmObject {
 		List<HbaIscsi> hbaIscsiList = new ArrayList<HbaIscsi>();
 		try (IChannel channel = RestUtil.openGeneralChannel(srip.getRipManagerContext(), auth)) {
 			for (Port port : getPortList()) {
+				if (!"ISCSI".equals(port.getPortType())) {
+					continue;
+				}
 				for (HostGroup hostGroup : getHostGroup.getHostGroup(channel, port.getPortId(), false, query)) {
 					if (hostGroup.getIscsiName() != null) {
 						hbaIscsiList.addAll(getHbaIscsi.getHbaIscsis(channel, port.getPortId(),

@@ -28,4 +28,13 @@ public class JettyErrorMapper extends ErrorHandler {
 		ErrorUtil.outputErrorObject(request, response);
 	}
 
+	/**
+	 * Every method's error gets the JSON body, PUT and DELETE too (Jetty 9.4 asks this before handle;
+	 * its own answer is a body for GET, POST and HEAD only).
+	 */
+	@Override
+	public boolean errorPageForMethod(String method) {
+		return true;
+	}
+
 }

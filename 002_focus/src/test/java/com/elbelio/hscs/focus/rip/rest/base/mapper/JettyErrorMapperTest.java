@@ -21,7 +21,7 @@ import org.junit.Test;
 
 /**
  * JettyErrorMapper as a context's error handler (as WEB-INF/jetty-web.xml sets it): a container error is
- * answered as the REST API's JSON error.
+ * answered as the REST API's JSON error, whatever the method.
  */
 public class JettyErrorMapperTest {
 
@@ -43,6 +43,7 @@ public class JettyErrorMapperTest {
         try {
             int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
             HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/nosuch").openConnection();
+            c.setRequestMethod("DELETE");
             assertEquals(404, c.getResponseCode());
             assertTrue(c.getContentType().startsWith("application/json"));
             try (InputStream in = c.getErrorStream(); Scanner s = new Scanner(in, "UTF-8")) {

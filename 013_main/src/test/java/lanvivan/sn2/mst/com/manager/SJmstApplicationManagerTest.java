@@ -57,6 +57,11 @@ public class SJmstApplicationManagerTest {
 		assertEquals(SJmstConst.STATUS_NA, units.get(2).getSVPUpdateStatus());
 		waitUntil(a, true, SJmstConst.STATUS_COMPLETE);
 		assertEquals(SJmstConst.STATUS_COMPLETE, a.getSVPUpdateStatus());
+		// the host thread sets the status before it tells the column: wait for the column too
+		String complete = SJmstApplicationManager.getGuidance("MICROSTATUS_COMPLETE");
+		for (int i = 0; i < 500 && !complete.equals(column.getLabel().getText()); i++) {
+			Thread.sleep(10);
+		}
 		assertEquals(SJmstApplicationManager.getGuidance("MICROSTATUS_COMPLETE"), column.getLabel().getText());
 		assertTrue(SJmstApplicationManager.checkComplete());
 
@@ -72,6 +77,7 @@ public class SJmstApplicationManagerTest {
 		SJmstProgressListDKCUpdateStatusColumn column = new SJmstProgressListDKCUpdateStatusColumn();
 		column.setParam(b);
 		assertTrue(column.getUpdateButton().isEnabled());
+		assertEquals("Update", column.getUpdateButton().getText());
 
 		column.getUpdateButton().doClick();
 		waitUntil(b, false, SJmstConst.STATUS_FAIL);

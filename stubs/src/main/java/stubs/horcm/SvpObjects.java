@@ -12,16 +12,10 @@ import com.elbelio.lanvivan.data.SanObject;
 import com.elbelio.lanvivan.rmi.SanRemote;
 import com.elbelio.lanvivan.rmi.SanRequest;
 import com.elbelio.lanvivan.rmi.SanResponse;
-import com.elbelio.lanvivan.rmi.ssl.SanSSLClientSocketFactory;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 
 public class SvpObjects implements Handler {
 
@@ -62,20 +56,7 @@ public class SvpObjects implements Handler {
 	/** @return the given members of each element of a list of the answer */
 	private static List<String[]> read(Command c, String list, String... members) throws RmError {
 		try {
-			File svpHome = c.confDir.getAbsoluteFile();
-			for (int i = 0; i < 5 && svpHome != null; i++) {
-				svpHome = svpHome.getParentFile();
-			}
-			Properties env = new Properties();
-			InputStream in = new FileInputStream(new File(svpHome, "dkcman/cnf/env.properties"));
-			try {
-				env.load(in);
-			} finally {
-				in.close();
-			}
-			SanRemote svp = (SanRemote) LocateRegistry.getRegistry(env.getProperty("com.elbelio.lanvivan.registry.host"),
-					Integer.parseInt(env.getProperty("com.elbelio.lanvivan.registry.publicport")),
-					new SanSSLClientSocketFactory()).lookup(Users.BINDNAME);
+			SanRemote svp = Users.svp(c.confDir);
 			SanData gp = svp.newData("GeneralParameter");
 			gp.newObj("StorageInfo").putInt("SerialNumber", c.serial);
 			SanRequest request = svp.newRequest(gp, "StandInStorageObjects");

@@ -28,23 +28,28 @@ final class Users {
 	private Users() {
 	}
 
+	/** @return the SVP's RMI server, from the settings of the SVP five folders above the horcm files */
+	static SanRemote svp(File confDir) throws Exception {
+		File svpHome = confDir.getAbsoluteFile();
+		for (int i = 0; i < 5 && svpHome != null; i++) {
+			svpHome = svpHome.getParentFile();
+		}
+		Properties env = new Properties();
+		InputStream in = new FileInputStream(new File(svpHome, "dkcman/cnf/env.properties"));
+		try {
+			env.load(in);
+		} finally {
+			in.close();
+		}
+		return (SanRemote) LocateRegistry.getRegistry(env.getProperty("com.elbelio.lanvivan.registry.host"),
+				Integer.parseInt(env.getProperty("com.elbelio.lanvivan.registry.publicport")),
+				new SanSSLClientSocketFactory()).lookup(BINDNAME);
+	}
+
 	/** @return true when the SVP knows the user with that password */
 	static boolean check(Command c, File confDir, String user, String password) throws RmError {
 		try {
-			File svpHome = confDir.getAbsoluteFile();
-			for (int i = 0; i < 5 && svpHome != null; i++) {
-				svpHome = svpHome.getParentFile();
-			}
-			Properties env = new Properties();
-			InputStream in = new FileInputStream(new File(svpHome, "dkcman/cnf/env.properties"));
-			try {
-				env.load(in);
-			} finally {
-				in.close();
-			}
-			SanRemote svp = (SanRemote) LocateRegistry.getRegistry(env.getProperty("com.elbelio.lanvivan.registry.host"),
-					Integer.parseInt(env.getProperty("com.elbelio.lanvivan.registry.publicport")),
-					new SanSSLClientSocketFactory()).lookup(BINDNAME);
+			SanRemote svp = svp(confDir);
 			SanData gp = svp.newData("GeneralParameter");
 			gp.newObj("StorageInfo").putInt("SerialNumber", c.serial);
 			SanRequest request = svp.newRequest(gp, "SANauthenticateStorageUser");

@@ -21,8 +21,8 @@ import lanvivan.serverux.data.SANRmiException;
 
 /**
  * Members: IscsiPorts (Id, Ipv4Address, TcpPort, Mtu, LinkSpeed, IscsiTargets), IscsiTargets (Id,
- * Alias, Name, HostModeId, UserAuthSwitch, AuthMode): the storage's iSCSI ports and their host
- * groups as SvpStorageObjects.iscsiPorts gives them; StandInStorageObjects answers Clprs (Id, Name,
+ * Alias, Name, HostModeId, HostModeOption, UserAuthSwitch, AuthMode): the storage's iSCSI ports and
+ * their host groups as SvpStorageObjects.iscsiPorts gives them; StandInStorageObjects answers Clprs (Id, Name,
  * CacheCapacity) and ResourceGroups (Id, Name).
  */
 final class SvpIscsi {
@@ -47,9 +47,14 @@ final class SvpIscsi {
 					for (Map.Entry<Integer, Map<String, String>> group : ((Map<Integer, Map<String, String>>) port.getValue()[1]).entrySet()) {
 						SanObject target = out.newObj("IscsiTargets");
 						target.putInt("Id", group.getKey());
-						target.putString("Alias", group.getValue().get("NAME"));
+						target.putString("Alias", group.getValue().get("GROUP_NAME"));
 						target.putString("Name", group.getValue().get("IQN"));
 						target.putInt("HostModeId", 0);
+						int[] options = new int[4];
+						for (String bit : String.valueOf(group.getValue().get("HMO")).split("[^0-9]+")) {
+							if (!bit.isEmpty()) options[Integer.parseInt(bit) / 32] |= 1 << (Integer.parseInt(bit) % 32);
+						}
+						target.putIntArray("HostModeOption", options);
 						target.putInt("UserAuthSwitch", 0);
 						target.putInt("AuthMode", 0);
 					}
@@ -121,7 +126,8 @@ final class SvpIscsi {
 		if (targets) {
 			port.addMember(new SanClass("IscsiTargets", SanClass.LIST).addMember(new SanClass("Id", SanClass.INT))
 					.addMember(new SanClass("Alias", SanClass.STRING)).addMember(new SanClass("Name", SanClass.STRING))
-					.addMember(new SanClass("HostModeId", SanClass.INT)).addMember(new SanClass("UserAuthSwitch", SanClass.INT))
+					.addMember(new SanClass("HostModeId", SanClass.INT)).addMember(new SanClass("HostModeOption", SanClass.INT_ARRAY))
+					.addMember(new SanClass("UserAuthSwitch", SanClass.INT))
 					.addMember(new SanClass("AuthMode", SanClass.INT)));
 		}
 		define(supervisor, functionId, request, SvpSupervisor.response(functionId).addMember(port), true, function);

@@ -268,6 +268,7 @@ public class SvpSupervisor {
 				});
 		SvpAccounts.define(this);
 		SvpStorageObjects.define(this);
+		SvpPorts.define(this);
 	}
 
 	/**

@@ -695,8 +695,7 @@ public class EntityAccessor<E> implements AutoCloseable{
 
                 Integer[] intData = new Integer[data.length];
                 for (int i = 0; i < data.length; i++) {
-                    // Elements are not unescaped. A non-numeric element, including the single
-                    // empty element from an empty string, throws NumberFormatException.
+                    // Elements are not unescaped. A non-numeric element throws NumberFormatException.
                     intData[i] = Integer.valueOf(data[i]);
                 }
                 return (T) intData;
@@ -871,7 +870,8 @@ public class EntityAccessor<E> implements AutoCloseable{
         } else {
             actualString = columnString;
         }
-        return actualString.split(",");
+        // an empty array is written ",,"
+        return actualString.isEmpty() ? new String[0] : actualString.split(",");
     }
 
     /**

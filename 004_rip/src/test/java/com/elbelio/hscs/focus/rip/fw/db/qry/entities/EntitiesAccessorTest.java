@@ -64,7 +64,7 @@ public class EntitiesAccessorTest {
 		try (EntityAccessor<HostGroupEntity> ea = dbCtrl.openAccessor(HostGroupEntity.class)) {
 			ea.insertEntity(hostGroup("dev1", "CL1-A", 1, "web", new Integer[] { 2, 40 }));
 			ea.insertEntity(hostGroup("dev1", "CL1-A", 2, "db%1", new Integer[] { 7 }));
-			ea.insertEntity(hostGroup("dev1", "CL2-B", 3, "db01", null));
+			ea.insertEntity(hostGroup("dev1", "CL2-B", 3, "db01", new Integer[0]));
 			ea.insertEntity(hostGroup("dev2", "CL1-A", 1, "other", new Integer[] { 2 }));
 		}
 		try (EntityAccessor<PortEntity> ea = dbCtrl.openAccessor(PortEntity.class)) {
@@ -188,6 +188,8 @@ public class EntitiesAccessorTest {
 				new LinkedHashSet<String>(Arrays.asList("portId", "hostGroupNumber")), "hostGroupNumber", false);
 		assertEquals(3, byKey.size());
 		assertEquals("db%1", byKey.get(DatabaseFindUtils.generateMapKey(new String[] { "CL1-A", "2" })).getHostGroupName());
+		// A host group without options reads back as an empty list.
+		assertEquals(0, byKey.get(DatabaseFindUtils.generateMapKey(new String[] { "CL2-B", "3" })).getHostModeOptions().length);
 
 		List<HostGroupEntity> onPort = DatabaseFindUtils.findColumnFromStorage(dbCtrl, "dev2", HostGroupEntity.class,
 				HostGroupEntityFieldDef.PortId.getColumnFieldName(), "CL1-A");

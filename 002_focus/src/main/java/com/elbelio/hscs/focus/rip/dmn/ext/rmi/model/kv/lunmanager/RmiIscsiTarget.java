@@ -48,7 +48,19 @@ public class RmiIscsiTarget extends RmiKeyValueCommon {
 	}
 
 	public byte[] getHostModeOption() {
-		return (byte[]) this.data.get(KEY_HOST_MODE_OPTION);
+		Object value = this.data.get(KEY_HOST_MODE_OPTION);
+		if (value instanceof int[]) {
+			// a response carries the options as int[] of 32-bit words (bit i in word i / 32)
+			int[] words = (int[]) value;
+			byte[] bytes = new byte[words.length * 4];
+			for (int i = 0; i < bytes.length * 8; i++) {
+				if ((words[i / 32] >>> (i % 32) & 1) != 0) {
+					bytes[i / 8] |= 1 << (i % 8);
+				}
+			}
+			return bytes;
+		}
+		return (byte[]) value;
 	}
 
 	public void setHostModeOption(byte[] hostModeOption) {

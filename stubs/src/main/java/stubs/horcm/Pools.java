@@ -1,10 +1,11 @@
 /*
  * STAND-IN, not product code: part of the RAID Manager stand-in (see RaidManager). Pools (table
- * "pool", id = pool ID; TYPE DP or SNAP, PT HDP/HDT/TI) built from pool volumes (LDEVs whose
- * POOL_VOL is the pool): raidcom get pool/dp_pool/snap_pool [-key opt], add dp_pool/snap_pool
- * (a new pool, or more volumes for one), modify, rename and delete pool (with -ldev_id: shrink),
- * monitor and reallocate pool, raidcfg -a set -o pool (tiering, monitoring, relocation, data
- * reduction, format) and -a qry -o pool -pkey hgrp, printed as grids with the header on line 0.
+ * "pool", id = pool ID; TYPE DP or SNAP, PT HDP/HDT/TI, PM N or for a snapshot pool NT) built
+ * from pool volumes (LDEVs whose POOL_VOL is the pool): raidcom get pool/dp_pool/snap_pool
+ * [-key opt], add dp_pool/snap_pool (a new pool, or more volumes for one), modify, rename and
+ * delete pool (with -ldev_id: shrink), monitor and reallocate pool, raidcfg -a set -o pool
+ * (tiering, monitoring, relocation, data reduction, format) and -a qry -o pool -pkey hgrp, printed
+ * as grids with the header on line 0.
  */
 package stubs.horcm;
 
@@ -116,7 +117,7 @@ public class Pools implements Handler {
 			p.put("POOL_NAME", c.has("-pool_name") ? c.opt("-pool_name") : "pool" + id);
 			p.put("W(%)", "70");
 			p.put("H(%)", "80");
-			p.put("PM", "N");
+			p.put("PM", o.equals("dp_pool") ? "N" : "NT");
 			p.put("MM", "-");
 			thresholds(c, p);
 			s.put("pool", id).putAll(p);

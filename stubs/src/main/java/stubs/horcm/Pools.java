@@ -2,10 +2,10 @@
  * STAND-IN, not product code: part of the RAID Manager stand-in (see RaidManager). Pools (table
  * "pool", id = pool ID; TYPE DP or SNAP, PT HDP/HDT/TI, PM N or for a snapshot pool NT) built
  * from pool volumes (LDEVs whose POOL_VOL is the pool): raidcom get pool/dp_pool/snap_pool
- * [-key opt], add dp_pool/snap_pool (a new pool, or more volumes for one), modify, rename and
- * delete pool (with -ldev_id: shrink), monitor and reallocate pool, raidcfg -a set -o pool
- * (tiering, monitoring, relocation, data reduction, format) and -a qry -o pool -pkey hgrp, printed
- * as grids with the header on line 0.
+ * [-key opt] (SSCNT counts the snapshots whose PID is the pool), add dp_pool/snap_pool (a new
+ * pool, or more volumes for one), modify, rename and delete pool (with -ldev_id: shrink), monitor
+ * and reallocate pool, raidcfg -a set -o pool (tiering, monitoring, relocation, data reduction,
+ * format) and -a qry -o pool -pkey hgrp, printed as grids with the header on line 0.
  */
 package stubs.horcm;
 
@@ -274,9 +274,9 @@ public class Pools implements Handler {
 						String.valueOf(vols.size()), head, p.get("H(%)"), dp ? value(p, "VCAP(%)", "-") : "-", "OPEN",
 						p.get("PM"), p.get("PT"))).append('\n');
 			} else if (o.equals("pool") || o.equals("snap_pool")) {
-				out.append(String.join("  ", pid, pols, String.valueOf(rate), "0", String.valueOf(capMb - usedMb),
-						String.valueOf(capMb), String.valueOf(c.serial), String.valueOf(vols.size()), head, p.get("H(%)")))
-						.append('\n');
+				out.append(String.join("  ", pid, pols, String.valueOf(rate), String.valueOf(snapshots(s, id)),
+						String.valueOf(capMb - usedMb), String.valueOf(capMb), String.valueOf(c.serial),
+						String.valueOf(vols.size()), head, p.get("H(%)"))).append('\n');
 			} else if (opt) {
 				if ("HDT".equals(p.get("PT"))) {
 					out.append(String.join("  ", pid, pols, value(p, "MODE", "PM"), value(p, "STS", "STP"), "-", "1",
@@ -290,6 +290,17 @@ public class Pools implements Handler {
 						String.valueOf(dpVolumes(s, id)), String.valueOf(virtualMb), "NB", "0", "0")).append('\n');
 			}
 		}
+	}
+
+	/** @return the number of snapshots (table "snapshot") whose pool is the pool */
+	private static int snapshots(Storage s, String id) {
+		int n = 0;
+		for (String snapshot : s.ids("snapshot")) {
+			if (id.equals(s.row("snapshot", snapshot).get("PID"))) {
+				n++;
+			}
+		}
+		return n;
 	}
 
 	private static int dpVolumes(Storage s, String id) {

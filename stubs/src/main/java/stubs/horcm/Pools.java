@@ -274,9 +274,10 @@ public class Pools implements Handler {
 						String.valueOf(vols.size()), head, p.get("H(%)"), dp ? value(p, "VCAP(%)", "-") : "-", "OPEN",
 						p.get("PM"), p.get("PT"))).append('\n');
 			} else if (o.equals("pool") || o.equals("snap_pool")) {
-				out.append(String.join("  ", pid, pols, String.valueOf(rate), String.valueOf(snapshots(s, id)),
-						String.valueOf(capMb - usedMb), String.valueOf(capMb), String.valueOf(c.serial),
-						String.valueOf(vols.size()), head, p.get("H(%)"))).append('\n');
+				out.append(String.join("  ", pid, pols, String.valueOf(rate),
+						String.valueOf(count(s, "snapshot", "PID", id)), String.valueOf(capMb - usedMb),
+						String.valueOf(capMb), String.valueOf(c.serial), String.valueOf(vols.size()), head,
+						p.get("H(%)"))).append('\n');
 			} else if (opt) {
 				if ("HDT".equals(p.get("PT"))) {
 					out.append(String.join("  ", pid, pols, value(p, "MODE", "PM"), value(p, "STS", "STP"), "-", "1",
@@ -287,26 +288,17 @@ public class Pools implements Handler {
 				long virtualMb = virtual(s, id) / 2048;
 				out.append(String.join("  ", pid, pols, String.valueOf(rate), String.valueOf(capMb - usedMb),
 						String.valueOf(capMb), p.get("W(%)"), p.get("H(%)"), String.valueOf(vols.size()), head,
-						String.valueOf(dpVolumes(s, id)), String.valueOf(virtualMb), "NB", "0", "0")).append('\n');
+						String.valueOf(count(s, "ldev", "B_POOLID", id)), String.valueOf(virtualMb), "NB", "0", "0"))
+						.append('\n');
 			}
 		}
 	}
 
-	/** @return the number of snapshots (table "snapshot") whose pool is the pool */
-	private static int snapshots(Storage s, String id) {
+	/** @return the number of rows of the table whose column is the pool: its DP volumes or snapshots */
+	private static int count(Storage s, String table, String column, String id) {
 		int n = 0;
-		for (String snapshot : s.ids("snapshot")) {
-			if (id.equals(s.row("snapshot", snapshot).get("PID"))) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	private static int dpVolumes(Storage s, String id) {
-		int n = 0;
-		for (int ldev : Storage.numbers(s.ids("ldev"))) {
-			if (id.equals(s.row("ldev", ldev).get("B_POOLID"))) {
+		for (String row : s.ids(table)) {
+			if (id.equals(s.row(table, row).get(column))) {
 				n++;
 			}
 		}

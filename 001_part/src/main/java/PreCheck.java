@@ -118,32 +118,44 @@ public class PreCheck extends ServiceExecutorBase {
 			iniBufferedReader.close();
 			iniFileReader.close();
 		} catch (Exception e) {
-			iniBufferedReader.close();
-			iniFileReader.close();
+			if (iniBufferedReader != null) {
+				iniBufferedReader.close();
+			}
+			if (iniFileReader != null) {
+				iniFileReader.close();
+			}
+			EnvHandleLock.unlock(lock);
 			System.out.println(-1);
 			SJsdlLogUty.putLog("PreCheck", "preCheck", "fileReaderError.");
 			SJsdlLogUty.putLog("PreCheck", "preCheck", "finish.");
 			return;
 		}
-		firmwareInfoFile = mediaFullPath + "\\software\\productname.inf";
-		File productInfoFile = new File(firmwareInfoFile);
-		SJsdlProductInfoData sjsdlProductInfoData = SJsdlFileUtility
-				.readProductInfo(productInfoFile);
-		SJsdlUnitData unitData = SJsdlFunctionManager
-				.getSpecifiedUnitInfo(dkcId);
-		SJsdlFunctionManager.setFirmwareVersion(unitData, sjsdlProductInfoData);
-		SJsdlFunctionManager microFileDownloader = new SJsdlFunctionManager();
-		Method copyMicroFileInfos = microFileDownloader.getClass()
-				.getDeclaredMethod(
-						"copyMicroFile",
-						new Class[] { SJsdlUnitData.class,
-								SJsdlProductInfoData.class });
+		SJsdlUnitData unitData = null;
+		String microFileNameDkc = null;
+		try {
+			firmwareInfoFile = mediaFullPath + "\\software\\productname.inf";
+			File productInfoFile = new File(firmwareInfoFile);
+			SJsdlProductInfoData sjsdlProductInfoData = SJsdlFileUtility
+					.readProductInfo(productInfoFile);
+			unitData = SJsdlFunctionManager
+					.getSpecifiedUnitInfo(dkcId);
+			SJsdlFunctionManager.setFirmwareVersion(unitData, sjsdlProductInfoData);
+			SJsdlFunctionManager microFileDownloader = new SJsdlFunctionManager();
+			Method copyMicroFileInfos = microFileDownloader.getClass()
+					.getDeclaredMethod(
+							"copyMicroFile",
+							new Class[] { SJsdlUnitData.class,
+									SJsdlProductInfoData.class });
 
-		copyMicroFileInfos.setAccessible(true);
-		unitData.setFileName((String) copyMicroFileInfos.invoke(
-				microFileDownloader, new Object[] { unitData,
-						sjsdlProductInfoData }));
-		String microFileNameDkc = unitData.getFileName();
+			copyMicroFileInfos.setAccessible(true);
+			unitData.setFileName((String) copyMicroFileInfos.invoke(
+					microFileDownloader, new Object[] { unitData,
+							sjsdlProductInfoData }));
+			microFileNameDkc = unitData.getFileName();
+		} catch (Exception e) {
+			EnvHandleLock.unlock(lock);
+			throw e;
+		}
 
 		try {
 			if (!containsId(dkcId)) {

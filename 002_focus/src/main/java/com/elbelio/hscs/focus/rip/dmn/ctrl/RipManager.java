@@ -20,6 +20,7 @@ import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -224,9 +225,15 @@ public class RipManager implements AutoCloseable{
                 }
             }
         } else if ("file".equals(url.getProtocol())) {
-            // url.getFile keeps URL escapes such as %20, so a path with spaces would not be found
-            // and list returns null, giving no entities.
-            File file = new File(url.getFile());
+            // The URL is converted through its URI so that escapes such as %20 are decoded
+            // before the directory is listed.
+            File file;
+            try {
+                file = new File(url.toURI());
+            } catch (URISyntaxException e) {
+                LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+                throw new RipException(msg, e);
+            }
             String[] files = file.list();
             if (files != null) {
                 for (String f : files) {

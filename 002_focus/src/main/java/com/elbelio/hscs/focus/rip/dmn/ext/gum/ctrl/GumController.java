@@ -6,6 +6,7 @@ import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.base.SynchronizedObjectController;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,8 @@ import java.util.Map;
 public class GumController {
 
   /** GUM認証ユーザオブジェクトのマップ */
-  private Map<String, GumAuthenticationUser> gumAuthMap = new HashMap<String, GumAuthenticationUser>();
+  private Map<String, GumAuthenticationUser> gumAuthMap =
+      Collections.synchronizedMap(new HashMap<String, GumAuthenticationUser>());
 
   /** ディレクトリ */
   private File workDir;

@@ -24,6 +24,8 @@ public class RaidcomResourceGroupOptParser extends CliLineBuffer
 
     private Map<Integer, CliToJavaValueRelation> columns;
 
+    private int headerLength;
+
     public RaidcomResourceGroupOptParser(
             CliJavaMapping<CliResourceGroupOpt> mapping)
     {
@@ -59,6 +61,7 @@ public class RaidcomResourceGroupOptParser extends CliLineBuffer
     private void parseHeader(String elements[])
     {
         CliJavaMappingContext context = new CliJavaMappingContext();
+        headerLength = elements.length;
         // Header tokens with no mapping are left out of columns, so their positions are not
         // parsed.
         for (int i = 0; i < elements.length; i++)
@@ -83,12 +86,12 @@ public class RaidcomResourceGroupOptParser extends CliLineBuffer
             if (rel != null)
             {
                 String value = null;
-                // When a line has more fields than mapped columns, the first column takes the
-                // extra ones. With 3 columns and 5 fields, spaceNum is 2 and fields 0 to 2 are
-                // joined with single spaces.
-                if (i == 0 && !(columns.size() >= elements.length))
+                // When a line has more fields than the header, the first column takes the
+                // extra ones. With 3 header fields and 5 fields, spaceNum is 2 and fields 0 to 2
+                // are joined with single spaces.
+                if (i == 0 && !(headerLength >= elements.length))
                 {
-                    spaceNum = elements.length - columns.size();
+                    spaceNum = elements.length - headerLength;
                     value = "";
                     for (int j = 0; j <= spaceNum; j++)
                     {

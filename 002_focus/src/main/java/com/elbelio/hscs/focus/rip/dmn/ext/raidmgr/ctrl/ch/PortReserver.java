@@ -16,11 +16,11 @@ public class PortReserver {
 	private static final long RESERVER_EXPIRE_TIME = 1800000L;
 
 	/**
-	 * These are static, so every new reserver replaces the range for all instances.
+	 * Each reserver keeps its own range.
 	 */
-	private static int startPort;
+	private int startPort;
 
-	private static int endPort;
+	private int endPort;
 
 	private Map<Integer, Long> reservedPort = new HashMap<>();
 

@@ -96,8 +96,14 @@ public class RemotePairInstanceController extends InstanceController implements 
             firewall.open(selfPort, FirewallCtrl.DirType.In, FirewallCtrl.ProtocolType.Udp);
 
             // 相手リモートインスタンスの作成
-            int remotePort = this.context.getClient().createRemoteInstance(
-                    def, remoteCredit, selfPort);
+            int remotePort;
+            try {
+                remotePort = this.context.getClient().createRemoteInstance(
+                        def, remoteCredit, selfPort);
+            } catch (Throwable t) {
+                firewall.close(selfPort);
+                throw t;
+            }
 
             // The list lock is taken only after the remote call returns, so a slow remote host
             // does not block other callers of this controller.
@@ -150,11 +156,15 @@ public class RemotePairInstanceController extends InstanceController implements 
             maintenance();
         }
 
+        boolean destroyed = false;
         try {
             // The remote peer and firewall rule are removed in finally, so they are cleaned up
             // even if stopping the local instance throws.
             synchronized(lockForList) {
-                destroyInstance(instance, this.pairInstanceForSelf);
+                if (this.pairInstanceForSelf.contains(instance)) {
+                    destroyInstance(instance, this.pairInstanceForSelf);
+                    destroyed = true;
+                }
             }
         } finally {
             // The definition and remote port are read from the instance itself, so cleanup works
@@ -168,6 +178,12 @@ public class RemotePairInstanceController extends InstanceController implements 
             // 遠隔リソース発見機能一時インスタンス用ポートをクローズする。
             FirewallCtrl firewall = new FirewallCtrl(context.getEnv());
             firewall.close(instance.getSelfPort());
+
+            // The port is released only after its firewall rule is closed, so a new owner's rule
+            // is not closed here.
+            if (destroyed) {
+                this.context.getPortReserver().releasePort(instance.getSelfPort());
+            }
         }
     }
 
@@ -268,6 +284,7 @@ public class RemotePairInstanceController extends InstanceController implements 
                     FirewallCtrl firewall = new FirewallCtrl(context.getEnv());
                     firewall.close(delete.getSelfPort());
                 }
+                this.context.getPortReserver().releasePort(delete.getSelfPort());
             }
         }
     }
@@ -299,6 +316,7 @@ public class RemotePairInstanceController extends InstanceController implements 
 
             for (RemotePairInstance deletable: candidate) {
                 destroyInstance(deletable, holder);
+                this.context.getPortReserver().releasePort(deletable.getSelfPort());
             }
         }
     }

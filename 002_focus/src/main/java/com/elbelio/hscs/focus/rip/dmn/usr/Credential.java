@@ -65,7 +65,7 @@ public class Credential {
             // Only the user ID part of "userId:password" is shown
             String info =
                 new String(Base64.decode(credentialInfo), "UTF-8");
-            st = new StringTokenizer(info, ":");
+            st = new StringTokenizer(info, ":", true);
         } catch (UnsupportedEncodingException e) {
             // UTF-8 is always supported by the platform, so this fallback only guards the checked
             // exception.
@@ -73,6 +73,7 @@ public class Credential {
         }
         // Only the first token before ":" is printed so the password never appears; an empty
         // decoded value makes nextToken throw NoSuchElementException.
-        return "Credential[" + st.nextToken() + "]";
+        String token = st.nextToken();
+        return "Credential[" + (":".equals(token) ? "" : token) + "]";
     }
 }

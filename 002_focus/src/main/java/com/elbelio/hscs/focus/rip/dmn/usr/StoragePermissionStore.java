@@ -186,6 +186,11 @@ public class StoragePermissionStore {
         storagePermissionMap.remove(storage.getDevId());
     }
 
+    private synchronized Map<String, AccountInfo> getGroupPermissionMap(
+            StorageEntity storage) {
+        return storagePermissionMap.get(storage.getDevId());
+    }
+
     /**
      * Passes only if the user's bitmap holds every bit the group requires. For example, with user
      * bits {1,2,5} and group bits {1,5}, the AND gives {1,5}, which matches. With group bits
@@ -213,15 +218,14 @@ public class StoragePermissionStore {
      */
     public AccountInfo getPermission(StorageEntity storage, UserGroup userGroup)
             throws RipProcessBusyException {
-        Map<String, AccountInfo> groupPermissionMap = storagePermissionMap
-                .get(storage.getDevId());
+        Map<String, AccountInfo> groupPermissionMap = getGroupPermissionMap(storage);
         if (groupPermissionMap == null) {
             // need to get permission from storage synchronously
             store(storage, true);
 
             // Still null when the synchronous refresh was skipped or failed, because failures are
             // only logged.
-            groupPermissionMap = storagePermissionMap.get(storage.getDevId());
+            groupPermissionMap = getGroupPermissionMap(storage);
             if (groupPermissionMap == null) {
                 return null;
             }
@@ -395,8 +399,10 @@ public class StoragePermissionStore {
             }
         }
 
-        private synchronized void cleanUpAfterWork(StorageEntity storage) {
-            busySet.remove(storage.getDevId());
+        private void cleanUpAfterWork(StorageEntity storage) {
+            synchronized (StoragePermissionStore.this) {
+                busySet.remove(storage.getDevId());
+            }
         }
     }
 }

@@ -48,7 +48,8 @@ public class IpAddressUtil {
 	public static String buildUrlIpAdress(String ip) throws RipException {
 		try {
 			InetAddress address = InetAddress.getByName(ip);
-			if (address instanceof Inet6Address) {
+			// Only a literal contains a colon; a host name stays as it is even when it resolves to IPv6.
+			if (address instanceof Inet6Address && ip.indexOf(':') >= 0) {
 				return "[" + ip + "]";
 			}
 			return ip;

@@ -134,8 +134,7 @@ public class CliExecutor {
                 process.destroy();
                 // Only reached when the reader is still blocked; destroy is done first so the
                 // stream read can return.
-                reader.suspend();
-                reader.stop();
+                reader.join(5000);
                 logger.put(METHOD_NAME, RipMessage.get().TRACE_MAINTENANCE_ERROR("Thread could not stop"));
             }
 
@@ -201,8 +200,8 @@ public class CliExecutor {
                 }
             }
 
-            // stderr stays separate because this variant reads stderr only; stdout is never read
-            // and is only closed during cleanup.
+            // stderr stays separate because this variant parses stderr only; stdout is drained and
+            // discarded by a separate thread.
             pb.redirectErrorStream(false);
             String commandLine = StringUtils.join(commandLines.toArray(), DELIMITER);
 
@@ -226,6 +225,12 @@ public class CliExecutor {
             reader.setName(Thread.currentThread().getName() + "-reader");
             reader.start();
 
+            InputStreamReaderThread drainer = new InputStreamReaderThread(process.getInputStream(),
+                    cli.getEncoding(), null, false);
+            drainer.setDaemon(true);
+            drainer.setName(Thread.currentThread().getName() + "-drainer");
+            drainer.start();
+
             // CLI に入力する
             OuputStreamReaderThread outputStream = new OuputStreamReaderThread(process.getOutputStream(), userInput);
             outputStream.setDaemon(true);
@@ -243,21 +248,20 @@ public class CliExecutor {
             // The writer may still be flushing; closing stdin here makes its write fail and puts
             // an error on the writer.
             process.getOutputStream().close();
-            process.getErrorStream().close();
 
             reader.join(5000);
             // Both threads must have finished; a still-running writer also leads to forced
             // termination.
             if (!reader.isAlive() && !outputStream.isAlive()) {
                 process.getInputStream().close();
+                process.getErrorStream().close();
                 // プロセスを終了させる
                 process.destroy();
             } else {
                 // 実行中の場合は、強制的に終了させる。
                 reader.interrupt();
                 process.destroy();
-                reader.suspend();
-                reader.stop();
+                reader.join(5000);
                 logger.put(METHOD_NAME, RipMessage.get().TRACE_MAINTENANCE_ERROR("Thread could not stop"));
             }
 

@@ -150,7 +150,7 @@ public class RequestData
         {
             maskedRequestData.setActionName(requestData.getActionName());
             maskedRequestData.setBodyRootModel(requestData.getBodyRootModel());
-            maskedRequestData.setContext(requestData.getContext());
+            maskedRequestData.context = requestData.getContext();
             maskedRequestData.setHeaderModel(requestData.getHeaderModel());
             maskedRequestData.setObjectId(requestData.getObjectId());
             maskedRequestData.setObjectIdModel(requestData.getObjectIdModel());

@@ -183,9 +183,9 @@ public class QueryContext
                 if (pair.length < 2) {
                     s.direction = Direction.ASC;
                 } else {
-                    // valueOf is case sensitive, so only "ASC" or "DESC" are accepted; anything
-                    // else, such as "desc", throws IllegalArgumentException.
-                    s.direction = Direction.valueOf(pair[1]);
+                    // The word is upper-cased first, so "desc" and "DESC" are both accepted; any
+                    // other word throws IllegalArgumentException.
+                    s.direction = Direction.valueOf(pair[1].toUpperCase(Locale.ENGLISH));
                 }
                 list.add(s);
             }

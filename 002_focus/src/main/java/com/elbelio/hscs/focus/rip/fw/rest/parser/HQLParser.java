@@ -85,7 +85,7 @@ public final class HQLParser {
 			Expression subExp = parse(query);
 			if (exp == null) {
 				exp = subExp;
-			} else {
+			} else if (subExp != null) {
 				// Entries are joined left to right with AND: for a, b, c the result is ((a AND b)
 				// AND c).
 				Expression andExp = new BinaryExpression(exp, Op.AND, subExp);

@@ -111,9 +111,8 @@ public class CliGridResultParser<E extends ICliModel>
                     LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
                     throw new RestException(msg);
                 }
-                // Joins every token from this position to the end of the line, not only
-                // whiteSpaceCount + 1 tokens.
-                value = StringUtils.join(elements, " ", offset + i, elements.length);
+                // Joins whiteSpaceCount + 1 tokens starting at this position.
+                value = StringUtils.join(elements, " ", offset + i, offset + i + 1 + whiteSpaceCount);
                 offset += whiteSpaceCount;
             }
 

@@ -132,6 +132,10 @@ public abstract class DefaultJob implements IJob {
         this.canSetJobWaitConfigurationChangeMode = true;
     }
 
+    public void setJobWaitConfigurationChangeMode(JobWaitConfigurationChangeMode jobWaitConfigurationChangeMode) {
+        this.jobWaitConfigurationChangeMode = jobWaitConfigurationChangeMode;
+    }
+
     /**
      * @return Wait unless this job allows the mode to be chosen and another mode was chosen
      */

@@ -848,7 +848,7 @@ public class ResourceUtil {
         final String METHOD_NAME = "checkEmptyInputStream";
         boolean isEmpty = false;
         // Mark the current location of the input stream.
-        inputStream.mark(0);
+        inputStream.mark(Integer.MAX_VALUE);
         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         StringBuilder sb = new StringBuilder();
 
@@ -861,8 +861,8 @@ public class ResourceUtil {
             return isEmpty;
         } finally {
             try {
+                // The reader is not closed: closing it would close the request stream as well.
                 inputStream.reset();
-                br.close();
             } catch (IOException e) {
                 String stackTrace = ExceptionUtils.getFullStackTrace(e);
                 LogMsg msg = RipMessage.get().TRACE_EXCEPTION(stackTrace);

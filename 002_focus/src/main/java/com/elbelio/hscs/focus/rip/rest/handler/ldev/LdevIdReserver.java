@@ -69,11 +69,13 @@ public class LdevIdReserver {
             synchronized(lockObject) {
                 // The first reservation for a device starts from the fresh empty list. Later ones
                 // append to the list already in the map, so duplicates of the same id are kept.
-                if (storageMap.containsKey(deviceId)) {
-                    reservedLdevIds = storageMap.get(deviceId);
+                synchronized (storageMap) {
+                    if (storageMap.containsKey(deviceId)) {
+                        reservedLdevIds = storageMap.get(deviceId);
+                    }
+                    reservedLdevIds.add(ldevId);
+                    storageMap.put(deviceId, reservedLdevIds);
                 }
-                reservedLdevIds.add(ldevId);
-                storageMap.put(deviceId, reservedLdevIds);
 
                 LogMsg msg = RipMessage.get().TRACE_MAINTENANCE_INFO(
                     "DeviceId:" + deviceId + ", LDEVID:" + ldevId );
@@ -101,11 +103,13 @@ public class LdevIdReserver {
                 // No containsKey check here, so removing for a device id that was never reserved
                 // fails with a NullPointerException. Removing an id that is not in the list leaves
                 // the list unchanged.
-                reservedLdevIds = storageMap.get(deviceId);
-                // The parameter is an Integer, so List.remove(Object) is chosen and the first
-                // equal value is removed, not the element at that index.
-                reservedLdevIds.remove(ldevId);
-                storageMap.put(deviceId, reservedLdevIds);
+                synchronized (storageMap) {
+                    reservedLdevIds = storageMap.get(deviceId);
+                    // The parameter is an Integer, so List.remove(Object) is chosen and the first
+                    // equal value is removed, not the element at that index.
+                    reservedLdevIds.remove(ldevId);
+                    storageMap.put(deviceId, reservedLdevIds);
+                }
 
                 LogMsg msg = RipMessage.get().TRACE_MAINTENANCE_INFO(
                     "DeviceId:" + deviceId + ", LDEVID:" + ldevId );
@@ -224,12 +228,14 @@ public class LdevIdReserver {
 
                     boolean usingFlg = false;
 
-                    if (storageMap.containsKey(deviceId)) {
-                        reservedLdevIds = storageMap.get(deviceId);
-                        for (Integer reservedId : reservedLdevIds) {
-                            if (reservedId.equals(tmpLdevId)) {
-                                usingFlg = true;
-                                break;
+                    synchronized (storageMap) {
+                        if (storageMap.containsKey(deviceId)) {
+                            reservedLdevIds = storageMap.get(deviceId);
+                            for (Integer reservedId : reservedLdevIds) {
+                                if (reservedId.equals(tmpLdevId)) {
+                                    usingFlg = true;
+                                    break;
+                                }
                             }
                         }
                     }
@@ -240,8 +246,10 @@ public class LdevIdReserver {
 
                 // If the device had no entry, reservedLdevIds is still the new empty list and
                 // becomes its first entry. Otherwise it is the list already held in the map.
-                reservedLdevIds.add(ldevId);
-                storageMap.put(deviceId, reservedLdevIds);
+                synchronized (storageMap) {
+                    reservedLdevIds.add(ldevId);
+                    storageMap.put(deviceId, reservedLdevIds);
+                }
 
                 LogMsg msg = RipMessage.get().TRACE_MAINTENANCE_INFO(
                         "DeviceId:" + deviceId + ", LDEVID:" + ldevId );

@@ -133,10 +133,9 @@ public class CopyResultParser<E extends ICliModel> extends CliLineBuffer
                         return resource;
                     }
                     
-                    // The join runs from this token to the end of the line, not just
-                    // whiteSpaceCount + 1 tokens; with tokens [a, b c, d] and a count of 1 at
-                    // index 1, the value is "b c d".
-                    value = StringUtils.join(elements, " ", offset+i, elements.length);
+                    // The join takes this token and the whiteSpaceCount tokens after it; with
+                    // tokens [a, b, c, d] and a count of 1 at index 1, the value is "b c".
+                    value = StringUtils.join(elements, " ", offset+i, offset+i+1+whiteSpaceCount);
                     offset = offset + whiteSpaceCount;
                 }
                 

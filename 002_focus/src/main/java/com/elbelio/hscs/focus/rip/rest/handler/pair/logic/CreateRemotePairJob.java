@@ -263,10 +263,10 @@ public class CreateRemotePairJob  extends DefaultJob {
 				}
 
 				//LDEV-IDが使われていないか
-				if (checkLdevUsed(pDeviceGroup.getLdevId(), deviceGroupListMine)) {
+				if (checkLdevUsed(input.getSvolLdevId(), deviceGroupList)) {
 					String logLabel ="";
 					logLabel ="svolLdevId";
-					LogMsg msg = RipMessage.get().REST_COPY_VALUE_ALREADY_USED_WITH_DEVICE_ID(logLabel,String.valueOf(pDeviceGroup.getLdevId()),input.getRemoteStorageDeviceId());
+					LogMsg msg = RipMessage.get().REST_COPY_VALUE_ALREADY_USED_WITH_DEVICE_ID(logLabel,String.valueOf(input.getSvolLdevId()),input.getRemoteStorageDeviceId());
 					logger.put(METHOD_NAME, msg);
 					throw new RestException(msg);
 				}

@@ -180,10 +180,10 @@ public class PairManagerRemotePair extends PairManager {
         String exType = isRemote ? "H" : "M";
         PairSplit splitComm = rmInstance.createPairSplit(exType);
         splitComm.group(copyGroupName);
-        // With a pair name, simplex() is added on this line and again below when the svol is not
-        // kept, so it can be applied twice.
+        // With a pair name, the command targets that single pair; simplex or option R is chosen
+        // below.
         if (pairName != null) {
-            splitComm.pair(pairName).simplex();
+            splitComm.pair(pairName);
         }
         // A null flag counts as false, so simplex is the default. True uses option R with an empty
         // argument in place of simplex.

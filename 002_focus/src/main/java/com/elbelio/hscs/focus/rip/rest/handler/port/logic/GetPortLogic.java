@@ -62,8 +62,7 @@ public class GetPortLogic {
 			boolean isAdd = false;
 			Port port = new Port();
 			// Shared buffer that collects up to four attribute values of one port across lines. It
-			// is reset only after the fourth value, so a port with two or three attributes leaves
-			// stale slots behind for the next group.
+			// is reset after the fourth value and whenever a new port ID starts.
 			String[] cliPortAttributes = new String[4];
 			for (CliPort cli : stdout.getResources()) {
 
@@ -81,6 +80,8 @@ public class GetPortLogic {
 					index++;
 				} else {
 					isAdd = false;
+					index = 0;
+					cliPortAttributes = new String[4];
 				}
 				
 				// create a portAttributes element
@@ -330,10 +331,9 @@ public class GetPortLogic {
 		String tcpOption = cli.getTcpOption();
 		if (null != tcpOption) {
 			// The TCP option is expected as five colon-separated flags in a fixed order: IPv6,
-			// SACK, delayed ACK, iSNS, VLAN tag. A string with fewer parts throws
-			// ArrayIndexOutOfBoundsException, since length != 0 only guards against zero parts.
+			// SACK, delayed ACK, iSNS, VLAN tag. A string with fewer parts is skipped.
 			String[] tcpOptionArray = tcpOption.split(":");
-			if (tcpOptionArray.length != 0) {
+			if (tcpOptionArray.length >= 5) {
 				// tcpOption Parameter setting
 				TcpOption objTcpOption = new TcpOption();
 				if ("IPV6_E".equals(tcpOptionArray[0].trim())) {
@@ -388,10 +388,10 @@ public class GetPortLogic {
 			port.setIpv4GatewayAddress(cli.getIpv4GatewayAddress());
 		}
 		if (null != cli.getIpv6LinkLocalAddress()) {
-			// The value is split as "status : addressing mode : address". Indexes 1 and 2 are read
-			// without a length check.
+			// The value is split as "status : addressing mode : address". A value with fewer
+			// parts is skipped.
 			String[] ipv6LinkLocalAddressArray = cli.getIpv6LinkLocalAddress().split(" : ");
-			if (ipv6LinkLocalAddressArray.length != 0) {
+			if (ipv6LinkLocalAddressArray.length >= 3) {
 				Ipv6LinkLocalAddress ipv6LinkLocalAdress = new Ipv6LinkLocalAddress();
 				String status = ipv6LinkLocalAddressArray[0].trim();
 				if( EnumUtil.checkEnumExists( Ipv6LinkLocalAddress.Status.class
@@ -424,7 +424,7 @@ public class GetPortLogic {
 		}
 		if (null != cli.getIpv6GlobalAddress()) {
 			String[] ipv6GlobalAddressArray = cli.getIpv6GlobalAddress().split(" : ");
-			if (ipv6GlobalAddressArray.length != 0) {
+			if (ipv6GlobalAddressArray.length >= 3) {
 				Ipv6GlobalAddress ipv6GlobalAddress = new Ipv6GlobalAddress();
 				String status = ipv6GlobalAddressArray[0].trim();
 				// The global address reuses the link-local Status and AddressingMode enums.
@@ -462,7 +462,7 @@ public class GetPortLogic {
 		if (null != cli.getIpv6GatewayGlobalAddress()) {
 		    String[] ipv6GatewayGlobalAddressArray =cli
 			.getIpv6GatewayGlobalAddress().split(" : ");
-			if (ipv6GatewayGlobalAddressArray.length != 0) {
+			if (ipv6GatewayGlobalAddressArray.length >= 3) {
 				Ipv6GatewayGlobalAddress ipv6GatewayGlobalAddress = new Ipv6GatewayGlobalAddress();
 				String status = ipv6GatewayGlobalAddressArray[0].trim();
 				if (EnumUtil.checkEnumExists(

@@ -176,9 +176,11 @@ public class ModifyRemotePathGroupJob extends DefaultJob {
 							// milliseconds, the SEC suffix does not mean seconds.
 							Thread.sleep(CHECK_STATUS_SEC);
 						} catch (InterruptedException e) {
-							// On interrupt the loop ends and the job returns an id built from
-							// rcuObj, which at that point is still the empty Rcu created above.
-							break;
+							// On interrupt the flag is restored and the job fails like a timeout,
+							// since the change could not be confirmed.
+							Thread.currentThread().interrupt();
+							msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+							throw new RipException(msg);
 						}
 					} else {
 						break;

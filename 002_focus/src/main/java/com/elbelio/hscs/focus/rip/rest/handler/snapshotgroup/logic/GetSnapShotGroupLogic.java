@@ -28,7 +28,7 @@ public class GetSnapShotGroupLogic{
 	private CliFieldMapping.CliJavaMapping<CliSnapShotGroup> defs;
 	/**
 	 * Set by buildGetCommand on each filtered query and read by the row loop. An unfiltered query
-	 * keeps whatever the previous call left.
+	 * resets it to P-VOL.
 	 */
 	private String targetLdevType = "P-VOL";
 
@@ -110,6 +110,7 @@ public class GetSnapShotGroupLogic{
 			
 		}else{			
 			
+			targetLdevType = "P-VOL";
 			raidCom.get("snapshot");
 		}
 		return raidCom;

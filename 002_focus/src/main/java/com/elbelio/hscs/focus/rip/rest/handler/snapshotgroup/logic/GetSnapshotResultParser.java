@@ -38,9 +38,12 @@ public class GetSnapshotResultParser<E extends ICliModel> extends CliLineBuffer 
 			headerSize = elements.length;
 			parseHeader(elements);
 		} else {
-			// rows whose column count differs from the header are skipped
-			if (elements.length == headerSize) {
-				resources.add(parseResource(elements));
+			// rows whose column count, counting skip words, differs from the header are skipped
+			if (elements.length <= headerSize) {
+				E resource = parseResource(elements);
+				if (resource != null) {
+					resources.add(resource);
+				}
 			}
 		}
 	}
@@ -78,7 +81,7 @@ public class GetSnapshotResultParser<E extends ICliModel> extends CliLineBuffer 
 				rel.getAccessor().setValue(resource, valueObj);
 			}
 		}
-		return resource;
+		return elements.length - offset == headerSize ? resource : null;
 	}
 	
 }

@@ -6,6 +6,7 @@ import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.dmn.db.model.StorageEntity;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
@@ -34,7 +35,7 @@ public class LogoutStorageExecutor extends Thread {
 			// cleanup below runs.
 			Map<String, RestAuthentication> restAuthMap = RestUserController.getInstance().getRestAuthCtrl().getRestAuth(storage.getUk());
 			if (restAuthMap != null) {
-				for (RestAuthentication restAuth : restAuthMap.values()) {
+				for (RestAuthentication restAuth : new ArrayList<RestAuthentication>(restAuthMap.values())) {
 
 					RestUserController.getInstance().logoutStorage(restAuth);
 					// Checked after each logout, so an interrupt stops the loop but the map entry

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Cache of authentications keyed first by storage UK, then by user id; mutators are synchronized,
- * but the getters are not and return the live maps.
+ * and so are the getters, though they return the live maps.
  */
 public class RestAuthenticationController {
 
@@ -33,15 +33,15 @@ public class RestAuthenticationController {
 		this.restAuthMap = new HashMap<Long, Map<String, RestAuthentication>>();
 	}
 
-	public Map<Long, Map<String, RestAuthentication>> getRestAuth() {
+	public synchronized Map<Long, Map<String, RestAuthentication>> getRestAuth() {
 		return restAuthMap;
 	}
 
-	public Map<String, RestAuthentication> getRestAuth(long storageUk) {
+	public synchronized Map<String, RestAuthentication> getRestAuth(long storageUk) {
 		return restAuthMap.get(storageUk);
 	}
 
-	public RestAuthentication getRestAuth(long storageUk, String userId) {
+	public synchronized RestAuthentication getRestAuth(long storageUk, String userId) {
 		Map<String, RestAuthentication> userIdRestAuthMap = getRestAuth(storageUk);
 		if (userIdRestAuthMap == null) {
 			return null;
@@ -52,7 +52,7 @@ public class RestAuthenticationController {
 	/**
 	 * Scans every user on the storage and returns the first whose session map holds the token.
 	 */
-	public RestAuthentication getRestAuthByToken(long storageUk, String token) {
+	public synchronized RestAuthentication getRestAuthByToken(long storageUk, String token) {
 		final String METHOD_NAME = "getRestAuthByToken";
 
 		Map<String, RestAuthentication> userIdRestAuthMap = getRestAuth(storageUk);
@@ -73,7 +73,7 @@ public class RestAuthenticationController {
 	/**
 	 * Linear scan by user UK rather than user id; null when the storage or user is unknown.
 	 */
-	public RestAuthentication getRestAuth(long storageUk, long userUk) {
+	public synchronized RestAuthentication getRestAuth(long storageUk, long userUk) {
 		final String METHOD_NAME = "getRestAuth";
 
 		Map<String, RestAuthentication> userIdRestAuthMap = getRestAuth(storageUk);

@@ -90,6 +90,8 @@ public class InitServlet extends HttpServlet implements Servlet {
     
     private RipManager manager;
     
+    private Timer timer;
+    
     /**
      * Static logger shared by every servlet instance; init and destroy both log through it.
      */
@@ -132,6 +134,9 @@ public class InitServlet extends HttpServlet implements Servlet {
      */
     @Override
     public void destroy () {
+        if (timer != null) {
+            timer.cancel();
+        }
         StoragePermissionStore.getInstance().close();
         if (manager != null) {
             stopRegularProcess(manager.getContext());
@@ -302,7 +307,7 @@ public class InitServlet extends HttpServlet implements Servlet {
             task.run();
             
             if (productType.isOnMApp()) {
-                Timer timer = new Timer(true);
+                timer = new Timer(true);
                 int interval = env.getRestEnv().getStorageDeviceListInterval();
                 // The interval is in seconds and is converted to milliseconds; for example, 60
                 // gives 60000 ms for both the initial delay and the period. A value of zero or

@@ -836,7 +836,7 @@ public class NewCommunicationClient implements AutoCloseable{
 		try {
 			rcft_cfrevt versionInfo = new rcft_cfrevt();
 			versionInfo.initialize();
-			readConfigurationTableVersion(versionInfo);
+			checkDkcReturnCodeReadConfigurationTable(readConfigurationTableVersion(versionInfo));
 			// Only the upcntl counter is used as the version; callers compare it before and after
 			// a read.
 			result = versionInfo.upcntl.getValue();

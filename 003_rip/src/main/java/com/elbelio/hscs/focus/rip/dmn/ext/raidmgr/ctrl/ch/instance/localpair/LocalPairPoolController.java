@@ -227,7 +227,7 @@ public class LocalPairPoolController {
 		}
 	}
 
-	private LocalPairInstance startLocalPairInstance(StorageEntity storage, LocalPairInstanceDef localPair)
+	private synchronized LocalPairInstance startLocalPairInstance(StorageEntity storage, LocalPairInstanceDef localPair)
 			throws RipException {
 		// When the pool is at or above the limit, exactly one instance is evicted. For example,
 		// with a limit of 4 and 4 pooled instances, one is stopped and the new instance makes 4

@@ -18,6 +18,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.commons.lang3.exception.ExceptionUtils;
+
 /**
  * Restart Raid Manager instances when Master CTL changed.<br>
  * 
@@ -105,8 +107,15 @@ class RaidManagerPerformerForChangingMasterCtl extends RaidManagerPerformer {
 
         @Override
         public Object call() throws Exception {
-            reserveInstances(storage);
-            restartInstances(storage);
+            try {
+                reserveInstances(storage);
+                restartInstances(storage);
+            } catch (Exception e) {
+                // The future is discarded by perform, so the failure is logged here.
+                LogMsg msg = RipMessage.get().TRACE_EXCEPTION(ExceptionUtils.getStackTrace(e));
+                logger.put("call", msg);
+                throw e;
+            }
             return null;
         }
 

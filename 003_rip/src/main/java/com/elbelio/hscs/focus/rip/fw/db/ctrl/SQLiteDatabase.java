@@ -318,6 +318,12 @@ public class SQLiteDatabase implements IDatabase {
      * Close this database
      */
     public void close() {
+        try {
+            DataSources.destroy(connPool);
+        } catch (SQLException e) {
+            LogMsg logMsg = RipMessage.get().TRACE_MAINTENANCE_DEBUG("Cannot destroy connection pool:" + e.getMessage());
+            logger.put("close", logMsg);
+        }
     }
 
     /**

@@ -128,6 +128,7 @@ public class AlertGetController extends Thread {
                                 //格納できた件数が取得件数より少ない場合
                                 restCount = restCount + (compCount - newCount);
                                 reqOffset = reqOffset - (compCount - newCount);
+                                getOffset = getOffset + (compCount - newCount);
                                 compCount = newCount;
                                 //今度はMax件全部引っ張る
                                 getCount = getMaxCount;

@@ -20,6 +20,7 @@ import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -236,7 +237,13 @@ public class RipManager implements AutoCloseable {
 
       // Only the top level of the directory is listed, so subpackages are skipped as in the jar
       // case.
-      final File file = new File(url.getFile());
+      final File file;
+      try {
+        file = new File(url.toURI());
+      } catch (final URISyntaxException e) {
+        final LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+        throw new RipException(msg, e);
+      }
       final String[] files = file.list();
 
       if (files != null) {

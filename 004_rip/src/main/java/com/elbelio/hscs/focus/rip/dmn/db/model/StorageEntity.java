@@ -772,6 +772,15 @@ public class StorageEntity extends DatabaseEntity {
     }
 
     /**
+     * set CooperatingSvpIp
+     *
+     * @param cooperatingSvpIp IP address of the cooperating SVP, or null without one
+     */
+    public void setCooperatingSvpIp(String cooperatingSvpIp) {
+        this.cooperatingSvpIp = cooperatingSvpIp;
+    }
+
+    /**
      * toString
      */
     @Override

@@ -583,6 +583,7 @@ class GeneralInstanceController extends InstanceController implements AutoClosea
                             instance.stop();
                             reserver.releaseId(id);
                         }
+                        instaces.clear();
                         return;
                     }
                 }
@@ -695,19 +696,21 @@ class GeneralInstanceController extends InstanceController implements AutoClosea
         logger.beginMethod(METHOD_NAME);
         
         // stop instances 
-        for(Map.Entry<Long, List<RaidManagerInstance>> pool : instancePool.entrySet()){
-            boolean isRegitered = false;
-            for(StorageEntity storageEntity : entityAll){
-                if (pool.getKey().equals(storageEntity.getUk())) {
-                    isRegitered = true;
+        synchronized(instancePool) {
+            for(Map.Entry<Long, List<RaidManagerInstance>> pool : instancePool.entrySet()){
+                boolean isRegitered = false;
+                for(StorageEntity storageEntity : entityAll){
+                    if (pool.getKey().equals(storageEntity.getUk())) {
+                        isRegitered = true;
+                    }
                 }
-            }
-            if (!isRegitered){
-                // Pools of storages that are no longer registered are stopped, but their keys stay
-                // in the map.
-                stopInstances(pool.getKey().longValue());
-                LogMsg msg = RipMessage.get().TRACE_MAINTENANCE_INFO("Instances stopped. StorageUK=" + pool.getKey().toString());
-                logger.put(METHOD_NAME, msg);
+                if (!isRegitered){
+                    // Pools of storages that are no longer registered are stopped, but their keys stay
+                    // in the map.
+                    stopInstances(pool.getKey().longValue());
+                    LogMsg msg = RipMessage.get().TRACE_MAINTENANCE_INFO("Instances stopped. StorageUK=" + pool.getKey().toString());
+                    logger.put(METHOD_NAME, msg);
+                }
             }
         }
         

@@ -48,15 +48,17 @@ public class LinuxFirewallCtrlByFirewalled extends LinuxFirewallCtrl {
 	}
 
 	/**
-	 * Removes the jump from INPUT, the rules of the chain, then the chain, for each family.
+	 * Removes the jump from each direction's chain, the rules of the chain, then the chain, for each family.
 	 */
 	@Override
 	public void close(String name) throws ProcessInvocationException {
 		for (String family : FAMILIES) {
-			List<String> jump = direct("--remove-rule", family, getDirPhrase(DirType.In));
-			jump.add(PRIORITY);
-			jump.addAll(getTargetPhrase(name));
-			execCloseCommand(jump, name);
+			for (DirType dir : DirType.values()) {
+				List<String> jump = direct("--remove-rule", family, getDirPhrase(dir));
+				jump.add(PRIORITY);
+				jump.addAll(getTargetPhrase(name));
+				execCloseCommand(jump, name);
+			}
 
 			execCloseCommand(direct("--remove-rules", family, name), name);
 			execCloseCommand(direct("--remove-chain", family, name), name);

@@ -184,9 +184,8 @@ public class RaidComToRaidCfgConverter {
 			if (token.getKind() == CommandToken.Kind.InParamName) {
 				Pair<ParamAlias, String> paramAliasInfo = table.findParamAlias(token.getValue());
 				if (paramAliasInfo == null) {
-					// An unknown parameter name stops conversion and drops the rest of the line
-					// without an error.
-					return;
+					// An unknown parameter name stops conversion with an error.
+					Assert.fail("unknown parameter name");
 				}
 				add(builder, paramAliasInfo.getFirst().getOutParamValue());
 				alias = paramAliasInfo.getFirst();

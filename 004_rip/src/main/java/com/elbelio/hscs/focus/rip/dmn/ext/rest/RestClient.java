@@ -109,8 +109,7 @@ public class RestClient {
         // init must run before any constructor, since the connection manager and HTTPS protocol
         // are static.
         Assert.check(factory != null, "Invoke init first.");
-        // Every instance shares the static connection manager, so setTimeout on one client changes
-        // the timeouts for all clients.
+        // Every instance shares the static connection manager (one pool for all clients).
         this.client = new HttpClient(connectionManager);
         this.mapper = new ObjectMapper();
         this.schema = isSecure ? "https://" : "http://";
@@ -187,9 +186,10 @@ public class RestClient {
      * @return 自インスタンス
      */
     public RestClient setTimeout(int timeout) {
-        // Sets the parameters on the shared manager; the same value is used for both read and
-        // connect timeout.
-        client.getHttpConnectionManager().getParams().setSoTimeout(timeout);
+        // The read timeout is set on this client only and is applied to each of its requests.
+        // The connect timeout belongs to the shared manager; every client sets the same
+        // configured value there.
+        client.getParams().setSoTimeout(timeout);
         client.getHttpConnectionManager().getParams().setConnectionTimeout(timeout);
         return this;
     }

@@ -463,9 +463,9 @@ public class RmiUtils {
             }
         } catch (RmiInvocationException rie) {
             RmiError rmiError = rie.getRmiError();
-            int code = rmiError.getErrCode1();
-            int data = rmiError.getErrCode2();
-            String msg = rmiError.getErrMsgEn();
+            int code = rmiError == null ? -1 : rmiError.getErrCode1();
+            int data = rmiError == null ? -1 : rmiError.getErrCode2();
+            String msg = rmiError == null ? rie.getMessage() : rmiError.getErrMsgEn();
             msg = msg == null ? "" : msg.replaceAll("\\\\\\\\n", " ");
 
             LogMsg logMsg = RipMessage.get().TRACE_MAINTENANCE_ERROR(

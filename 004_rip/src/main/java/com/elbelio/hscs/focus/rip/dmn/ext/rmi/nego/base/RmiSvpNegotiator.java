@@ -68,7 +68,17 @@ public abstract class RmiSvpNegotiator extends RmiStorageNegotiator {
             controlAdapter.svpLock();
 
             // 指定されたML/METAリソースのロック取得
-            controlAdapter.resourceLock(accountInfo.getUserId(), lockMetaResourceIdSet);
+            try {
+                controlAdapter.resourceLock(accountInfo.getUserId(), lockMetaResourceIdSet);
+            } catch (RmiInvocationException | RuntimeException e) {
+                // META のロック取得に失敗した場合は SVP のALLロックを解除する
+                try {
+                    controlAdapter.svpUnlock();
+                } catch (RmiInvocationException | RuntimeException suppressed) {
+                    e.addSuppressed(suppressed);
+                }
+                throw e;
+            }
             // MetaOnly takes the SVP lock before the META resource lock, and unlock releases the
             // SVP first, so the order is the same on both sides.
             break;

@@ -31,6 +31,7 @@ import javax.ws.rs.core.Response;
 public class SyslogJsonReceiver {
     
     private static final int LEN_CRLF = 2;
+    private static final int LEN_LF = 1;
     private static final PublisherDataAccessor accessor = PublisherDataAccessor.getInstance();
     private static ICnLogger logger = CnLoggerFactory.getLogger(SyslogData.class);
     
@@ -57,10 +58,10 @@ public class SyslogJsonReceiver {
                 while (contentLength > readSize) {
                     String str = reader.readLine();
                     if( str != null ) {
-                        // Length is estimated from the default-charset encoding plus a CRLF per
-                        // line. Example: "abc" counts 5 bytes, so a 10-byte body ends after two
-                        // such lines.
-                        readSize = readSize + str.getBytes().length + LEN_CRLF;
+                        // Length is estimated from the default-charset encoding plus one byte per
+                        // line, so a CRLF body is read on to end of stream. Example: "abc" counts
+                        // 4 bytes.
+                        readSize = readSize + str.getBytes().length + LEN_LF;
                         // A line that fails to parse or forward is logged and skipped, so one bad
                         // entry does not reject the rest.
                         try {

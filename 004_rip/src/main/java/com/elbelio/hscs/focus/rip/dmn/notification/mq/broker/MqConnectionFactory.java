@@ -55,6 +55,9 @@ public class MqConnectionFactory {
             logger.put(METHOD_NAME, msg);
             return instance;
         } catch (IOException | GeneralSecurityException | TimeoutException e) {
+            if (instance.getConnection() != null) {
+                instance.getConnection().abort();
+            }
             LogMsg msg = RipMessage.get().TRACE_MAINTENANCE_WARN("The connection with the MQ server failed.");
             logger.put(METHOD_NAME, msg);
             // Stack traces are logged only for subscribing connections; publishing failures log
@@ -105,6 +108,7 @@ public class MqConnectionFactory {
         SSLContext sslContext = SSLContext.getInstance("tlsv1.2");
         sslContext.init(null, null, null);
         factory.useSslProtocol(sslContext);
+        factory.enableHostnameVerification();
         factory.setUsername(mqServer.getMqServerUserId());
         // The stored secret is encrypted and decrypted only here, right before use.
         factory.setPassword(DmnUtil.decryptString(mqServer.getMqServerUserSecret()));

@@ -51,7 +51,7 @@ public class PublishingConnectionManager {
     private PublishingConnectionManager() {}
     
     /**
-     * Per-key lock objects. Methods that lock on one of these do not take the monitor that the
+     * Per-key lock objects. Methods that lock only on one of these do not take the monitor that the
      * synchronized methods hold, so the two kinds can touch the maps at the same time.
      */
     private SynchronizedObjectController syncObjectCtrl = new SynchronizedObjectController();
@@ -157,6 +157,7 @@ public class PublishingConnectionManager {
         
         Object lockKey = syncObjectCtrl.getSyncObject(publisherId);
         synchronized (lockKey) {
+        synchronized (this) {
         	MqConnection connection = mqConnections.get(publisherId);
 
         	// A closed placeholder is stored in every case, so later getMqConnection calls see a
@@ -178,6 +179,7 @@ public class PublishingConnectionManager {
         		logger.put(METHOD_NAME, msg);
         		return false;
         	}
+        }
         }
     }
 
@@ -284,6 +286,7 @@ public class PublishingConnectionManager {
         List<String> publisherIdCaches = new ArrayList<>();
         Object lockKey = syncObjectCtrl.getSyncObject(saSerial);
         synchronized (lockKey) {
+        synchronized (this) {
         	// The cache entry is copied, so an entry present but emptied by deleteCache counts as
         	// missing and is reloaded from the DB.
         	if (relationCache.containsKey(saSerial)){
@@ -297,10 +300,11 @@ public class PublishingConnectionManager {
         			LogMsg msg = RipMessage.get().COMMON_SERVER_BUSY_ERROR("The publisherIds for serial(" + saSerial + ") do not exist.");
         			throw new RipException(msg);
         		}
-        		// The returned list itself is stored in the cache, so a caller changing it after
-        		// return also changes the cached entry.
-        		relationCache.put(saSerial, publisherIdCaches);
+        		// A copy is stored in the cache, so the returned list is not changed by later
+        		// createCache and deleteCache calls while a caller iterates it.
+        		relationCache.put(saSerial, new ArrayList<>(publisherIdCaches));
         	}
+        }
         }
 
         return publisherIdCaches;
@@ -319,6 +323,7 @@ public class PublishingConnectionManager {
         Object lockKey = syncObjectCtrl.getSyncObject(publisherId);
         MqConnection connection;
         synchronized (lockKey) {
+        synchronized (this) {
         	connection = mqConnections.get(publisherId);
         	// A missing entry is filled with a closed placeholder, so this never returns null and
         	// never opens a connection itself.
@@ -327,6 +332,7 @@ public class PublishingConnectionManager {
         		connection = MqConnectionFactory.createClosedConnection(rip.getEnv().getMqEnv());
         		mqConnections.put(publisherId, connection);
         	}        	
+        }
         }
         return connection;
     }
@@ -356,7 +362,9 @@ public class PublishingConnectionManager {
         	/*
          * Store the new connection to the hash map.
          */
+        	synchronized (this) {
         	mqConnections.put(publisherId, connection);
+        	}
         }
 
         return connection;

@@ -17,6 +17,7 @@ import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
 
@@ -36,6 +37,7 @@ public class Subscriber {
 	
 	private RipManagerContext context;
 	private Channel channel;
+	private Connection connection;
 	
 	private CnmRecordKeeper recorder;
 
@@ -52,6 +54,7 @@ public class Subscriber {
 		MqServerInfo mq = new MqInfoAccessor(context.getDbCtrl()).getCorrespondingMqServerInfo(env);
 		
 		MqConnection connection = MqConnectionFactory.createSubscribingConnection(mq, env);
+		this.connection = connection.getConnection();
 		this.channel = connection.getChannel();
 		
 		// The server-named queue from the no-argument declare is exclusive and auto-deleted, so
@@ -104,12 +107,15 @@ public class Subscriber {
 	}
 
 	/**
-	 * Abort closes the channel without throwing on an already closed one; before start the channel
-	 * is null and nothing happens.
+	 * Abort closes the channel and its connection without throwing on already closed ones; before
+	 * start the channel is null and nothing happens.
 	 */
 	public void stop() throws IOException {
 		if (channel != null) {
 			channel.abort();
+		}
+		if (connection != null) {
+			connection.abort();
 		}
 	}
 	

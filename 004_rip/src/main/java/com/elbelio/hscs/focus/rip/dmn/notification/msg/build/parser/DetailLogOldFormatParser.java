@@ -203,7 +203,7 @@ public class DetailLogOldFormatParser {
 				// yields key. Items without "=" leave null entries, which createResourceInfo
 				// skips.
 				keyArray[i]= singleValues[i].split("=", -1)[0].replaceAll("(\\{|\\})", "");;
-				valueArray[i]= singleValues[i].split("=", -1)[1];
+				valueArray[i]= singleValues[i].split("=", -1)[1].replaceAll("(\\{|\\})", "");
 			} 
 		}
 		List<ResourceIdContainer> resourceIdContainers = createResourceInfo(keyArray, valueArray);

@@ -29,6 +29,7 @@ import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.thread.DaemonThreadFactory;
 
 import java.util.BitSet;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -67,7 +68,8 @@ public class StoragePermissionStore {
    * DevId, UserGroup, AccountInfo
    * </pre>
    */
-  private Map<String, Map<String, AccountInfo>> storagePermissionMap = new HashMap<String, Map<String, AccountInfo>>();
+  private Map<String, Map<String, AccountInfo>> storagePermissionMap =
+      Collections.synchronizedMap(new HashMap<String, Map<String, AccountInfo>>());
 
   /**
    * ストレージ毎の例外マップ。
@@ -77,7 +79,7 @@ public class StoragePermissionStore {
    * </pre>
    */
   private Map<String, RmiInvocationException> storageRmiInvocationExceptionMap =
-      new HashMap<String, RmiInvocationException>();
+      Collections.synchronizedMap(new HashMap<String, RmiInvocationException>());
 
   /**
    * 権限保持要求の実行スレッドプール。

@@ -227,7 +227,14 @@ public class SQLiteDatabase implements IDatabase {
 
     @Override
     public void close() {
-        // do nothing
+        // release the pooled connections and helper threads
+        try {
+            DataSources.destroy(connPool);
+        } catch (SQLException e) {
+            LogMsg logMsg =
+                    RipMessage.get().TRACE_MAINTENANCE_DEBUG("Cannot close data source:" + e.getMessage());
+            logger.put("close", logMsg);
+        }
         return;
     }
 

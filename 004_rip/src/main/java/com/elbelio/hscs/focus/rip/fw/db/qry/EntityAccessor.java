@@ -147,8 +147,8 @@ public class EntityAccessor<E> implements AutoCloseable{
 
     public E findFirst(String where, Object... args) throws DbException {
         // The limit clause is appended after the caller's where text, so that text must not
-        // already end in its own limit. A null where is joined as the text "null".
-        List<E> ret = findImpl(true, where + " " + builder.limit(1, 0), args);
+        // already end in its own limit. A null where gives the limit clause alone.
+        List<E> ret = findImpl(true, (where != null ? where + " " : "") + builder.limit(1, 0), args);
         if (!ret.isEmpty()) {
             return ret.get(0);
         }
@@ -209,10 +209,10 @@ public class EntityAccessor<E> implements AutoCloseable{
         // Unlike findColumns, the order column is passed as it is, without converting camel case
         // to underscores.
         if (orderColumn != null) {
-            where = where + builder.orderBy(orderColumn, isdesc);
+            where = (where != null ? where : "") + builder.orderBy(orderColumn, isdesc);
         }
 
-        where = where + builder.limit(limit, offset);
+        where = (where != null ? where : "") + builder.limit(limit, offset);
 
         return findImpl(false, where, args);
     }

@@ -133,15 +133,15 @@ public class EntityBinaryExpression {
 			args.add("%" + escapeLike(String.valueOf(values.get(0))));
 			return "(" + column + " like ? escape '" + LIKE_ESCAPE + "')";
 		case IN:
-			return "(" + column + " in (" + marks(args) + "))";
+			return values.isEmpty() ? "(1 = 0)" : "(" + column + " in (" + marks(args) + "))";
 		case NOT_IN:
-			return "(" + column + " not in (" + marks(args) + "))";
+			return values.isEmpty() ? "(1 = 1)" : "(" + column + " not in (" + marks(args) + "))";
 		case CONTAINS_ANY:
-			return "(" + elements(column, " or ", args) + ")";
+			return values.isEmpty() ? "(1 = 0)" : "(" + elements(column, " or ", args) + ")";
 		case CONTAINS_ALL:
-			return "(" + elements(column, " and ", args) + ")";
+			return values.isEmpty() ? "(1 = 1)" : "(" + elements(column, " and ", args) + ")";
 		case CONTAINS_NONE:
-			return "(not (" + elements(column, " or ", args) + "))";
+			return values.isEmpty() ? "(1 = 1)" : "(not (" + elements(column, " or ", args) + "))";
 		default:
 			throw Assert.unsupported();
 		}

@@ -24,6 +24,7 @@ import java.util.Map.Entry;
 
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HeaderElement;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
@@ -302,11 +303,11 @@ public class RipHttpClient implements AutoCloseable {
             try (
                     InputStream responseBody = httpMethod.getResponseBodyAsStream()) {
 
-                // No body stream for answers such as 204 No Content. Decoded with the platform
-                // default charset, not with the charset from the response header or this client's
-                // charset field.
+                // No body stream for answers such as 204 No Content. Decoded with the charset
+                // from the response Content-Type header, or the platform default charset when the
+                // header names none.
                 if (responseBody != null) {
-                    response.setBody(IOUtils.toString(responseBody));
+                    response.setBody(IOUtils.toString(responseBody, getResponseCharset(httpMethod)));
                 }
 
                 return response;
@@ -320,6 +321,22 @@ public class RipHttpClient implements AutoCloseable {
             httpMethod.releaseConnection();
             logger.endMethod(METHOD_NAME);
         }
+    }
+
+    /**
+     * Charset parameter of the response Content-Type header, or null when none is given.
+     */
+    private static String getResponseCharset(HttpMethod httpMethod) {
+        Header contentType = httpMethod.getResponseHeader("Content-Type");
+        if (contentType != null) {
+            for (HeaderElement element : contentType.getElements()) {
+                NameValuePair charsetParam = element.getParameterByName("charset");
+                if (charsetParam != null && charsetParam.getValue() != null) {
+                    return charsetParam.getValue();
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -94,7 +94,7 @@ public class RipHttpServerUtil {
 
                 } else {
                     // FormField の場合
-                    String formFieldValue = getFormFieldValue(fileItem, config);
+                    String formFieldValue = getFormFieldValue(fileItem, request.getCharacterEncoding(), config);
                     // A repeated field name is passed to setFormField each time; what happens to
                     // the earlier value depends on MultipartFormdata.
                     multipartFormdata.setFormField(fileItem.getFieldName(), formFieldValue);
@@ -226,6 +226,21 @@ public class RipHttpServerUtil {
             // Field values are decoded with the platform default charset, not with the request's
             // character encoding.
             return IOUtils.toString(inputStream);
+        } catch (IOException e) {
+
+            throw translateException(e, config);
+
+        }
+    }
+
+    private static String getFormFieldValue(FileItemStream fileItem, String encoding, RipHttpServerConfig config)
+            throws RipHttpException {
+
+        try (
+                InputStream inputStream = fileItem.openStream()) {
+
+            // Field values are decoded with the given encoding; null means the platform default charset.
+            return IOUtils.toString(inputStream, encoding);
         } catch (IOException e) {
 
             throw translateException(e, config);

@@ -89,9 +89,12 @@ public class AuditLogSyslogModifyJob extends DefaultJob {
 				}
 			}
 		}
+		List<JsonAuditLogServer> current = jsonSetting.getServers();
 		List<JsonAuditLogServer> servers = new ArrayList<JsonAuditLogServer>();
-		servers.add(toJsonServer(template.getPrimarySyslogServer()));
-		servers.add(toJsonServer(template.getSecondarySyslogServer()));
+		servers.add(template.getPrimarySyslogServer() == null && current != null && current.size() > 0
+				? current.get(0) : toJsonServer(template.getPrimarySyslogServer()));
+		servers.add(template.getSecondarySyslogServer() == null && current != null && current.size() > 1
+				? current.get(1) : toJsonServer(template.getSecondarySyslogServer()));
 		jsonSetting.setServers(servers);
 		if (template.getRetries() != null) {
 			jsonSetting.setRetry(JsonUtils.generateJsonBooleanString(template.getRetries()));

@@ -291,6 +291,7 @@ public class ChangeNotificationSettingHandler extends DefaultObjectHandler {
                 // convert message from RipException to CMP format
                 createChangeNotificationSettingMessage(e);
             }
+            throw e;
         } finally {
             logger.endMethod(METHOD_NAME);
         }

@@ -116,10 +116,11 @@ public class AssignClprOfExternalParityGroupJob extends DefaultJob {
     	clprMsgIdSelector.errCodeAnalizer();
         LogMsg msg = clprMsgIdSelector.getMsg();
         int statusCode = StatusCodeAnalyser.getHttpStatusCode(clprMsgIdSelector.getErrorCode(), false);
-        // When no message is found, the exception is swallowed and an empty list is returned.
+        // When no message is found, the original exception is rethrown.
         if(msg != null){
           throw new RestException(statusCode, msg);
         }
+        throw e;
       }else{
         throw e;
       }

@@ -92,7 +92,7 @@ public class ExpandJournalJob extends DefaultJob {
                 commandList.add("-pjid");
                 commandList.add(journalId.toString());
                 commandList.add("-pldev");
-                Integer ldevIdLength = null;
+                Integer ldevIdLength = 0;
                 if (ldevIds == null || ldevIds.length == 0) {
                     // do nothing
                 } else {
@@ -121,6 +121,7 @@ public class ExpandJournalJob extends DefaultJob {
                 do {
                     if (hasReachedMaxTime()) {
                         msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+                        isThrowed = true;
                         throw new RipException(msg);
                     }
 
@@ -177,8 +178,7 @@ public class ExpandJournalJob extends DefaultJob {
                 logger.endMethod(METHOD_NAME);
 
                 // When a message is set and nothing was rethrown, this RestException replaces any
-                // exception already leaving the try, including the timeout RipException thrown
-                // above.
+                // exception already leaving the try.
                 if (!isThrowed && msg != null) {
                     throw new RestException(statusCode, msg);
                 }

@@ -114,7 +114,7 @@ public class LdevClprInvokeAction extends DefaultAction
 			}
 			
 			// precondition check
-			List<String> attributeList =Arrays.asList(ldev.getAttributes());
+			List<String> attributeList =Arrays.asList(ldev.getAttributes() == null ? new String[0] : ldev.getAttributes());
 			// Journal and pool volumes are excluded first, even if they also carry one of the
 			// attributes required below.
 			if (attributeList.contains("JNL") || attributeList.contains("POOL"))

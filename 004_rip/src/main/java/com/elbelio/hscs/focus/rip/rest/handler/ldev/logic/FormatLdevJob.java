@@ -53,6 +53,7 @@ public class FormatLdevJob extends DefaultJob {
             ldev = logic.getLdev(this.query.getStorage(), session, ldevId, false, false);
             if (ldev == null) {
                 msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+                isThrowed = true;
                 throw new RestException(msg);
             }
 
@@ -60,6 +61,7 @@ public class FormatLdevJob extends DefaultJob {
                     && !ldev.getDataReductionMode().equalsIgnoreCase(LdevConstants.DATA_REDUCTION_MODE_DISABLED)
                     && !template.getIsDataReductionForceFormat()) {
                 msg = RipMessage.get().REST_PROV_POOL_PRECONDITION_FAILED(ldevId);
+                isThrowed = true;
                 throw new RipException(msg);
             }
 
@@ -77,6 +79,7 @@ public class FormatLdevJob extends DefaultJob {
                 do {
                     if (this.hasReachedMaxTime()) {
                         msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+                        isThrowed = true;
                         throw new RipException(msg);
                     }
                     try (IChannel se = RestUtil.openGeneralChannel(rip, auth)) {

@@ -51,8 +51,8 @@ public class GetLdevLogic {
         RaidcomLdevParser stdout = new RaidcomLdevParser(defs);
         LogMsg msg = null;
 
-        // Set just before a raw RaidManagerException is rethrown so the finally block does not
-        // replace it with a RestException.
+        // Set just before an exception is thrown from the catch block so the finally block does
+        // not replace it with another RestException.
         Boolean isThrowed = false;
         List<CliLdev> resources = null;
         int statusCode = 0;
@@ -83,6 +83,7 @@ public class GetLdevLogic {
                 // message instead of the analysed status.
                 if ("EX_EGPERM".equals(ldevMsgIdSelector.getErrorCode())) {
                     LogMsg errorMsh = RipMessage.get().REST_PROV_POOL_PRECONDITION_FAILED(ldevId);
+                    isThrowed = true;
                     throw new RestException(412, errorMsh);
                 }
             }
@@ -360,7 +361,7 @@ public class GetLdevLogic {
                     
                     int count = 0;
                     for (String parityID : parityGroupId) {
-                        parityGroupIdss = parityID.split("-");
+                        parityGroupIdss = parityID.trim().split("-");
                         if (parityGroupIdss != null && parityGroupIdss.length == 2) {
                             gno1 = Integer.parseInt(parityGroupIdss[0]);
                             sgno1 = Integer.parseInt(parityGroupIdss[1]);

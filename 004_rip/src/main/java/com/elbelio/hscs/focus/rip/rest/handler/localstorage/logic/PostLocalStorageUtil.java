@@ -89,8 +89,8 @@ public class PostLocalStorageUtil {
         }
 
         // The model name is upper-cased with Locale.ENGLISH so lookup does not depend on the
-        // default locale. A null model throws a NullPointerException here, before the 400 below.
-        StorageModel requestModel = StorageModelUtil.getStorageModel(requestBody.getModel().toUpperCase(Locale.ENGLISH));
+        // default locale. A missing model resolves to null and gets the 400 below.
+        StorageModel requestModel = getStorageModel(requestBody);
         if (requestModel == null) {
             LogMsg modelMsg = RipMessage.get().FW_REST_VALIDATOR_INVALID_CHARACTER("model", requestBody.getModel());
             LogMsg msg = RipMessage.get().REST_REQ_BODY_INVALID_WITH_DETAIL(ErrorUtil.getMessage(modelMsg, query.getContext()));

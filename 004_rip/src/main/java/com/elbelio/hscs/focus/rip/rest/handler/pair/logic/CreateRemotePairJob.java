@@ -367,13 +367,13 @@ public class CreateRemotePairJob extends DefaultJob {
 					}
 
 
-					// This repeats the local ldev check from above, but reports it under the
-					// svolLdevId label and the remote device ID.
-					if(checkLdevUsed(pDeviceGroup.getLdevId(),deviceGroupListMine)) {
+					// Checks the secondary ldev against the remote device group and reports it under
+					// the svolLdevId label and the remote device ID.
+					if(checkLdevUsed(this.input.getSvolLdevId(),deviceGroupList)) {
 						String logLabel = "";
 						logLabel = "svolLdevId";
 			            LogMsg msg = RipMessage.get().REST_COPY_VALUE_ALREADY_USED_WITH_DEVICE_ID(
-			            		logLabel, String.valueOf(pDeviceGroup.getLdevId()), this.input.getRemoteStorageDeviceId());
+			            		logLabel, String.valueOf(this.input.getSvolLdevId()), this.input.getRemoteStorageDeviceId());
 
 						logger.put(METHOD_NAME, msg);
 						throw new RestException(msg);

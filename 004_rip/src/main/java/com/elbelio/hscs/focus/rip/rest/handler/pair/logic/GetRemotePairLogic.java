@@ -93,8 +93,10 @@ public class GetRemotePairLogic {
         List<RemotePair> pairs = new ArrayList<>();
         for (String temp : keySet) {
             tempList = cliResultMap.get(temp);
-            // Assumes every group holds at least two rows; a pair volume seen only once makes
-            // get(1) throw IndexOutOfBoundsException.
+            // A pair volume seen only once has no second row and is skipped.
+            if (tempList.size() < 2) {
+                continue;
+            }
             firstPair = tempList.get(0);
             secondPair = tempList.get(1);
             // If the first row is marked as anything other than P-VOL, the rows are swapped so the

@@ -160,9 +160,9 @@ public class PairManagerRemotePair extends PairManager {
 		PairSplit pairSplit = rmInstance.createPairSplit(type);
 		pairSplit.group(this.copyGroupName);
 
-		// With a pair name, simplex is added here and may be added again by the branch below.
+		// With a pair name, the pair is added here; the split mode is set by the branch below.
 		if (this.pairName != null) {
-			pairSplit.pair(this.pairName).simplex();
+			pairSplit.pair(this.pairName);
 		}
 		
 		// A null isSvolToKeepUsing counts as false, so the pair is split to simplex.

@@ -464,8 +464,9 @@ public class PoolHandler extends DefaultObjectHandler {
 			if (poolName != null) {
 
 				for (Pool allPools : pools) {
-					// poolName already used by a pool
-					if (poolName.equals(allPools.getPoolName())) {
+					// poolName already used by another pool
+					if (poolName.equals(allPools.getPoolName())
+							&& !poolId.equals(allPools.getPoolId())) {
 						poolNamePresent = true;
 						break;
 					}

@@ -557,13 +557,15 @@ public class GetPoolLogic {
 					break;
 				}
 			}
-			// Only the first matching tier row is applied. Because the tier list is recreated on
-			// every row, the tier is never attached to the pool.
+			// Only the first matching tier row is applied, and its tier is attached to the pool.
 			for (CliPool cli : stdoutDpPoolKeyOpt.getResources()) {
 				List<Tier> tier = new ArrayList<Tier>();
 				Integer varHdtPoolId = Integer.parseInt(cli.getPoolId());
 				if (poolId.equals(varHdtPoolId)) {
 					pool = createDpthpTiersPool(cli, pool, tier, false);
+					if (tier.size() != 0) {
+						pool.setTiers(tier);
+					}
 					break;
 				}
 			}

@@ -42,9 +42,8 @@ public class ModifyPoolUtils {
 	   }
 	  }
 
-	  // Throws NullPointerException if the subscription option is null. An empty string means no
-	  // subscription change.
-	  if (!optSubscription.equals("")) {
+	  // A null or empty subscription option means no subscription change.
+	  if (null != optSubscription && !optSubscription.equals("")) {
 	   commandList.add(optSubscription);
 	   commandList.add(subscription);
 	  }
@@ -53,7 +52,7 @@ public class ModifyPoolUtils {
 
 	  // The command is sent only when a threshold or a subscription option is present, because
 	  // "-pool <id>" alone changes nothing.
-	  if ((null != threshold) || (!optSubscription.equals(""))) {
+	  if ((null != threshold) || (null != optSubscription && !optSubscription.equals(""))) {
 	   ss.createRaidCom().modify("pool", (Object[]) commandListArray).execute(new int[]{0});
 	  }
 	 }

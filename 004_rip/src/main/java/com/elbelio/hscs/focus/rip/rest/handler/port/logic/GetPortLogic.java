@@ -20,6 +20,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.TcpOption;
 import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GetPortLogic {
@@ -80,18 +81,20 @@ public class GetPortLogic {
                                     index = index + 1;
 				}else{
                                     isAdd = false;
+                                    index = 0;
+                                    cliPortAttributes = new String[4];
                                    
 				}
                                 port = createPort(cli, cliPortAttributes, isAdd, index);
-				// When the fourth consecutive row for one port arrives (index 3), the port is
-				// forced into the list so the four collected attributes are published.
-				if (index == 3){
+				// Every continuation row for one port (index 1 to 3) forces the port into the list
+				// so the attributes collected so far are published.
+				if (index > 0){
                                     isAdd = false;
 				}
                                 if(!isAdd){
                                     isAdd = false;
-                                    if (index == 3){
-                                        // At index 3 the earlier entry for the same port is
+                                    if (index > 0){
+                                        // From index 1 on, the earlier entry for the same port is
                                         // replaced. Example: rows CL1-A, CL1-A, CL1-A, CL1-A give
                                         // one entry holding four attributes, not two entries.
                                         ports.remove(ports.size() - 1);
@@ -334,12 +337,11 @@ private Logins createLogin(CliPort cli) {
 			port.setPortType(cli.getPortType());
 		}
 		String PortAttributes = cli.getPortAttributes(); 
-		// For a continuation row, the whole shared array is attached to the port, with null slots
-		// for positions not yet filled. Example: at index 1 the array is [first, second, null,
-		// null].
+		// For a continuation row, the port gets a copy of the filled slots of the shared array.
+		// Example: at index 1 the port holds [first, second].
 		if(isAdd && !(PortAttributes.equals(HYPHEN))) {
                         cliPortAttributes[index] = PortAttributes;
-                        port.setPortAttributes(cliPortAttributes);
+                        port.setPortAttributes(Arrays.copyOf(cliPortAttributes, index + 1));
 		}else if(PortAttributes != null && !(PortAttributes.equals(HYPHEN))) {
                         // A first row seeds slot 0 of the shared array, so continuation rows can
                         // add to it, while its own Port gets a one-element copy.

@@ -158,16 +158,18 @@ public class CreateRemotePathGroupJob extends DefaultJob {
 				throw rip;
 			}
 
-			// getRemotePaths() is iterated without a null check; a group reported with no path
-			// list would throw here.
-			for(RemotePaths allRcu : rcusList.getRemotePaths()) {
-				// The group ID and both port IDs must match; port IDs are compared without regard
-				// to case.
-				if (	rcusList.getPathGroupId().equals(pathGroupId) &&
-						allRcu.getLocalPortId().equalsIgnoreCase(localPortId) &&
-						allRcu.getRemotePortId().equalsIgnoreCase(remotePortId)) {
-						pathGroupIdExist = true;
-						break;
+			// A group not yet visible, or reported with no path list, is treated as not found and
+			// polled again.
+			if (rcusList != null && rcusList.getRemotePaths() != null) {
+				for(RemotePaths allRcu : rcusList.getRemotePaths()) {
+					// The group ID and both port IDs must match; port IDs are compared without regard
+					// to case.
+					if (	rcusList.getPathGroupId().equals(pathGroupId) &&
+							allRcu.getLocalPortId().equalsIgnoreCase(localPortId) &&
+							allRcu.getRemotePortId().equalsIgnoreCase(remotePortId)) {
+							pathGroupIdExist = true;
+							break;
+					}
 				}
 			}
 

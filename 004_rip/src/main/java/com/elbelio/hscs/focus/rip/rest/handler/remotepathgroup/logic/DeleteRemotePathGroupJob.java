@@ -126,9 +126,11 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 					try {
 						Thread.sleep(CHECK_STATUS_SEC);
 					} catch (InterruptedException ignored) {
-						// An interrupt ends the wait and the job returns an ID as though the
-						// deletion had finished.
-						break;
+						// An interrupt ends the wait without confirming the deletion, so it is
+						// reported the same way as a timeout.
+						Thread.currentThread().interrupt();
+						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						throw new RipException(msg);
 					}
 				}
 			} while (!isDeleted);

@@ -135,6 +135,7 @@ public class ModifyRemotePathGroupJob extends DefaultJob {
 				 */
 				if (hasReachedMaxTime()) {
 					msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+					isThrowed = true;
 
 					throw new RipException(msg);
 				}
@@ -178,7 +179,10 @@ public class ModifyRemotePathGroupJob extends DefaultJob {
 						/**
 						 * if interrupted, stop polling.
 						 */
-						break;
+						Thread.currentThread().interrupt();
+						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
+						throw new RipException(msg);
 					}
 				}
 			} while (isModified == false);

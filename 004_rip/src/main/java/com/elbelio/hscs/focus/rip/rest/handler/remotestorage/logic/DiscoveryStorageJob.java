@@ -421,7 +421,8 @@ public class DiscoveryStorageJob extends DefaultJob {
             // RMI server check failed: fall back to the public RMI port of this product type.
             ProductType productType = CommonEnvironmentHolder.getInstance().getEnv().getProductType();
             int rmiPort = RmiUtils.getRMIPublicPort(productType);
-            templete.setRestPort(rmiPort);
+            templete.setRmiPort(rmiPort);
+            access = new AccessInfo(templete.getDiscoveryIp(), templete.getRmiPort(), templete.getUserId(), templete.getUserPassword());
         }
 
         // The supervisor connection is closed by try-with-resources even when reading the server

@@ -82,6 +82,7 @@ public class AddResourceJob extends DefaultJob {
 			List<RmiInterfaceResourceGroup> resourceGroupList = new ArrayList<RmiInterfaceResourceGroup>();
 			if (templates != null) {
 				for (ResourceGroupModifyTemplate template : templates) {
+					resourceGroup = new RmiInterfaceResourceGroup();
 					// Every template targets the same resource group, the one named by the
 					// request's object ID.
 					resourceGroupId = (ResourceGroupObjectIdModel)query.getObjectIdModel();

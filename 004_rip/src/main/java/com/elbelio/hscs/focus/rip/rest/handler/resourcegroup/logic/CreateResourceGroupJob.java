@@ -83,6 +83,7 @@ public class CreateResourceGroupJob extends DefaultJob {
                 // if no earlier template had one.
                 int vdkcId = 0;
                 for (ResourceGroup template : templates) {
+                    resourceGroupInfo = new RmiInterfaceResourceGroupInfo();
                     resourceGroupName = template.getResourceGroupName();
                     if (template.getVirtualStorageId() != null) {
                         vdkcId = template.getVirtualStorageId();
@@ -129,7 +130,7 @@ public class CreateResourceGroupJob extends DefaultJob {
                     if (resultList != null) {
                         for (RmiInterfaceResourceGroupInfo result :
                                                             resultList) {
-                            if (resourceGroupName.equals(
+                            if (resourceGroupName != null && resourceGroupName.equals(
                                     result.getNickname())) {
                                 ret.add(String.valueOf(
                                     result.getResourceGroupId()));

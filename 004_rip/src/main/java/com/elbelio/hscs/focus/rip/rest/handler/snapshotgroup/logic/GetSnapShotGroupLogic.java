@@ -100,6 +100,7 @@ public class GetSnapShotGroupLogic {
      */
     private RaidCom buildGetCommand(IChannel session, SnapShotGroup snapShotGroup, boolean isKeyOptFlg) {
         RaidCom raidCom = session.createRaidCom();
+        targetLdevType = "P-VOL";
         if (snapShotGroup != null) {
             List<String> options = new ArrayList<String>();
 

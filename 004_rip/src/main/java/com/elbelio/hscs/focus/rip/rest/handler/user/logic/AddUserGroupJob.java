@@ -162,7 +162,7 @@ public class AddUserGroupJob extends DefaultJob {
                 userName = targetUserName;
                 final String[] groupNames = this.template.getUserGroupNames();
                 RmiUserGroup rmiUserGroup = new RmiUserGroup();
-                // Only the first requested group name is sent; this branch assumes at least one
+                // Each requested group name is sent in turn; this branch assumes at least one
                 // name.
                 rmiUserGroup.setName(groupNames[0]);
 
@@ -175,10 +175,13 @@ public class AddUserGroupJob extends DefaultJob {
                 rmiUserGroupInfo.setUsers(rmiUserList);
                 rmiUserGroupInfo.setUserGroup(rmiUserGroup);
                 try {
-                    this.rip.getRmiApiCtrl()
-                            .invoke(rmiConnection,
-                                    RmiKeyValueUserManagementFunction.ACCaddUsersToUserGroup,
-                                    rmiUserGroupInfo);
+                    for (String groupName : groupNames) {
+                        rmiUserGroup.setName(groupName);
+                        this.rip.getRmiApiCtrl()
+                                .invoke(rmiConnection,
+                                        RmiKeyValueUserManagementFunction.ACCaddUsersToUserGroup,
+                                        rmiUserGroupInfo);
+                    }
                 } catch (RmiInvocationException rmiException) {
                     logMsg = ErrorCodeAnalyserUtils.generateErrorMessageForRmiCode(rmiException);
                     if (logMsg != null) {

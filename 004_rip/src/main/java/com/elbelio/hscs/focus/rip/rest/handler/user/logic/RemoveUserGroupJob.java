@@ -129,10 +129,10 @@ public class RemoveUserGroupJob extends DefaultJob {
                         LogMsg msg = RipMessage.get().REST_SPECIFIED_USER_GROUP_CANNOT_BE_ADDED();
                         throw new RestException(msg);
                     }
-                    // A user left in a single group cannot be removed from it, so at least one
+                    // A user cannot be removed from every group it belongs to, so at least one
                     // membership always remains. A request naming every group of a multi-group
-                    // user still gets past this check.
-                    if (user.getUserGroupNames().length == 1) {
+                    // user is rejected as well.
+                    if (user.getUserGroupNames().length <= varGroupNames.length) {
                         LogMsg msg = RipMessage.get().REST_SPECIFIED_USER_GROUP_CANNOT_BE_REMOVED();
                         throw new RestException(msg);
                     }

@@ -85,8 +85,8 @@ public class SearchErrorUtil {
         boolean isRefreshing = checkRefreshmentStorage(databaseController, storageDeviceId);
         if (isRefreshing) { //Storageが再作成中の場合
             // Gives the same 503 as the else branch, because getCommonHttpResult converts the
-            // exception itself; wrapping it first here does not change the status.
-            return getCommonHttpResult(handleCommonException(rmiSameUserException));
+            // exception itself; the exception is passed unwrapped so that it keeps its type.
+            return getCommonHttpResult(rmiSameUserException);
         } else {
             return getCommonHttpResult(rmiSameUserException);
         }

@@ -33,6 +33,7 @@ import com.elbelio.hscs.focus.rip.fw.rest.parser.HQLParser;
 import com.elbelio.hscs.focus.rip.fw.rest.parser.ast.BinaryExpression;
 import com.elbelio.hscs.focus.rip.fw.rest.parser.ast.Expression;
 import com.elbelio.hscs.focus.rip.rest.base.handler.AsyncHttpResult;
+import com.elbelio.hscs.focus.rip.rest.base.handler.JobUtil;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestQuery;
 import com.elbelio.hscs.focus.rip.rest.base.handler.RestUtil;
 import com.elbelio.hscs.focus.rip.rest.base.validator.IValidationManager;
@@ -235,9 +236,10 @@ public class DefaultSearchAction implements IAction {
             }
 
             // Only an indefinite-instance PUT is treated as asynchronous; the async result is
-            // discarded, so this method then returns null.
+            // queued as a job, whose response is returned to the caller.
             if (asyncHolder.isAsyncApi(NumOfInstance.INDEFINITE, AllowMethod.PUT)) {
-                invokeAsync(searchQuery);
+                httpResult = JobUtil.enqueueJob(searchContext.getRipManagerContext(), query,
+                        invokeAsync(searchQuery));
             } else {
                 httpResult = invokeSync(searchQuery);
             }

@@ -85,11 +85,20 @@ public class SearchDatabaseRegister<T> implements AutoCloseable {
 
         this.srip = srip;
         lock(this.getClass().getName());
-        ea = srip.getSearchDbCtrl().openAccessor(clazz);
-        // Auto-commit is off so that nothing is kept unless commit runs; close rolls back
-        // otherwise. With the constructor above, ea stays null and any method that uses it will
-        // fail.
-        ea.setAutoCommit(false);
+        try {
+            ea = srip.getSearchDbCtrl().openAccessor(clazz);
+            // Auto-commit is off so that nothing is kept unless commit runs; close rolls back
+            // otherwise. With the constructor above, ea stays null and any method that uses it will
+            // fail.
+            ea.setAutoCommit(false);
+        } catch (DbException | RuntimeException e) {
+            try {
+                close();
+            } catch (DbException | RuntimeException suppressed) {
+                e.addSuppressed(suppressed);
+            }
+            throw e;
+        }
     }
 
     public void addDatabaseRecord(DatabaseOperationType operationType, T entity) throws DbException {

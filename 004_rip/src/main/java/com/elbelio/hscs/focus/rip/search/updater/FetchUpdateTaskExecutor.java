@@ -45,8 +45,8 @@ class FetchUpdateTaskExecutor implements Callable<Integer> {
     static final Object NOTIFICATION = new Object();
 
     /**
-     * Waiting tasks keyed by storage device id. The deques are not thread-safe, so access relies
-     * on the callers and this loop not touching the same deque at once.
+     * Waiting tasks keyed by storage device id. The deques are not thread-safe, so registerTask
+     * and getNextTask synchronize on this executor.
      */
     private ConcurrentHashMap<String, ArrayDeque<FetchUpdateTask>> waitingTasks =
             new ConcurrentHashMap<String, ArrayDeque<FetchUpdateTask>>();
@@ -177,7 +177,7 @@ class FetchUpdateTaskExecutor implements Callable<Integer> {
      * Adds the given FetchUpdateTask to the waiting list.
      * Returns false if no need to add the given task to the waiting list.
      */
-    boolean registerTask(FetchUpdateTask task) throws SearchException {
+    synchronized boolean registerTask(FetchUpdateTask task) throws SearchException {
         final String METHOD_NAME = "registerTask";
         boolean isRegisterd = false;
         String saDevId = task.getStorage().getDevId();
@@ -375,7 +375,7 @@ class FetchUpdateTaskExecutor implements Callable<Integer> {
      * Picks the eligible queue head with the lowest sequence number, giving oldest-first order
      * across storages. For example, heads 7 and 4 mean the task with 4 runs first.
      */
-    private FetchUpdateTask getNextTask() {
+    private synchronized FetchUpdateTask getNextTask() {
         String nextTaskStorageDevId = null;
         Long nextSequenceNumber = null;
 
@@ -431,10 +431,14 @@ class FetchUpdateTaskExecutor implements Callable<Integer> {
         Collection<FetchUpdateTask> tasks = onGoingTasks.values();
 
         for (String storageDevId : onGoingStorages.keySet()) {
+            boolean isRunning = false;
             for (FetchUpdateTask task : onGoingTasks.values()) {
-                if (! storageDevId.equals(task.getStorage().getDevId())) {
-                    onGoingStorages.remove(storageDevId);
+                if (storageDevId.equals(task.getStorage().getDevId())) {
+                    isRunning = true;
                 }
+            }
+            if (!isRunning) {
+                onGoingStorages.remove(storageDevId);
             }
         }
 

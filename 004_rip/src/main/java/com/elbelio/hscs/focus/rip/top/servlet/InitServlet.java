@@ -121,6 +121,9 @@ public class InitServlet extends HttpServlet implements Servlet {
     /** manages a sequence for storage management. */
     private RipManager ripManager;
 
+    /** Timer that runs the storage device list task; null when the product is not on the SVP. */
+    private Timer storageDeviceListTimer;
+
     /** Manages the external package. key:package type, value:manager instance */
     private Map<ExternalPackageDef, IExternalManager> externalManagerMap =
             new HashMap<ExternalPackageDef, IExternalManager>();
@@ -171,6 +174,10 @@ public class InitServlet extends HttpServlet implements Servlet {
             // Shutdown releases external packages, permissions, periodic work and the message
             // client before ripManager.close(), because each of them was created from ripManager's
             // context.
+            if (storageDeviceListTimer != null) {
+                storageDeviceListTimer.cancel();
+                storageDeviceListTimer = null;
+            }
             closeExternalPackage();
             StoragePermissionStore.getInstance().close();
             stopRegularProcess(ripManager.getContext());
@@ -358,9 +365,10 @@ public class InitServlet extends HttpServlet implements Servlet {
             // Runs once synchronously so the storage device list is filled before startup
             // continues. Any exception thrown by this first run propagates out of init.
             task.run();
-            // The daemon timer (true) does not keep the JVM alive at shutdown. It is never
+            // The daemon timer (true) does not keep the JVM alive at shutdown. It is
             // cancelled in destroy.
             final Timer timer = new Timer(true);
+            storageDeviceListTimer = timer;
             int interval = env.getRestEnv().getStorageDeviceListInterval();
             // The interval is configured in seconds and converted to milliseconds for both the
             // first delay and the period. For example, 60 gives 60000 ms. The first timed run

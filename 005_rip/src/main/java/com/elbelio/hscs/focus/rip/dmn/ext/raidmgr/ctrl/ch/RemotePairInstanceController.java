@@ -188,10 +188,13 @@ public class RemotePairInstanceController extends InstanceController implements 
 		}
 
 		// The finally block makes sure the remote instance and the firewall rule are always torn
-		// down, even if local destruction throws. The selfPort reservation is not released here.
+		// down, even if local destruction throws. The selfPort reservation is released with the
+		// local instance.
 		try {
 			synchronized (lockForList) {
-				destroyInstance(instance, pairInstanceForSelf);
+				if (pairInstanceForSelf.contains(instance)) {
+					destroyInstance(instance, pairInstanceForSelf);
+				}
 				// destroy local might be failed, but still destroy remote
 			}
 		} finally {
@@ -453,6 +456,7 @@ public class RemotePairInstanceController extends InstanceController implements 
 		context.getIdReserver().releaseId(id);
 		inst.stop();
 		holder.remove(instance);
+		context.getPortReserver().releasePort(instance.getSelfPort());
 	}
 
 	/*

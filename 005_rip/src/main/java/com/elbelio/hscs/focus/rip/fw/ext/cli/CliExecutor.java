@@ -234,6 +234,12 @@ public class CliExecutor {
       outputStream.setName(Thread.currentThread().getName() + "-writer");
       outputStream.start();
 
+      //Create a thread to drain the CLI standard output
+      InputStreamReaderThread stdoutReader = new InputStreamReaderThread(process.getInputStream(), cli.getEncoding(), null, isDebugMode);
+      stdoutReader.setDaemon(true);
+      stdoutReader.setName(Thread.currentThread().getName() + "-stdout");
+      stdoutReader.start();
+
       //Wait infinitely until the child process completes
       //It will be terminated by watcher if it takes more than 'timeout' sec.
       int returnValue;
@@ -248,12 +254,13 @@ public class CliExecutor {
 
       //Close the child process
       process.getOutputStream().close();
-      process.getErrorStream().close();
 
       //Terminate reader thread
       reader.join(5000);
+      stdoutReader.join(5000);
       //Check that the writer thread has finished as well
       if (reader.isAlive() == false && outputStream.isAlive() == false) {
+        process.getErrorStream().close();
         process.getInputStream().close();
         process.destroy();
 

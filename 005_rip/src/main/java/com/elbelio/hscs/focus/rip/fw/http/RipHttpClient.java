@@ -22,6 +22,7 @@ import java.util.Map;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.collections.MapUtils;
 import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HeaderElement;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.NameValuePair;
@@ -188,8 +189,8 @@ public class RipHttpClient implements AutoCloseable {
       try(InputStream responseBody = httpMethod.getResponseBodyAsStream()) {
         //No body stream for responses such as 204 No Content
         if (responseBody != null) {
-          // The body is decoded with IOUtils' default charset, not the charset of the response.
-          response.setBody(IOUtils.toString(responseBody));
+          // The body is decoded with the charset of the response, or IOUtils' default charset if none is given.
+          response.setBody(IOUtils.toString(responseBody, getResponseCharset(httpMethod)));
         }
       } catch (IOException e) {
         throw new HttpResponseAnalysisException(e, httpMethod.getStatusCode());
@@ -203,6 +204,20 @@ public class RipHttpClient implements AutoCloseable {
       httpMethod.releaseConnection();
       logger.endMethod(METHOD_NAME);
     }
+  }
+
+  private static String getResponseCharset(HttpMethod httpMethod) {
+    Header contentType = httpMethod.getResponseHeader("Content-Type");
+    if (contentType == null) {
+      return null;
+    }
+    for (HeaderElement element : contentType.getElements()) {
+      NameValuePair param = element.getParameterByName("charset");
+      if (param != null) {
+        return param.getValue();
+      }
+    }
+    return null;
   }
 
   protected void setupMethod(HttpMethod httpMethod, RipHttpRequest request) throws HttpRequestDataSetupException {

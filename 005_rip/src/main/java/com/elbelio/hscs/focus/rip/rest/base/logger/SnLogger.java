@@ -68,6 +68,11 @@ public class SnLogger implements ICommonLogger {
     private SJcLoggerInterface logger;
 
     /**
+     * logger resolved for the current thread.
+     */
+    private final ThreadLocal<SJcLoggerInterface> currentLogger = new ThreadLocal<SJcLoggerInterface>();
+
+    /**
      * class.
      */
     private Class<?> clazz;
@@ -120,6 +125,7 @@ public class SnLogger implements ICommonLogger {
         if (!setLogger()) {
             return;
         }
+        final SJcLoggerInterface logger = currentLogger.get();
 
         // output requestId and sessionId
         String requestID = getRequestID();
@@ -171,6 +177,7 @@ public class SnLogger implements ICommonLogger {
         if (!setLogger()) {
             return;
         }
+        final SJcLoggerInterface logger = currentLogger.get();
         String requestID = getRequestID();
         String sessionID = getSessionID();
         if (StringUtils.isNotEmpty(sessionID)) {
@@ -197,6 +204,7 @@ public class SnLogger implements ICommonLogger {
         if (!setLogger()) {
             return;
         }
+        final SJcLoggerInterface logger = currentLogger.get();
         // output requestId and sessionId
         String requestID = getRequestID();
         String sessionID = getSessionID();
@@ -247,6 +255,7 @@ public class SnLogger implements ICommonLogger {
         if (!setLogger()) {
             return;
         }
+        final SJcLoggerInterface logger = currentLogger.get();
         String requestID = getRequestID();
         String sessionID = getSessionID();
         if (StringUtils.isNotEmpty(sessionID)) {
@@ -353,8 +362,8 @@ public class SnLogger implements ICommonLogger {
         // used.
         if (userLogger == null) {
             // ログイン前は、このログを使用する
-            logger = systemLogger;
-            if (logger == null) {
+            currentLogger.set(systemLogger);
+            if (systemLogger == null) {
                 // SmartLoggerが未設定
                 return false;
             }
@@ -365,9 +374,9 @@ public class SnLogger implements ICommonLogger {
             if (snLogger.logger == null) {
             	Assert.fail("Logger Doesn't be set in user session");
             }
-            // This overwrites the field on every call. The result therefore follows whichever
-            // request made the call, not whichever request built this instance.
-            logger = snLogger.logger;
+            // This sets the current thread's logger on every call. The result therefore follows
+            // whichever request made the call, not whichever request built this instance.
+            currentLogger.set(snLogger.logger);
         }
         return true;
     }

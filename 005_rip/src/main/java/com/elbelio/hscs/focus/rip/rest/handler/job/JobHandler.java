@@ -149,7 +149,13 @@ public class JobHandler extends DefaultObjectHandler {
         // Search the job in the management DB.
         try (EntityAccessor<JobEntity> ea =
                 rip.getDbCtrl().openAccessor(JobEntity.class);) {
-            JobEntity entity = ea.findEntity(jobId);
+            // the job of other storage must not be acquired
+            JobEntity entity = null;
+            for (JobEntity e : ea.find(1, 0, "where uk = ? and storage_uk = ?", "state",
+                    new ArrayList<String>(), "created", true,
+                    new Object[] {jobId, query.getAuthentication().getStorage().getUk()})) {
+                entity = e;
+            }
             if (entity == null) {
                 LogMsg errorMsg = RipMessage.get().REST_OBJECT_NOT_EXIST(String.valueOf(jobId));
                 throw new RestException(HttpURLConnection.HTTP_NOT_FOUND, errorMsg);

@@ -588,8 +588,8 @@ public class GetParityGroupLogic {
 					if (pgRM.getParityGroupId().equals(pdev.getFb4PgNumber().getFb4Number() + "-"
 							+ pdev.getFb4PgNumber().getPgNumber())) {
 						setFMCDetail(pdev, pgRM);
-						// The parser is shared across iterations, so lines from earlier groups may
-						// also be present in it.
+						// A fresh parser is used for each group, so it holds only this group's lines.
+						stdout = new CliGridResultParser<>(defs);
 						session.createRaidCom().get("parity_grp", "-parity_grp_id", pgRM.getParityGroupId()).execute(stdout, new int[]{0});
 						for (CliParityGroup cli : stdout.getResources()) {
 							parityGroup = createParityGroup(cli);

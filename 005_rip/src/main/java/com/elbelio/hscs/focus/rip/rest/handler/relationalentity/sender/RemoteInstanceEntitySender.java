@@ -62,7 +62,7 @@ public class RemoteInstanceEntitySender extends EntitySenderBase {
     // treated as a failed connection to the remote device.
     if (relationalEntityId == null) {
       // TODO 認証エラーのメッセージがあればそれを使う
-      LogMsg errorMsg = RipMessage.get().REST_SVP_CONNECTION_FAILED(storage.getDevId());
+      LogMsg errorMsg = RipMessage.get().REST_SVP_CONNECTION_FAILED(remoteStorageDeviceId);
       throw new RipException(errorMsg);
     }
 

@@ -49,7 +49,10 @@ public class EntitySenderUtils {
       List<StoragePairEntity> pairList =  pea.find("where self_dev_id = ? and partner_dev_id = ?", params);
 
       // すべてのテーブルのデータを上位システムに登録する
-      relationalEntityId = transferer.transferList(relationalEntityId, StoragePairEntity.class, pairList);
+      Long pairRelationalEntityId = transferer.transferList(relationalEntityId, StoragePairEntity.class, pairList);
+      if (pairRelationalEntityId != null) {
+        relationalEntityId = pairRelationalEntityId;
+      }
 
     }
 

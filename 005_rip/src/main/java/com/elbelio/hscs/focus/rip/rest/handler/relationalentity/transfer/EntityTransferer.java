@@ -164,9 +164,12 @@ public final class EntityTransferer {
 
     // 送信対象データからnullを除外する
     srcList.removeAll(Collections.singleton(null));
+    if(srcList.isEmpty()){
+      return null;
+    }
 
-    // removeAll changes the caller's list, so it must be mutable; after removing nulls the list
-    // may be empty, and one request with an empty model list is still sent below.
+    // removeAll changes the caller's list, so it must be mutable; if no entities remain after
+    // removing nulls, no request is sent and null is returned.
     for(T entity : srcList) {
 
       // クラスで指定された最大数を超えた場合

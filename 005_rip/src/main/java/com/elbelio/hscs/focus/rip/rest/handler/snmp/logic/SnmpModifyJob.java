@@ -89,7 +89,7 @@ public class SnmpModifyJob extends DefaultJob {
     final String METHOD_NAME = "executeJob";
     Object[] logParam = new Object[] {"context=" + context};
     logger.beginMethod(METHOD_NAME, logParam);
-    boolean isSettingSucceeded = true;
+    boolean isSettingSucceeded = false;
     try (JsonClient client = new JsonClient(auth)) {
       JsonBody<?> getFirmwareResponse = client.execute(JsonInterface.FirmwareGet);
       JsonFirmware jsonFirmware = (JsonFirmware) getFirmwareResponse.getBody(JsonFirmware.class);

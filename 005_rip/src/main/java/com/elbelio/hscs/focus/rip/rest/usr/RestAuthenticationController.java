@@ -14,9 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Holds per-storage, per-user REST authentications and hands out auth UKs and session IDs. Only
- * the mutators and ID issuers are synchronized; the lookups read the plain HashMaps without a
- * lock.
+ * Holds per-storage, per-user REST authentications and hands out auth UKs and session IDs. The
+ * mutators, ID issuers and lookups are synchronized, though the map getters return the live
+ * HashMaps.
  */
 public class RestAuthenticationController {
 
@@ -42,7 +42,7 @@ public class RestAuthenticationController {
    */
   private Map<Long, Map<String, RestAuthentication>> restAuthMap = new HashMap<>();
 
-  public Map<Long, Map<String, RestAuthentication>> getRestAuth() {
+  public synchronized Map<Long, Map<String, RestAuthentication>> getRestAuth() {
     return restAuthMap;
   }
 
@@ -52,7 +52,7 @@ public class RestAuthenticationController {
    * @param storageUk
    * @return ユーザIDをキーとするRestAuthenticationのマップ（存在しなければnull）
    */
-  public Map<String, RestAuthentication> getRestAuth(long storageUk) {
+  public synchronized Map<String, RestAuthentication> getRestAuth(long storageUk) {
     return restAuthMap.get(storageUk);
   }
 
@@ -62,7 +62,7 @@ public class RestAuthenticationController {
    * @param userId
    * @return 認証ユーザがいなければnull
    */
-  public RestAuthentication getRestAuth(long storageUk, String userId) {
+  public synchronized RestAuthentication getRestAuth(long storageUk, String userId) {
     Map<String, RestAuthentication> userIdRestAuthMap = getRestAuth(storageUk);
     if (userIdRestAuthMap == null) {
       return null;
@@ -76,7 +76,7 @@ public class RestAuthenticationController {
    * @param token
    * @return 認証ユーザがいなければnull
    */
-  public RestAuthentication getRestAuthByToken(long storageUk, String token) {
+  public synchronized RestAuthentication getRestAuthByToken(long storageUk, String token) {
     final String METHOD_NAME = "getRestAuthByToken";
 
     Map<String, RestAuthentication> userIdRestAuthMap = getRestAuth(storageUk);
@@ -107,7 +107,7 @@ public class RestAuthenticationController {
    * @param userUk
    * @return 認証ユーザがいなければnull
    */
-  public RestAuthentication getRestAuth(long storageUk, long userUk) {
+  public synchronized RestAuthentication getRestAuth(long storageUk, long userUk) {
     final String METHOD_NAME = "getRestAuth";
 
     Map<String, RestAuthentication> userIdRestAuthMap = getRestAuth(storageUk);

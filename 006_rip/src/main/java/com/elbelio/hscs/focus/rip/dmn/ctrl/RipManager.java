@@ -193,8 +193,9 @@ public class RipManager implements AutoCloseable {
 	                JarEntry jarEntry = jarEnum.nextElement();
 	                String jarEntryName = jarEntry.getName();
 	                // Entries at the jar root have no slash, so lastIndexOf returns -1 and
-	                // substring throws; that is caught below and rethrown as a RipException.
-	                String packageName = jarEntryName.substring(0, jarEntryName.lastIndexOf("/")).replace("/", ".");
+	                // they are given an empty package name.
+	                int lastSlash = jarEntryName.lastIndexOf("/");
+	                String packageName = lastSlash < 0 ? "" : jarEntryName.substring(0, lastSlash).replace("/", ".");
 	                if(packageName.equals(entityPackage) && jarEntryName.endsWith(ENTITY_CLASS_SUFFIX)) {
 	                	String className = jarEntryName.substring(0, jarEntryName.lastIndexOf(CLASS_SUFFIX)).replace("/", ".");
 	                	entityClasses.add(classLoader.loadClass(className));

@@ -183,10 +183,12 @@ public class GeneralPoolController {
         // Stoppingは次の起動で終了させる。
         List<RaidManagerInstance> instanceList = instancePool.getInstanceList(storage.getUk());
 
-        // The list is assumed non-null here, unlike the null check a few lines below.
-        for (RaidManagerInstance instance : instanceList) {
-            if (instance.getStatus() == RaidManagerInstance.InstanceStatus.Stopping) {
-                stopInstance(storage.getUk(), instance);
+        // The list may be null when the storage has no entry in the pool.
+        if (instanceList != null) {
+            for (RaidManagerInstance instance : instanceList) {
+                if (instance.getStatus() == RaidManagerInstance.InstanceStatus.Stopping) {
+                    stopInstance(storage.getUk(), instance);
+                }
             }
         }
 

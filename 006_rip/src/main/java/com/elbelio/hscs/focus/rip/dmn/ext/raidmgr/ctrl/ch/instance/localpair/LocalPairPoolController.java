@@ -224,8 +224,8 @@ public class LocalPairPoolController {
         int instanceCount = this.instancePool.getAllInstance().size();
 
         if (instanceCount >= this.maxLocalPairCacheSize) {
-            // Evicts only one pair, so the pool can stay at the limit but not go over it through
-            // this path.
+            // Evicts at most one unused pair; when every pair is in use, the pool can go over the
+            // limit through this path.
             this.stopInstance();
         }
 
@@ -256,7 +256,16 @@ public class LocalPairPoolController {
             }
         });
 
-        LocalPairInstance instance = instanceList.get(0);
+        LocalPairInstance instance = null;
+
+        for (LocalPairInstance candidate : instanceList) {
+            if (!candidate.isUsed()) {
+                instance = candidate;
+                break;
+            }
+        }
+
+        if (instance == null) return;  // Instances in use are not evicted.
 
         List<Throwable> failed = this.stopInstance(instance);
 

@@ -78,6 +78,7 @@ public class JsonHttpClient extends RipHttpClient {
 			ParameterizedClass<ERR> errorType)
 			throws HttpRequestDataSetupException, HttpCommunicationException,
 			HttpResponseAnalysisException {
+		request = setupRequest(request);
 		HttpRequestBase httpRequestBase = new HttpPost(createURI(contextPath,
 				request.getQueries()));
 		return sendRequest(httpRequestBase, request, normalType, errorType);
@@ -102,6 +103,7 @@ public class JsonHttpClient extends RipHttpClient {
 			ParameterizedClass<ERR> errorType)
 			throws HttpRequestDataSetupException, HttpCommunicationException,
 			HttpResponseAnalysisException {
+		request = setupRequest(request);
 		HttpRequestBase httpRequestBase = new HttpGet(createURI(contextPath,
 				request.getQueries()));
 		return sendRequest(httpRequestBase, request, normalType, errorType);
@@ -126,6 +128,7 @@ public class JsonHttpClient extends RipHttpClient {
 			ParameterizedClass<ERR> errorType)
 			throws HttpRequestDataSetupException, HttpCommunicationException,
 			HttpResponseAnalysisException {
+		request = setupRequest(request);
 		HttpRequestBase httpRequestBase = new HttpPut(createURI(contextPath,
 				request.getQueries()));
 		return sendRequest(httpRequestBase, request, normalType, errorType);
@@ -150,6 +153,7 @@ public class JsonHttpClient extends RipHttpClient {
 			ParameterizedClass<ERR> errorType)
 			throws HttpRequestDataSetupException, HttpCommunicationException,
 			HttpResponseAnalysisException {
+		request = setupRequest(request);
 		HttpRequestBase httpRequestBase = new HttpDelete(createURI(contextPath,
 				request.getQueries()));
 		return sendRequest(httpRequestBase, request, normalType, errorType);
@@ -205,6 +209,10 @@ public class JsonHttpClient extends RipHttpClient {
 			throws HttpResponseAnalysisException {
 		try {
 			if (httpResponse.getStatusCode() < 400) {// 正常応答
+				if (httpResponse.getBody() == null
+						|| httpResponse.getBody().isEmpty()) {
+					return;
+				}
 				TypeReference<NML> ref = new TypeReference<NML>() {
 					@Override
 					public Type getType() {

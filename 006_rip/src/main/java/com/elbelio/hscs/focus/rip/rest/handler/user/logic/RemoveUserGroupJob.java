@@ -135,9 +135,9 @@ public class RemoveUserGroupJob extends DefaultJob {
                         throw new RestException(msg);
                     }
 
-                    // A user with a single group cannot lose it, since that would leave the user
+                    // A user cannot lose all of their groups, since that would leave the user
                     // in no group.
-                    if (user.getUserGroupNames().length == 1) {
+                    if (user.getUserGroupNames().length <= varGroupNames.length) {
                         LogMsg msg =
                                 RipMessage.get().REST_SPECIFIED_USER_GROUP_CANNOT_BE_REMOVED();
                         throw new RestException(msg);
@@ -177,8 +177,8 @@ public class RemoveUserGroupJob extends DefaultJob {
                 String[] varGroupNames = template.getUserGroupNames();
 
                 RmiUserGroup rminUserGroup = new RmiUserGroup();
-                // Only the first group name is used here; any further names in the request are
-                // ignored, and an empty array throws an index exception.
+                // Only the first group name is used here; UserValidator limits an HM800 request
+                // to one name. An empty array throws an index exception.
                 rminUserGroup.setName(varGroupNames[0]);
                 RmiUser rmiUser = new RmiUser();
                 RmiUserGroupInfo rmiUserGroupInfo = new RmiUserGroupInfo();

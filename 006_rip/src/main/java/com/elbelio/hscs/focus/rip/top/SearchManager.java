@@ -151,7 +151,7 @@ public class SearchManager implements IExternalManager {
             try {
                 // A DbException during close is only logged, so the remaining shutdown steps still
                 // run.
-                searchContext.getSearchDbCtrl().close();
+                searchDatabase.close();
             } catch (DbException e) {
                 String stackTrace = ExceptionUtils.getStackTrace(e);
                 logger.put(METHOD_NAME, RipMessage.get().TRACE_EXCEPTION(stackTrace));

@@ -30,7 +30,7 @@ public class RFC3164CELFSSParser implements HeaderParser {
 	private static final String HEADER = "(?<HEADER>"+TIMESTAMP+SP+HOSTNAME+")";
 	private static final String PRIVAL = "(?<PRIVAL>[0-9]{1,3})";
 	private static final String PRI = "(?<PRI><"+PRIVAL+">)";
-	private static final String SYSLOGMSG = PRI+SP+HEADER+SP+MSG;
+	private static final String SYSLOGMSG = PRI+SP+"?"+HEADER+SP+MSG;
 
 	private static final String[] Tags = {"PRI","PRIVAL","HEADER","TIMESTAMP","HOSTNAME","DATE","DATEMDAY","DATEMONTH","TIME","MSG","TAG","CONTENT"};
 	/**
@@ -96,6 +96,10 @@ public class RFC3164CELFSSParser implements HeaderParser {
 		ret.subjectIdentification = ar[9].replaceAll("^uid=", "");
 		// Field 10 is split on colons: the part before the first is the model and the part after
 		// is the serial, so it must contain a colon.
+		if(ar[10].split(":").length < 2){
+			LogForwardManager.getLogger().info("RFC3164CELFSSParser", "parseCELFSS", "trace", "parse failed. model field has no serial.");
+			return null;
+		}
 		ret.model = ar[10].split(":")[0];
 		ret.serial = ar[10].split(":")[1];
 		ret.location = ar[12];

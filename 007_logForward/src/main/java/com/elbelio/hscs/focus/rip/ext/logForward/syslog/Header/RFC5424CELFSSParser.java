@@ -72,6 +72,10 @@ public class RFC5424CELFSSParser implements HeaderParser {
 			return null;	// pattern not found
 		}
 		String message = m.group("MSG");
+		if(message == null){
+			LogForwardManager.getLogger().info("RFC5424CELFSSParser", "parseCELFSS", "trace", "parse failed. message not found.");
+			return null;
+		}
 
 		String[] ar = message.split(",",13);
 		if(ar.length != 13){
@@ -96,8 +100,13 @@ public class RFC5424CELFSSParser implements HeaderParser {
 		ret.typeOfAuditEvent = ar[3];
 		ret.resultOfAuditEvent = ar[4];
 		ret.subjectIdentification = ar[5].replaceAll("^uid=", "");
-		ret.model = ar[6].split(":")[0];
-		ret.serial = ar[6].split(":")[1];
+		String[] modelSerial = ar[6].split(":");
+		if(modelSerial.length < 2){
+			LogForwardManager.getLogger().info("RFC5424CELFSSParser", "parseCELFSS", "trace", "parse failed. model and serial not found.");
+			return null;
+		}
+		ret.model = modelSerial[0];
+		ret.serial = modelSerial[1];
 		ret.location = ar[7];
 		ret.sourceHost = ar[8].replaceAll("^from=", "");
 		ret.operationIdentification = ParseUty.parseLong(ar[9], -1);

@@ -273,10 +273,11 @@ public class SanFunctionDialog extends
 			// Uses the request built when the function was selected. With no selection yet, this
 			// is null.
 			response = invoke(request);
-			// invoke returns null when the remote call fails, and this line then throws a
-			// NullPointerException.
-			logger.info(response.toString());
-			responsePane.setData(response);
+			// invoke returns null when the remote call fails, and the pane then keeps its data.
+			if (response != null) {
+				logger.info(response.toString());
+				responsePane.setData(response);
+			}
 			responsePane.setVisible(true);
 			
 		} 
@@ -321,12 +322,16 @@ public class SanFunctionDialog extends
 				if (account != null)  {
 					accountInfo.putString("UserName", account[0]);
 					accountInfo.putString("Password", account[1]);
-					// An empty SsoOption field leaves the member unset. Non-numeric text throws
-					// NumberFormatException here.
+					// An empty SsoOption field leaves the member unset. Non-numeric text is logged
+					// and also leaves it unset.
 					if (account[2].length() > 0) {
 						logger.info(String.format(
 									"accountInfo-SsoOption=%s",account[2]));
-						accountInfo.putInt("SsoOption", Integer.parseInt(account[2]));
+						try {
+							accountInfo.putInt("SsoOption", Integer.parseInt(account[2]));
+						} catch(NumberFormatException e) {
+							logger.warning(SanLogger.getStackTrace(e));
+						}
 					}
 				}
 				if (lockId != null) {
@@ -674,8 +679,9 @@ public class SanFunctionDialog extends
 
 			tablePane.setColumnNames(columnNames);
 			tablePane.initializeTable();
-			// A null list from a failed getFunctions throws a NullPointerException here.
-			for(String function: getFunctions()) 
+			// A null list from a failed getFunctions leaves the table empty.
+			List<String> functions = getFunctions();
+			if (functions != null) for(String function: functions) 
 			{
 				String[] row = new String[]{function};
 				logger.info(String.format("function=[%s]", row[0]));

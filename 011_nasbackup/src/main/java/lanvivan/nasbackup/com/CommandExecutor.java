@@ -124,7 +124,7 @@ public class CommandExecutor {
 	 */
 	public static int execCommand(Logger logger, List<String> commands, File directory) {
 		List<String> cmds = new ArrayList<String>();
-		// If start or waitFor throws, the result stays 0 and is reported as success.
+		// If start or waitFor throws, the result is set to 1.
 		int res = 0;
 		cmds.add("cmd.exe");
 		cmds.add("/c");
@@ -149,6 +149,7 @@ public class CommandExecutor {
 			res = process.waitFor();
 			timer.cancel();
 		} catch (IOException | InterruptedException e) {
+			res = 1;
 			if (logger != null) {
 				logger.severe(NASBackupLogger.getStackTrace(e));
 			}

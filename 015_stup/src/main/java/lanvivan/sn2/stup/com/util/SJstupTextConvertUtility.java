@@ -151,12 +151,16 @@ public class SJstupTextConvertUtility
 						sb.append('\\');
 					}
 				}
+				else if (specchFlg && (mode == 1 || mode == 2))
+				{
+					sb.append('\\');
+				}
 
 				specchFlg = false;
 
 				if (mode > 0)
 				{
-					// Other escapes keep only the character after the backslash, so \" becomes "
+					// In a string, other escapes keep only the character after the backslash, so \" becomes "
 					// and \n becomes n.
 					sb.append(c);
 				}
@@ -285,6 +289,12 @@ public class SJstupTextConvertUtility
 			{
 				specchCount = 1;
 				specchFlg = true;
+
+				if (! boFlg)
+				{
+					// The value text is parsed again, so it keeps its escapes.
+					sb.append(c);
+				}
 			}
 			else
 			{
@@ -363,6 +373,8 @@ public class SJstupTextConvertUtility
 			{
 				specchCount = 1;
 				specchFlg = true;
+				// Each entry is parsed again, so it keeps its escapes.
+				sb.append(c);
 			}
 			else if (c == ',' && nest1 == 0 && nest2 == 0 && ! flag)
 			{
@@ -443,6 +455,8 @@ public class SJstupTextConvertUtility
 			{
 				specchCount = 1;
 				specchFlg = true;
+				// Each entry is parsed again, so it keeps its escapes.
+				sb.append(c);
 			}
 			else if (c == ',' && nest1 == 0 && nest2 == 0 && ! flag)
 			{

@@ -164,9 +164,13 @@ public class SJstupTextField extends JTextField implements SJstupValidatorForm, 
 	public void chkParam()
 	{
 
-		// Unlike the password field this checks isEnabled, which validade already covers, so
-		// editability is not part of the result here.
-		if (validade() && this.isEnabled())
+		// Unlike the password field this checks isEnabled; a disabled field keeps its disabled
+		// look, and editability is not part of the result here.
+		if (!this.isEnabled())
+		{
+			setViewStatus(STATUS_DISABLE);
+		}
+		else if (validade())
 		{
 			setViewStatus(STATUS_NORMAL);
 		}

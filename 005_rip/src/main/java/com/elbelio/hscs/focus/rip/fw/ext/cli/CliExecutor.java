@@ -134,10 +134,9 @@ public class CliExecutor {
         //failsafe
         reader.interrupt(); //not work => blocked by read(), not alive.
         process.destroy(); //not work => reading from inputstream
-        // An interrupt cannot unblock a thread stuck in readLine, so the deprecated suspend and
-        // stop calls are used as a last resort. Its error may then be incomplete.
-        reader.suspend();
-        reader.stop();
+        // An interrupt cannot unblock a thread stuck in readLine, so after destroy the reader is
+        // given a last bounded wait. Its error may then be incomplete.
+        reader.join(5000);
         logger.put(METHOD_NAME, RipMessage.get().TRACE_MAINTENANCE_ERROR("Thread could not stop"));
       }
       
@@ -268,8 +267,7 @@ public class CliExecutor {
         //failsafe
         reader.interrupt(); //not work => blocked by read(), not alive.
         process.destroy(); //not work => reading from inputstream
-        reader.suspend();
-        reader.stop();
+        reader.join(5000);
         logger.put(METHOD_NAME, RipMessage.get().TRACE_MAINTENANCE_ERROR("Thread could not stop"));
       }
 

@@ -89,8 +89,12 @@ public class PreCheck extends ServiceExecutorBase {
 			} catch (Exception e) {
 				System.out.println(-1);
 				lockFileWriter.close();
-				lockBufferedReader.close();
-				lockFileReader.close();
+				if (lockBufferedReader != null) {
+					lockBufferedReader.close();
+				}
+				if (lockFileReader != null) {
+					lockFileReader.close();
+				}
 				SJsdlLogUty
 						.putLog("PreCheck", "preCheck", "lockFileWriterError.");
 			}

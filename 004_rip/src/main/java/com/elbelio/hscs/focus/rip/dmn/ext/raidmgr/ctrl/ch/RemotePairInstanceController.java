@@ -108,7 +108,13 @@ public class RemotePairInstanceController extends InstanceController implements 
 			IRaidManagerRemoteClient client = context.getClient();
 			// The remote side is created outside the lock, so a slow remote call does not block
 			// other callers of this controller.
-			int remotePort = client.createRemoteInstance(def, remoteCredit, selfPort, remoteRestIpAdress, isCipherMode);
+			int remotePort;
+			try {
+				remotePort = client.createRemoteInstance(def, remoteCredit, selfPort, remoteRestIpAdress, isCipherMode);
+			} catch (Throwable t) {
+				firewall.close(selfPort);
+				throw t;
+			}
 			try {
 				// In cipher mode the remote address passed in is replaced: the SVP address when
 				// the remote storage uses cipher over a proxy path, otherwise its REST address.
@@ -163,9 +169,13 @@ public class RemotePairInstanceController extends InstanceController implements 
 		synchronized(lockForList) {
 			maintenance();
 		}
+		boolean destroyed = false;
 		try {
 			synchronized(lockForList) {
-				destroyInstance(instance, pairInstanceForSelf);
+				if (pairInstanceForSelf.contains(instance)) {
+					destroyInstance(instance, pairInstanceForSelf);
+					destroyed = true;
+				}
 			}
 		} finally {
 			RemotePairInstanceDef def = instance.getInstanceDef();
@@ -175,6 +185,9 @@ public class RemotePairInstanceController extends InstanceController implements 
 			FirewallCtrl firewall = FirewallCtrlFactory.create(
 					context.getEnv());
 			firewall.close(instance.getSelfPort());
+			if (destroyed) {
+				context.getPortReserver().releasePort(instance.getSelfPort());
+			}
 		}
 	}
 
@@ -258,6 +271,7 @@ public class RemotePairInstanceController extends InstanceController implements 
 							context.getEnv());
 					firewall.close(delete.getSelfPort());
 				}
+				context.getPortReserver().releasePort(delete.getSelfPort());
 			}
 		}
 	}
@@ -290,6 +304,7 @@ public class RemotePairInstanceController extends InstanceController implements 
 				// If one destroy throws, the sweep stops and the remaining expired instances stay
 				// until the next call.
 				destroyInstance(deletable, holder);
+				context.getPortReserver().releasePort(deletable.getSelfPort());
 			}
 		}
 	}

@@ -513,7 +513,8 @@ public class RestClient {
 		try {
 			InetAddress ipAdress = InetAddress.getByName(ip);
 
-			if (ipAdress instanceof Inet6Address) {
+			// Only a literal contains a colon; a host name stays as it is even when it resolves to IPv6.
+			if (ipAdress instanceof Inet6Address && ip.indexOf(':') >= 0) {
 				/* enclose IPv6 address with [] */
 				ret = "[" + ip + "]";
 			}

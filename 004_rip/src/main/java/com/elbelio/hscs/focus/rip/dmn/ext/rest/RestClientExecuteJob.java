@@ -114,6 +114,7 @@ class RestClientExecuteJob {
                 } else {
                     LogMsg jobStatusMsg = RipMessage.get().TRACE_MAINTENANCE_INFO("Job HttpStatus:" + jobCheckSc);
                     logger.put(METHOD_NAME, jobStatusMsg);
+                    jobCheckMethod.releaseConnection();
                 }
             } while (System.currentTimeMillis() < timeout);
         } catch (IOException e) {

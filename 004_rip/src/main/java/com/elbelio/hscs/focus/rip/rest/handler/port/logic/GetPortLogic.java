@@ -447,7 +447,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                    // ACK, delayed ACK, iSNS, VLAN tagging. Each flag is true only when it equals
                    // its "_E" token; any other value gives false. Five fields are indexed.
                    String[] tcpOptionArray = tcpOption.split(":");
-                   if(tcpOptionArray.length != 0) {
+                   if(tcpOptionArray.length >= 5) {
                        TcpOption objTcpOption = new TcpOption();
 			if("IPV6_E".equals(tcpOptionArray[0].trim())) {
                             objTcpOption.setIpv6Mode(true);
@@ -524,7 +524,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                      // IPv6 address itself do not split it. Positions are status, addressing mode,
                      // address, and unknown enum names map to Unknown.
                      String[] ipv6LinkLocalAddressArray = cli.getIpv6LinkLocalAddress().split(" : ");
-                     if(ipv6LinkLocalAddressArray.length != 0) {
+                     if(ipv6LinkLocalAddressArray.length >= 3) {
                           Ipv6LinkLocalAddress ipv6LinkLocal = new Ipv6LinkLocalAddress();
                           String status = ipv6LinkLocalAddressArray[0].trim();
                           if (EnumUtil.checkEnumExists(Ipv6LinkLocalAddress.Status.class, status)) {
@@ -549,7 +549,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                 if (null != ipv6GlobalAddress && !(cli.getIpv6GlobalAddress().equals(HYPHEN))) {
 
                      String[] ipv6GlobalAddressArray = cli.getIpv6GlobalAddress().split(" : ");
-                     if(ipv6GlobalAddressArray.length != 0) {
+                     if(ipv6GlobalAddressArray.length >= 3) {
                           Ipv6GlobalAddress ipv6Global = new Ipv6GlobalAddress();
                           String status = ipv6GlobalAddressArray[0].trim();
                           // The global and gateway addresses reuse the link-local Status and
@@ -574,7 +574,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                 if (null != ipv6GatewayGlobalAddress && !(cli.getIpv6GatewayGlobalAddress().equals(HYPHEN))) {
 
                      String[] ipv6GatewayGlobalAddressArray = cli.getIpv6GatewayGlobalAddress().split(" : ");
-                     if(ipv6GatewayGlobalAddressArray.length != 0) {
+                     if(ipv6GatewayGlobalAddressArray.length >= 3) {
                           Ipv6GatewayGlobalAddress ipv6GatewayAddress = new Ipv6GatewayGlobalAddress();
                           String status = ipv6GatewayGlobalAddressArray[0].trim();
                           if (EnumUtil.checkEnumExists(Ipv6LinkLocalAddress.Status.class, status)) {

@@ -1081,7 +1081,7 @@ public class NewCommunicationClient implements AutoCloseable {
 
             // The version table is read without the upcount check, since this read is the check
             // itself.
-            this.readConfigurationTableVersion(versionInfo);
+            checkDkcReturnCodeReadConfigurationTable(this.readConfigurationTableVersion(versionInfo));
 
             // アップカウント値取得
             result = versionInfo.upcntl.getValue();

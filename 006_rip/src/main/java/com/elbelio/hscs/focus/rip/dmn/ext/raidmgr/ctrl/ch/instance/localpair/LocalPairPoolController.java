@@ -219,7 +219,7 @@ public class LocalPairPoolController {
      * 
      * @exception RipException
      */
-    private LocalPairInstance startLocalPairInstance(StorageEntity storage, LocalPairInstanceDef localPair) throws RipException {
+    private synchronized LocalPairInstance startLocalPairInstance(StorageEntity storage, LocalPairInstanceDef localPair) throws RipException {
         // The count covers every storage and group, not just this storage.
         int instanceCount = this.instancePool.getAllInstance().size();
 

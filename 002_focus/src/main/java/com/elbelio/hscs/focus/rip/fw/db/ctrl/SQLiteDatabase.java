@@ -291,8 +291,12 @@ public class SQLiteDatabase implements IDatabase {
      */
     @Override
     public void close() {
-        // Because DataSource does not have an explicit release function,
-        // there is nothing to do here.
+        try {
+            DataSources.destroy(this.connPool);
+        } catch (SQLException e) {
+            LogMsg logMsg = RipMessage.get().TRACE_MAINTENANCE_DEBUG("Cannot destroy connection pool:" + e.getMessage());
+            logger.put("close", logMsg);
+        }
     }
 
     /**

@@ -22,6 +22,7 @@ import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -216,7 +217,13 @@ public class RipManager implements AutoCloseable {
 	            }
 	        }
 	    } else if ("file".equals(url.getProtocol())) {
-	        File file = new File(url.getFile());
+	        File file;
+	        try {
+	            file = new File(url.toURI());
+	        } catch (URISyntaxException e) {
+	            LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+	            throw new RipException(msg, e);
+	        }
 	        // Null when the path is not a readable directory, in which case an empty list is
 	        // returned.
 	        String[] files = file.list();

@@ -84,13 +84,13 @@ public class LinuxFirewallCtrlByIptables extends LinuxFirewallCtrl {
 	}
 
 	/**
-	 * Removal runs in reverse order: drop the INPUT jump, flush the chain, then delete it. A chain
-	 * that is still referenced or holds rules cannot be deleted.
+	 * Removal runs in reverse order: drop the jump from each direction's chain, flush the chain,
+	 * then delete it. A chain that is still referenced or holds rules cannot be deleted.
 	 */
 	private void execPortCloseCommands(String cmd, String chain) throws ProcessInvocationException {
-		// Only INPUT is searched for the jump, so a chain opened through another direction keeps
-		// its jump rule here.
-		removeRule(cmd, "INPUT", chain);
+		for (DirType dir : DirType.values()) {
+			removeRule(cmd, getDirPhrase(dir), chain);
+		}
 		removeAllRule(cmd, chain);
 		removeChain(cmd, chain);
 	}

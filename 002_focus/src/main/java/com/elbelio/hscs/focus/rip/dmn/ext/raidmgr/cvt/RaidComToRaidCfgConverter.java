@@ -252,9 +252,8 @@ public class RaidComToRaidCfgConverter {
                 Pair<ParamAlias, String> paramAliasInfo =
                         table.findParamAlias(token.getValue());
                 if (paramAliasInfo == null) {
-                    // The first unknown parameter name ends conversion silently. It and all later
-                    // tokens are left out of the output.
-                    return;
+                    // An unknown parameter name stops conversion with an error.
+                    Assert.fail("unknown parameter name");
                 }
 
                 // 変換後のパラメータ名を追加

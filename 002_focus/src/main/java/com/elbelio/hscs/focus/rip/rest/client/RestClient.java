@@ -171,7 +171,9 @@ public class RestClient {
 	 * @return Self instance
 	 */
 	public RestClient setTimeout(int timeout) {
-		this.client.getHttpConnectionManager().getParams().setSoTimeout(timeout);
+		// The read timeout is set on this client only; the connect timeout belongs to the shared
+		// manager.
+		this.client.getParams().setSoTimeout(timeout);
 		this.client.getHttpConnectionManager().getParams().setConnectionTimeout(timeout);
 
 		return this;

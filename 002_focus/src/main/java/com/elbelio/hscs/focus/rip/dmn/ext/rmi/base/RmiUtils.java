@@ -291,12 +291,10 @@ public class RmiUtils {
         message = changedMessage.replaceAll("\\\\\\\\n", " ");
       }
     } catch (RmiInvocationException rie) {
-      // This assumes every RmiInvocationException thrown here carries an RmiError. One without an
-      // RmiError would make this handler throw.
       RmiError rmiError = rie.getRmiError();
-      int code = rmiError.getErrCode1();
-      int data = rmiError.getErrCode2();
-      String msg = rmiError.getErrMsgEn();
+      int code = (rmiError == null) ? -1 : rmiError.getErrCode1();
+      int data = (rmiError == null) ? -1 : rmiError.getErrCode2();
+      String msg = (rmiError == null) ? rie.getMessage() : rmiError.getErrMsgEn();
       msg = (msg == null) ? "" : msg.replaceAll("\\\\\\\\n", " ");
       LogMsg logMsg = RipMessage.get()
                                .TRACE_MAINTENANCE_ERROR("failed to get rmiErrorChange remote server, " +

@@ -89,11 +89,11 @@ public class AssignClprOfParityGroupJob extends DefaultJob {
             LogMsg msg = clprMsgIdSelector.getMsg();
             int statusCode = StatusCodeAnalyser.getHttpStatusCode(
                 clprMsgIdSelector.getErrorCode(), false);
-            // If no message can be mapped, the exception is swallowed and the parity group id is
-            // still returned as if the call had succeeded.
+            // If no message can be mapped, the original exception is rethrown.
             if (msg != null) {
                 throw new RestException(statusCode, msg);
             }
+            throw e;
         }
     }finally{
         logger.endMethod("executeJob");

@@ -83,8 +83,8 @@ public class ExpandJournalJob extends DefaultJob {
 				commandList.add("-pjid");
 				commandList.add(journalId.toString());
 				commandList.add("-pldev");
-				Integer ldevIdLength = null;
-				// With no ldevIds, -pldev is sent without values and ldevIdLength stays null.
+				Integer ldevIdLength = 0;
+				// With no ldevIds, -pldev is sent without values and ldevIdLength stays 0.
 				if (ldevIds != null && ldevIds.length != 0) {
                 	// Integers are joined with spaces and split again, so each id becomes its own
                 	// string argument.
@@ -107,6 +107,7 @@ public class ExpandJournalJob extends DefaultJob {
                 do {
                     if (hasReachedMaxTime()) {
                         msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+                        isThrowed = true;
                         throw new RipException(msg);
                     }
                     // Journalの一覧表示
@@ -144,8 +145,8 @@ public class ExpandJournalJob extends DefaultJob {
 				// The end of the method is logged here, before any RestException is thrown, since
 				// there is no outer finally as in the other jobs.
 				logger.endMethod(METHOD_NAME);
-				// A timeout sets msg, so the RipException is replaced by a RestException with
-				// status 0.
+				// When a message is set and nothing was rethrown, this RestException replaces any
+				// exception already leaving the try.
 				if (!isThrowed && msg != null) {
 					throw new RestException(statusCode, msg);
 				}

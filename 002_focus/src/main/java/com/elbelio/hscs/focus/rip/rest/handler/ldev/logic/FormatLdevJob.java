@@ -105,6 +105,7 @@ public class FormatLdevJob extends DefaultJob {
       do {
         if (hasReachedMaxTime()) {
           msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+          isThrowed = true;
           throw new RipException(msg);
         } else {
           // Each poll opens its own channel and closes it before sleeping.

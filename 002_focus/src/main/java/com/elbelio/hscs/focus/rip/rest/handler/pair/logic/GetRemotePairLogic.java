@@ -113,11 +113,13 @@ public class GetRemotePairLogic {
         RemotePair pair = null;
         List<RemotePair> pairs = new ArrayList<RemotePair>();
 
-        // Each group must hold at least two rows; a pair volume reported only once makes get(1)
-        // throw IndexOutOfBoundsException. HashMap iteration order is not defined, so the returned
-        // list has no stable order.
+        // A pair volume reported only once has no second row and is skipped. HashMap iteration
+        // order is not defined, so the returned list has no stable order.
         for (String temp : keySet) {
             tempList = cliResultMap.get(temp);
+            if (tempList.size() < 2) {
+                continue;
+            }
             firstPair = tempList.get(0);
             secondPair = tempList.get(1);
 

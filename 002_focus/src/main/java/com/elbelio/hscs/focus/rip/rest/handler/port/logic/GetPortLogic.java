@@ -20,6 +20,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.TcpOption;
 import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -87,18 +88,18 @@ public class GetPortLogic {
 				// create a portAttributes element
 				port = createPort(cli, cliPortAttributes, isAdd, index);
 
-				// the 4th attribute completes the port
-				if (index == 3) {
+				// every further attribute updates the port
+				if (index > 0) {
 					isAdd = false;
 				}
 				// add the port at non-duplicated port ID
 				if (isAdd == false) {
 					isAdd = false;
-					// Replace the port added for the first attribute
-					// with the port holding all four attributes.
-					if (index == 3) {
-						// The list entry added for the group's first line holds only one
-						// attribute, so it is removed before the full port is added.
+					// Replace the port added for the earlier attributes
+					// with the port holding the attributes so far.
+					if (index > 0) {
+						// The list entry added for the group's earlier lines holds fewer
+						// attributes, so it is removed before the updated port is added.
 						ports.remove(ports.size() - 1);
 					}
 					ports.add(port);
@@ -231,10 +232,10 @@ public class GetPortLogic {
 		// further attribute of the same port
 		String portAttributes = cli.getPortAttributes();
 		if(isAdd){
-			// Further attributes go into the shared buffer at their index. The port keeps a
-			// reference to that array, so later writes show up in it too.
+			// Further attributes go into the shared buffer at their index. The port gets a copy
+			// of the filled slots.
 			cliPortAttributes[index] = portAttributes;
-			port.setPortAttributes(cliPortAttributes);
+			port.setPortAttributes(Arrays.copyOf(cliPortAttributes, index + 1));
 		}
 		// first attribute of the port
 		else{

@@ -140,18 +140,22 @@ public class CreateRemotePathGroupJob extends DefaultJob {
 	    }
 	    // A null path list from the lookup would fail here with NullPointerException, unlike
 	    // AddRemotePathJob, which checks for it.
+	    if (rcusList != null && rcusList.getRemotePaths() != null) {
 	    for(RemotePaths allRcu : rcusList.getRemotePaths()){
 		if(rcusList.getPathGroupId().equals(pathGroupId) && allRcu.getLocalPortId().equalsIgnoreCase(localPortId) && allRcu.getRemotePortId().equalsIgnoreCase(remotePortId)){
 		    pathGroupIdExist = true;
 		    break;		
 		}
 	    }
+	    }
 	    if (!pathGroupIdExist) {
 		try {
 		    Thread.sleep(CHECK_STATUS_SEC);
 		} catch (InterruptedException e) {
-		    // An interrupt stops polling, and the group is still reported as created.
-		    break;
+		    // An interrupt stops polling without confirming the group; it fails like a timeout.
+		    Thread.currentThread().interrupt();
+		    msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+		    throw new RipException(msg);
 		}
 	    }
 	} while (!pathGroupIdExist );

@@ -82,6 +82,7 @@ public class AddRemotePathJob extends DefaultJob {
 	    do {
 		if (hasReachedMaxTime()) {
 		    msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+		    isThrowed = true;
 		    throw new RipException(msg);
 		}
 		/* 指定されたパスグループの情報を取得する。 */
@@ -106,9 +107,11 @@ public class AddRemotePathJob extends DefaultJob {
 		    try {
 			Thread.sleep(CHECK_STATUS_SEC);
 		    } catch (InterruptedException ie) {
-			// An interrupt ends the wait early; rcu then holds the last poll result and the object
-			// ID is still built from it.
-			break;
+			// An interrupt ends the wait without confirming the path; it fails like a timeout.
+			Thread.currentThread().interrupt();
+			msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+			isThrowed = true;
+			throw new RipException(msg);
 		    }
 		}
 		/* 追加したパスの存在が確認できれば処理を抜ける。 */

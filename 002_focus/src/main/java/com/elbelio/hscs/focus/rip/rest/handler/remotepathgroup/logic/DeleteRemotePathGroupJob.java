@@ -97,6 +97,7 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 			while(true){
 				if (hasReachedMaxTime()) {
 					msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+					isThrowed = true;
 					throw new RipException(msg);
 				}
 
@@ -129,9 +130,12 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 					try {
 						Thread.sleep(CHECK_STATUS_SEC);
 					} catch (InterruptedException ie) {
-						// An interrupt ends polling without marking the group deleted. Control
-						// still falls through to build and return the id.
-						break;
+						// An interrupt ends polling without confirming the deletion, so it is
+						// reported the same way as a timeout.
+						Thread.currentThread().interrupt();
+						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
+						throw new RipException(msg);
 					}
 				}
 

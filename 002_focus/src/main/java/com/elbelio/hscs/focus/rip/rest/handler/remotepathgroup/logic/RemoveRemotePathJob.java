@@ -122,6 +122,7 @@ public class RemoveRemotePathJob extends DefaultJob {
 					 **/
 					if (hasReachedMaxTime()) {
 						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
 						throw new RipException(msg);
 					}
 					try (IChannel raidManagerChannel = RestUtil
@@ -169,9 +170,12 @@ public class RemoveRemotePathJob extends DefaultJob {
 							// path is still listed.
 							Thread.sleep(CHECK_STATUS_SEC);	
 						} catch (InterruptedException e) {
-							// On interrupt the loop ends and the job returns the id of the last
-							// group it read, even though the path was still present.
-							break;
+							// On interrupt polling stops without confirming the removal; it fails
+							// like a timeout.
+							Thread.currentThread().interrupt();
+							msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+							isThrowed = true;
+							throw new RipException(msg);
 						}						
 					}else {
 						break;

@@ -101,8 +101,7 @@ public class AddRemotePathJob extends DefaultJob {
 				// Checked before each poll, so the first lookup always runs before any timeout.
 				if (hasReachedMaxTime()) {
 					msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
-					// msg is already set here, so the finally block sees msg with isThrowed false
-					// and throws a RestException with status 0 in place of this RipException.
+					isThrowed = true;
 					throw new RipException(msg);
 				}
 
@@ -135,9 +134,12 @@ public class AddRemotePathJob extends DefaultJob {
 					try {
 						Thread.sleep(CHECK_STATUS_SEC);
 					} catch (InterruptedException ignored) {
-						// An interrupt ends the wait without a timeout error, and the job goes on
-						// to return the object ID as on success.
-						break;
+						// An interrupt ends the wait without confirming the path, so it is
+						// reported the same way as a timeout.
+						Thread.currentThread().interrupt();
+						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
+						throw new RipException(msg);
 					}
 				}
 			} while (!isPathCreated);

@@ -177,9 +177,11 @@ public class CreateRemotePathGroupJob extends DefaultJob {
 				try {
 					Thread.sleep(CHECK_STATUS_SEC);
 				} catch (InterruptedException ignored) {
-					// An interrupt ends the wait silently and the group is returned as if it had
-					// been confirmed.
-					break;
+					// An interrupt ends the wait without confirming the group, so it is reported
+					// the same way as a timeout.
+					Thread.currentThread().interrupt();
+					msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+					throw new RipException(msg);
 				}
 			}
 		} while (!pathGroupIdExist);

@@ -108,6 +108,7 @@ public class RemoveRemotePathJob extends DefaultJob {
 					isPathPresent = false;
 					if (hasReachedMaxTime()) {
 						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
 						throw new RipException(msg);
 					}
 					try (IChannel raidManagerChannel = RestUtil.openGeneralChannel(rip, auth)) {
@@ -135,9 +136,12 @@ public class RemoveRemotePathJob extends DefaultJob {
 						try {
 							Thread.sleep(CHECK_STATUS_SEC);
 						} catch (InterruptedException e) {
-							// An interrupt stops polling and falls through to build the result
-							// from the last rcu read.
-							break;
+							// An interrupt stops polling without confirming the removal, so it
+							// is reported the same way as a timeout.
+							Thread.currentThread().interrupt();
+							msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+							isThrowed = true;
+							throw new RipException(msg);
 						}
 					}
 				} while (isPathPresent);

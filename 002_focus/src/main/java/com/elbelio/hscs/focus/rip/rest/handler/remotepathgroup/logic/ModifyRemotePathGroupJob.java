@@ -130,6 +130,7 @@ public class ModifyRemotePathGroupJob extends DefaultJob {
 					/** Fall into it if timeout occurs **/
 					if (hasReachedMaxTime()) {
 						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
 						throw new RipException(msg);
 					}
 					List<Rcu> rcus = null;
@@ -180,6 +181,7 @@ public class ModifyRemotePathGroupJob extends DefaultJob {
 							// since the change could not be confirmed.
 							Thread.currentThread().interrupt();
 							msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+							isThrowed = true;
 							throw new RipException(msg);
 						}
 					} else {

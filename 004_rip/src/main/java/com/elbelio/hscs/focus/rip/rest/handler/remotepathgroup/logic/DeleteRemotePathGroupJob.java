@@ -91,8 +91,7 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 				// Checked before each lookup, so at least one lookup always runs.
 				if (hasReachedMaxTime()) {
 					msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
-					// msg is set first, so the finally block turns this timeout into a
-					// RestException with status 0.
+					isThrowed = true;
 					throw new RipException(msg);
 				}
 
@@ -130,6 +129,7 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 						// reported the same way as a timeout.
 						Thread.currentThread().interrupt();
 						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
 						throw new RipException(msg);
 					}
 				}

@@ -74,7 +74,8 @@ public class JobHandler extends DefaultObjectHandler {
 
       // Get Job information
       try (EntityAccessor<JobEntity> ea = rip.getDbCtrl().openAccessor(JobEntity.class)) {
-        JobEntity entity = ea.findEntity(jobId);
+        // the job of other storage must not be acquired
+        JobEntity entity = ea.findFirst("where uk = ? and storage_uk = ?", jobId, query.getAuthentication().getStorage().getUk());
         if (entity == null) {
           LogMsg errorMsg = RipMessage.get().REST_OBJECT_NOT_EXIST(String.valueOf(jobId));
           throw new RestException(HttpURLConnection.HTTP_NOT_FOUND, errorMsg);

@@ -70,6 +70,7 @@ public class RemoteStorageInfoUtils {
       String stackTrace = ExceptionUtils.getFullStackTrace(e);
       LogMsg msg = RipMessage.get().TRACE_EXCEPTION(stackTrace);
       logger.put(METHOD_NAME, msg);
+      throw new RipException(RipMessage.get().COMMON_UNEXPECTED_ERROR());
     }
 
     return storageDevices;

@@ -263,7 +263,16 @@ public class LocalPairPoolController {
 				return Long.compare(o1.getLastUsedTime(), o2.getLastUsedTime());
 			}
 		});
-		LocalPairInstance instance = instanceList.get(0);
+		LocalPairInstance instance = null;
+		for (LocalPairInstance candidate : instanceList) {
+			if (!candidate.isUsed()) { // in-use instances are not evicted
+				instance = candidate;
+				break;
+			}
+		}
+		if (instance == null) {
+			return;
+		}
 
 		List<Throwable> failed = stopInstance(instance);
 		instancePool.removeInstance(instance.getAuthentication().getStorage(), instance);

@@ -116,11 +116,11 @@ public class SearchManager implements IExternalManager {
             partialUpdater.close();
         }
 
-        // Checks the controller field but closes through the context; the context is set right
-        // after the database is initialised, so a failure inside that step leaves it null here.
+        // Checks and closes the controller field; the context may still be null when init failed
+        // while the database was being initialised.
         if (searchDatabase != null) {
             try {
-                searchContext.getSearchDbCtrl().close();
+                searchDatabase.close();
             } catch (DbException e) {
                 // A close failure is only logged, so the handler listener below is still stopped.
                 String stackTrace = ExceptionUtils.getFullStackTrace(e);

@@ -161,7 +161,12 @@ public class SJstupPasswordField extends JPasswordField implements SJstupValidat
         // A field that is enabled but not editable is shown as an error even when the validator
         // accepts the text; setEnabled keeps the two flags in step, but a direct
         // setEditable(false) does not.
-        if (validade() && this.isEditable())
+        if (!this.isEnabled())
+        {
+            // A disabled field keeps its disabled look.
+            setViewStatus(STATUS_DISABLE);
+        }
+        else if (validade() && this.isEditable())
         {
             setViewStatus(STATUS_NORMAL);
         }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -68,6 +69,16 @@ public class PreCheckTest {
 		} finally {
 			EnvHandleLock.unlock(lock);
 		}
+	}
+
+	@Test
+	public void missingIniReleasesTheEnvironmentLock() throws Exception {
+		svp.file(INI).delete();
+		new PreCheck().preCheck(new String[0]);
+
+		EnvHandleLock lock = EnvHandleLock.getLock();
+		assertNotNull(lock);
+		EnvHandleLock.unlock(lock);
 	}
 
 	private void setIni(String dkcId) throws Exception {

@@ -73,6 +73,7 @@ public class RaidComToRaidCfgConverterTest {
         Prohibit prohibited = new Prohibit(Arrays.asList(new Prohibit.ProhibitElem("-emulation", 1)));
         assertRefused(converter(prohibited), "raidcom", "add ldev", "-ldev_id 1 -emulation OPEN-V");
         assertRefused(converter(null), "raidcom", "add ldev", "-ldev_id 1 2");
+        assertRefused(converter(null), "raidcom", "add ldev", "-ldev_id 1 -capacity 10");
     }
 
     private static void assertRefused(RaidComToRaidCfgConverter converter, String... command) {

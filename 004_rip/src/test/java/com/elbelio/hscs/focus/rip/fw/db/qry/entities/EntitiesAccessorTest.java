@@ -131,6 +131,9 @@ public class EntitiesAccessorTest {
 					.where(where("hostGroup.hostModeOptions contains any [2]", MAPPER)).select()));
 			assertEquals(Arrays.asList("db%1", "db01"), names(ea.from(HostGroupEntity.class)
 					.where(where("hostGroup.hostModeOptions contains none [2, 40]", MAPPER)).select()));
+			// An empty list matches nothing.
+			assertEquals(Arrays.asList(), names(ea.from(HostGroupEntity.class)
+					.where(where("hostGroup.hostModeOptions contains any []", MAPPER)).select()));
 		}
 	}
 

@@ -41,6 +41,8 @@ public class LogParserTest {
 		assertEquals("410001", data.serial);
 		assertEquals("admin", data.subjectIdentification);
 		assertEquals(5001, data.operationIdentification);
+		// RFC 3164 has no space after the PRI part
+		assertEquals(134, new LogParser(Model.HM800, Format.RFC3164).parse(RFC3164.replace("<134> ", "<134>")).priority);
 
 		SyslogData read = SyslogData.createSyslogData(data.toJsonString());
 		BasicLogData basic = (BasicLogData) read.logData;
@@ -66,6 +68,9 @@ public class LogParserTest {
 		assertNull(parser.parse(RFC3164.replace("CELFSS,1.1", "CELFSS,1.0")));
 		assertNull(parser.parse(RFC3164.replace(",42,", ",x42,")));
 		assertNull(new LogParser(Model.HM800, Format.RFC5424).parse(RFC3164));
+		// a model field without its serial
+		assertNull(parser.parse(RFC3164.replace("HM800:410001", "HM800-410001")));
+		assertNull(new LogParser(Model.RAID800, Format.RFC5424).parse(RFC5424.replace("HM800:410001", "HM800-410001")));
 	}
 
 	@Test

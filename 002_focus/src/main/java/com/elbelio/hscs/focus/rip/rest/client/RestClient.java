@@ -171,7 +171,9 @@ public class RestClient {
 	 * @return Self instance
 	 */
 	public RestClient setTimeout(int timeout) {
-		this.client.getHttpConnectionManager().getParams().setSoTimeout(timeout);
+		// The read timeout is set on this client only; the connect timeout belongs to the shared
+		// manager.
+		this.client.getParams().setSoTimeout(timeout);
 		this.client.getHttpConnectionManager().getParams().setConnectionTimeout(timeout);
 
 		return this;
@@ -513,7 +515,8 @@ public class RestClient {
 		try {
 			InetAddress ipAdress = InetAddress.getByName(ip);
 
-			if (ipAdress instanceof Inet6Address) {
+			// Only a literal contains a colon; a host name stays as it is even when it resolves to IPv6.
+			if (ipAdress instanceof Inet6Address && ip.indexOf(':') >= 0) {
 				/* enclose IPv6 address with [] */
 				ret = "[" + ip + "]";
 			}

@@ -22,6 +22,7 @@ import com.elbelio.hscs.focus.rip.dmn.common.CommonEnvironmentHolder;
 import java.io.File;
 import java.io.IOException;
 import java.net.JarURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -193,8 +194,9 @@ public class RipManager implements AutoCloseable {
 	                JarEntry jarEntry = jarEnum.nextElement();
 	                String jarEntryName = jarEntry.getName();
 	                // Entries at the jar root have no slash, so lastIndexOf returns -1 and
-	                // substring throws; that is caught below and rethrown as a RipException.
-	                String packageName = jarEntryName.substring(0, jarEntryName.lastIndexOf("/")).replace("/", ".");
+	                // they are given an empty package name.
+	                int lastSlash = jarEntryName.lastIndexOf("/");
+	                String packageName = lastSlash < 0 ? "" : jarEntryName.substring(0, lastSlash).replace("/", ".");
 	                if(packageName.equals(entityPackage) && jarEntryName.endsWith(ENTITY_CLASS_SUFFIX)) {
 	                	String className = jarEntryName.substring(0, jarEntryName.lastIndexOf(CLASS_SUFFIX)).replace("/", ".");
 	                	entityClasses.add(classLoader.loadClass(className));
@@ -215,7 +217,13 @@ public class RipManager implements AutoCloseable {
 	            }
 	        }
 	    } else if ("file".equals(url.getProtocol())) {
-	        File file = new File(url.getFile());
+	        File file;
+	        try {
+	            file = new File(url.toURI());
+	        } catch (URISyntaxException e) {
+	            LogMsg msg = RipMessage.get().COMMON_UNEXPECTED_ERROR();
+	            throw new RipException(msg, e);
+	        }
 	        // Null when the path is not a readable directory, in which case an empty list is
 	        // returned.
 	        String[] files = file.list();

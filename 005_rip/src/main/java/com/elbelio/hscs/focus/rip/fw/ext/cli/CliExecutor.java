@@ -134,10 +134,9 @@ public class CliExecutor {
         //failsafe
         reader.interrupt(); //not work => blocked by read(), not alive.
         process.destroy(); //not work => reading from inputstream
-        // An interrupt cannot unblock a thread stuck in readLine, so the deprecated suspend and
-        // stop calls are used as a last resort. Its error may then be incomplete.
-        reader.suspend();
-        reader.stop();
+        // An interrupt cannot unblock a thread stuck in readLine, so after destroy the reader is
+        // given a last bounded wait. Its error may then be incomplete.
+        reader.join(5000);
         logger.put(METHOD_NAME, RipMessage.get().TRACE_MAINTENANCE_ERROR("Thread could not stop"));
       }
       
@@ -234,6 +233,12 @@ public class CliExecutor {
       outputStream.setName(Thread.currentThread().getName() + "-writer");
       outputStream.start();
 
+      //Create a thread to drain the CLI standard output
+      InputStreamReaderThread stdoutReader = new InputStreamReaderThread(process.getInputStream(), cli.getEncoding(), null, isDebugMode);
+      stdoutReader.setDaemon(true);
+      stdoutReader.setName(Thread.currentThread().getName() + "-stdout");
+      stdoutReader.start();
+
       //Wait infinitely until the child process completes
       //It will be terminated by watcher if it takes more than 'timeout' sec.
       int returnValue;
@@ -248,12 +253,13 @@ public class CliExecutor {
 
       //Close the child process
       process.getOutputStream().close();
-      process.getErrorStream().close();
 
       //Terminate reader thread
       reader.join(5000);
+      stdoutReader.join(5000);
       //Check that the writer thread has finished as well
       if (reader.isAlive() == false && outputStream.isAlive() == false) {
+        process.getErrorStream().close();
         process.getInputStream().close();
         process.destroy();
 
@@ -261,8 +267,7 @@ public class CliExecutor {
         //failsafe
         reader.interrupt(); //not work => blocked by read(), not alive.
         process.destroy(); //not work => reading from inputstream
-        reader.suspend();
-        reader.stop();
+        reader.join(5000);
         logger.put(METHOD_NAME, RipMessage.get().TRACE_MAINTENANCE_ERROR("Thread could not stop"));
       }
 

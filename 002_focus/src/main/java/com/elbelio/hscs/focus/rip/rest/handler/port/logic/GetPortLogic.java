@@ -20,6 +20,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.TcpOption;
 import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -62,8 +63,7 @@ public class GetPortLogic {
 			boolean isAdd = false;
 			Port port = new Port();
 			// Shared buffer that collects up to four attribute values of one port across lines. It
-			// is reset only after the fourth value, so a port with two or three attributes leaves
-			// stale slots behind for the next group.
+			// is reset after the fourth value and whenever a new port ID starts.
 			String[] cliPortAttributes = new String[4];
 			for (CliPort cli : stdout.getResources()) {
 
@@ -81,23 +81,25 @@ public class GetPortLogic {
 					index++;
 				} else {
 					isAdd = false;
+					index = 0;
+					cliPortAttributes = new String[4];
 				}
 				
 				// create a portAttributes element
 				port = createPort(cli, cliPortAttributes, isAdd, index);
 
-				// the 4th attribute completes the port
-				if (index == 3) {
+				// every further attribute updates the port
+				if (index > 0) {
 					isAdd = false;
 				}
 				// add the port at non-duplicated port ID
 				if (isAdd == false) {
 					isAdd = false;
-					// Replace the port added for the first attribute
-					// with the port holding all four attributes.
-					if (index == 3) {
-						// The list entry added for the group's first line holds only one
-						// attribute, so it is removed before the full port is added.
+					// Replace the port added for the earlier attributes
+					// with the port holding the attributes so far.
+					if (index > 0) {
+						// The list entry added for the group's earlier lines holds fewer
+						// attributes, so it is removed before the updated port is added.
 						ports.remove(ports.size() - 1);
 					}
 					ports.add(port);
@@ -230,10 +232,10 @@ public class GetPortLogic {
 		// further attribute of the same port
 		String portAttributes = cli.getPortAttributes();
 		if(isAdd){
-			// Further attributes go into the shared buffer at their index. The port keeps a
-			// reference to that array, so later writes show up in it too.
+			// Further attributes go into the shared buffer at their index. The port gets a copy
+			// of the filled slots.
 			cliPortAttributes[index] = portAttributes;
-			port.setPortAttributes(cliPortAttributes);
+			port.setPortAttributes(Arrays.copyOf(cliPortAttributes, index + 1));
 		}
 		// first attribute of the port
 		else{
@@ -330,10 +332,9 @@ public class GetPortLogic {
 		String tcpOption = cli.getTcpOption();
 		if (null != tcpOption) {
 			// The TCP option is expected as five colon-separated flags in a fixed order: IPv6,
-			// SACK, delayed ACK, iSNS, VLAN tag. A string with fewer parts throws
-			// ArrayIndexOutOfBoundsException, since length != 0 only guards against zero parts.
+			// SACK, delayed ACK, iSNS, VLAN tag. A string with fewer parts is skipped.
 			String[] tcpOptionArray = tcpOption.split(":");
-			if (tcpOptionArray.length != 0) {
+			if (tcpOptionArray.length >= 5) {
 				// tcpOption Parameter setting
 				TcpOption objTcpOption = new TcpOption();
 				if ("IPV6_E".equals(tcpOptionArray[0].trim())) {
@@ -388,10 +389,10 @@ public class GetPortLogic {
 			port.setIpv4GatewayAddress(cli.getIpv4GatewayAddress());
 		}
 		if (null != cli.getIpv6LinkLocalAddress()) {
-			// The value is split as "status : addressing mode : address". Indexes 1 and 2 are read
-			// without a length check.
+			// The value is split as "status : addressing mode : address". A value with fewer
+			// parts is skipped.
 			String[] ipv6LinkLocalAddressArray = cli.getIpv6LinkLocalAddress().split(" : ");
-			if (ipv6LinkLocalAddressArray.length != 0) {
+			if (ipv6LinkLocalAddressArray.length >= 3) {
 				Ipv6LinkLocalAddress ipv6LinkLocalAdress = new Ipv6LinkLocalAddress();
 				String status = ipv6LinkLocalAddressArray[0].trim();
 				if( EnumUtil.checkEnumExists( Ipv6LinkLocalAddress.Status.class
@@ -424,7 +425,7 @@ public class GetPortLogic {
 		}
 		if (null != cli.getIpv6GlobalAddress()) {
 			String[] ipv6GlobalAddressArray = cli.getIpv6GlobalAddress().split(" : ");
-			if (ipv6GlobalAddressArray.length != 0) {
+			if (ipv6GlobalAddressArray.length >= 3) {
 				Ipv6GlobalAddress ipv6GlobalAddress = new Ipv6GlobalAddress();
 				String status = ipv6GlobalAddressArray[0].trim();
 				// The global address reuses the link-local Status and AddressingMode enums.
@@ -462,7 +463,7 @@ public class GetPortLogic {
 		if (null != cli.getIpv6GatewayGlobalAddress()) {
 		    String[] ipv6GatewayGlobalAddressArray =cli
 			.getIpv6GatewayGlobalAddress().split(" : ");
-			if (ipv6GatewayGlobalAddressArray.length != 0) {
+			if (ipv6GatewayGlobalAddressArray.length >= 3) {
 				Ipv6GatewayGlobalAddress ipv6GatewayGlobalAddress = new Ipv6GatewayGlobalAddress();
 				String status = ipv6GatewayGlobalAddressArray[0].trim();
 				if (EnumUtil.checkEnumExists(

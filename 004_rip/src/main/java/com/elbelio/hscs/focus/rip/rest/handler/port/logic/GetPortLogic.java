@@ -20,6 +20,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.TcpOption;
 import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GetPortLogic {
@@ -80,18 +81,20 @@ public class GetPortLogic {
                                     index = index + 1;
 				}else{
                                     isAdd = false;
+                                    index = 0;
+                                    cliPortAttributes = new String[4];
                                    
 				}
                                 port = createPort(cli, cliPortAttributes, isAdd, index);
-				// When the fourth consecutive row for one port arrives (index 3), the port is
-				// forced into the list so the four collected attributes are published.
-				if (index == 3){
+				// Every continuation row for one port (index 1 to 3) forces the port into the list
+				// so the attributes collected so far are published.
+				if (index > 0){
                                     isAdd = false;
 				}
                                 if(!isAdd){
                                     isAdd = false;
-                                    if (index == 3){
-                                        // At index 3 the earlier entry for the same port is
+                                    if (index > 0){
+                                        // From index 1 on, the earlier entry for the same port is
                                         // replaced. Example: rows CL1-A, CL1-A, CL1-A, CL1-A give
                                         // one entry holding four attributes, not two entries.
                                         ports.remove(ports.size() - 1);
@@ -334,12 +337,11 @@ private Logins createLogin(CliPort cli) {
 			port.setPortType(cli.getPortType());
 		}
 		String PortAttributes = cli.getPortAttributes(); 
-		// For a continuation row, the whole shared array is attached to the port, with null slots
-		// for positions not yet filled. Example: at index 1 the array is [first, second, null,
-		// null].
+		// For a continuation row, the port gets a copy of the filled slots of the shared array.
+		// Example: at index 1 the port holds [first, second].
 		if(isAdd && !(PortAttributes.equals(HYPHEN))) {
                         cliPortAttributes[index] = PortAttributes;
-                        port.setPortAttributes(cliPortAttributes);
+                        port.setPortAttributes(Arrays.copyOf(cliPortAttributes, index + 1));
 		}else if(PortAttributes != null && !(PortAttributes.equals(HYPHEN))) {
                         // A first row seeds slot 0 of the shared array, so continuation rows can
                         // add to it, while its own Port gets a one-element copy.
@@ -445,7 +447,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                    // ACK, delayed ACK, iSNS, VLAN tagging. Each flag is true only when it equals
                    // its "_E" token; any other value gives false. Five fields are indexed.
                    String[] tcpOptionArray = tcpOption.split(":");
-                   if(tcpOptionArray.length != 0) {
+                   if(tcpOptionArray.length >= 5) {
                        TcpOption objTcpOption = new TcpOption();
 			if("IPV6_E".equals(tcpOptionArray[0].trim())) {
                             objTcpOption.setIpv6Mode(true);
@@ -522,7 +524,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                      // IPv6 address itself do not split it. Positions are status, addressing mode,
                      // address, and unknown enum names map to Unknown.
                      String[] ipv6LinkLocalAddressArray = cli.getIpv6LinkLocalAddress().split(" : ");
-                     if(ipv6LinkLocalAddressArray.length != 0) {
+                     if(ipv6LinkLocalAddressArray.length >= 3) {
                           Ipv6LinkLocalAddress ipv6LinkLocal = new Ipv6LinkLocalAddress();
                           String status = ipv6LinkLocalAddressArray[0].trim();
                           if (EnumUtil.checkEnumExists(Ipv6LinkLocalAddress.Status.class, status)) {
@@ -547,7 +549,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                 if (null != ipv6GlobalAddress && !(cli.getIpv6GlobalAddress().equals(HYPHEN))) {
 
                      String[] ipv6GlobalAddressArray = cli.getIpv6GlobalAddress().split(" : ");
-                     if(ipv6GlobalAddressArray.length != 0) {
+                     if(ipv6GlobalAddressArray.length >= 3) {
                           Ipv6GlobalAddress ipv6Global = new Ipv6GlobalAddress();
                           String status = ipv6GlobalAddressArray[0].trim();
                           // The global and gateway addresses reuse the link-local Status and
@@ -572,7 +574,7 @@ private static Port createSinglePort(CliPort cli, Port port) {
                 if (null != ipv6GatewayGlobalAddress && !(cli.getIpv6GatewayGlobalAddress().equals(HYPHEN))) {
 
                      String[] ipv6GatewayGlobalAddressArray = cli.getIpv6GatewayGlobalAddress().split(" : ");
-                     if(ipv6GatewayGlobalAddressArray.length != 0) {
+                     if(ipv6GatewayGlobalAddressArray.length >= 3) {
                           Ipv6GatewayGlobalAddress ipv6GatewayAddress = new Ipv6GatewayGlobalAddress();
                           String status = ipv6GatewayGlobalAddressArray[0].trim();
                           if (EnumUtil.checkEnumExists(Ipv6LinkLocalAddress.Status.class, status)) {

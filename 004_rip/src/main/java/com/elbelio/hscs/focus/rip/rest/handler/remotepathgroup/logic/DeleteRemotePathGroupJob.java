@@ -91,8 +91,7 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 				// Checked before each lookup, so at least one lookup always runs.
 				if (hasReachedMaxTime()) {
 					msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
-					// msg is set first, so the finally block turns this timeout into a
-					// RestException with status 0.
+					isThrowed = true;
 					throw new RipException(msg);
 				}
 
@@ -126,9 +125,12 @@ public class DeleteRemotePathGroupJob extends DefaultJob {
 					try {
 						Thread.sleep(CHECK_STATUS_SEC);
 					} catch (InterruptedException ignored) {
-						// An interrupt ends the wait and the job returns an ID as though the
-						// deletion had finished.
-						break;
+						// An interrupt ends the wait without confirming the deletion, so it is
+						// reported the same way as a timeout.
+						Thread.currentThread().interrupt();
+						msg = RipMessage.get().DMN_RMCLI_EX_EWSTOT();
+						isThrowed = true;
+						throw new RipException(msg);
 					}
 				}
 			} while (!isDeleted);

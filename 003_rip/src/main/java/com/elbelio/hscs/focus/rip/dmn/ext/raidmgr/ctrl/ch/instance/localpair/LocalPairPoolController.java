@@ -227,7 +227,7 @@ public class LocalPairPoolController {
 		}
 	}
 
-	private LocalPairInstance startLocalPairInstance(StorageEntity storage, LocalPairInstanceDef localPair)
+	private synchronized LocalPairInstance startLocalPairInstance(StorageEntity storage, LocalPairInstanceDef localPair)
 			throws RipException {
 		// When the pool is at or above the limit, exactly one instance is evicted. For example,
 		// with a limit of 4 and 4 pooled instances, one is stopped and the new instance makes 4
@@ -263,7 +263,16 @@ public class LocalPairPoolController {
 				return Long.compare(o1.getLastUsedTime(), o2.getLastUsedTime());
 			}
 		});
-		LocalPairInstance instance = instanceList.get(0);
+		LocalPairInstance instance = null;
+		for (LocalPairInstance candidate : instanceList) {
+			if (!candidate.isUsed()) { // in-use instances are not evicted
+				instance = candidate;
+				break;
+			}
+		}
+		if (instance == null) {
+			return;
+		}
 
 		List<Throwable> failed = stopInstance(instance);
 		instancePool.removeInstance(instance.getAuthentication().getStorage(), instance);

@@ -82,14 +82,14 @@ public class SJstupGumFunctionManager {
             // Needs at least two CTL entries, yet only entry 0 is inspected; a single-entry list
             // gives false.
             if (array.size() > 1) {
-                Object obj1 = array.get(0);
-                if (obj1 instanceof Map) {
-                    Map<String,Object> obj2 = SJstupTextConvertUtility.castMap(obj1);
-                    Object object3 = obj2.get("ipv4conf");
-                    if (object3 instanceof Map) {
-                        Map<String,Object> obj4 = SJstupTextConvertUtility.castMap(object3);
+                Object ctlObject = array.get(0);
+                if (ctlObject instanceof Map) {
+                    Map<String,Object> ctlMap = SJstupTextConvertUtility.castMap(ctlObject);
+                    Object confObject = ctlMap.get("ipv4conf");
+                    if (confObject instanceof Map) {
+                        Map<String,Object> confMap = SJstupTextConvertUtility.castMap(confObject);
                         // Only the key's presence counts, so enable="0" still yields true.
-                        if (obj4.get("enable") != null) {
+                        if (confMap.get("enable") != null) {
                             isavailable = true;
                         }
                     }
@@ -122,7 +122,7 @@ public class SJstupGumFunctionManager {
             reqdata = new SJstupGUMRequestData();
             reqdata.setService("Network");
             reqdata.setAction("set");
-            Object object1;
+            Object confObject;
             Map<String,Object> respmap = respdata.getResponseMap();
             // CTL分ループ
             Object object = respmap.get("CTLs");
@@ -132,92 +132,92 @@ public class SJstupGumFunctionManager {
                 // getCtlIPV6()[j]. For any other count the list is sent back unchanged.
                 if (array.size() == 2) {
                     for (int j = 0; j < 2; j++) {
-                        Object obj1 = array.get(j);
-                        if (obj1 instanceof Map) {
-                            Map<String,Object> obj2 = SJstupTextConvertUtility.castMap(obj1);
-                            object1 = obj2.get("ipv4conf");
-                            if (object1 instanceof Map) {
-                                Map<String,Object> obj4 = SJstupTextConvertUtility.castMap(object1);
+                        Object ctlObject = array.get(j);
+                        if (ctlObject instanceof Map) {
+                            Map<String,Object> ctlMap = SJstupTextConvertUtility.castMap(ctlObject);
+                            confObject = ctlMap.get("ipv4conf");
+                            if (confObject instanceof Map) {
+                                Map<String,Object> confMap = SJstupTextConvertUtility.castMap(confObject);
                                 // IPv4 is written when it is requested, or when GUM cannot disable
                                 // it at all. In that second case "enable" is never sent. Only when
                                 // disabling is supported and IPv4 is not requested is enable set
                                 // to "0".
                                 if (data.isEnableIPV4() || (!isIPV4DisableAvailable)) {
                                     if (isIPV4DisableAvailable) {
-                                        obj4.put("enable","1");
+                                        confMap.put("enable","1");
                                     }
-                                    obj4.put("address", data.getCtlIPV4()[j]);
-                                    obj4.put("subnetMask", data.getSubNetIPV4());
+                                    confMap.put("address", data.getCtlIPV4()[j]);
+                                    confMap.put("subnetMask", data.getSubNetIPV4());
                                     if (data.getGwIPV4().length() > 0) {
-                                        obj4.put("defaultGateway", data.getGwIPV4());
+                                        confMap.put("defaultGateway", data.getGwIPV4());
                                     } else {
-                                        obj4.put("defaultGateway", "0.0.0.0");
+                                        confMap.put("defaultGateway", "0.0.0.0");
                                     }
-                                    Object object4 = obj4.get("dnsServers");
-                                    if (object4 instanceof List) {
-                                        List<Object> obj5 = SJstupTextConvertUtility.castList(object4);
+                                    Object dnsObject = confMap.get("dnsServers");
+                                    if (dnsObject instanceof List) {
+                                        List<Object> dnsList = SJstupTextConvertUtility.castList(dnsObject);
                                         // DNSを3項目
-                                        if (obj5.size() == 3) {
+                                        if (dnsList.size() == 3) {
                                             for (int k = 0; k < 3; k++) {
-                                                Object object6 = obj5.get(k);
-                                                if (object6 instanceof Map) {
-                                                    Map<String,Object> obj7 = SJstupTextConvertUtility.castMap(object6);
+                                                Object dnsEntryObject = dnsList.get(k);
+                                                if (dnsEntryObject instanceof Map) {
+                                                    Map<String,Object> dnsEntryMap = SJstupTextConvertUtility.castMap(dnsEntryObject);
                                                     if (data.getDnsIPV4()[k].length() > 0) {
-                                                        obj7.put("address", data.getDnsIPV4()[k]);
+                                                        dnsEntryMap.put("address", data.getDnsIPV4()[k]);
                                                     } else {
-                                                        obj7.put("address", "0.0.0.0");
+                                                        dnsEntryMap.put("address", "0.0.0.0");
                                                     }
-                                                    obj5.set(k, obj7);
+                                                    dnsList.set(k, dnsEntryMap);
                                                 }
                                             }
                                         }
-                                        obj4.put("dnsServers",obj5);
+                                        confMap.put("dnsServers",dnsList);
                                     }
                                 } else {
-                                    obj4.put("enable","0");
+                                    confMap.put("enable","0");
                                 }
-                                obj2.put("ipv4conf",obj4);
+                                ctlMap.put("ipv4conf",confMap);
                             }
                             //IPV6設定（無効時はenableを0にする）
-                            object1 = obj2.get("ipv6conf");
-                            if (object1 instanceof Map) {
-                                Map<String,Object> obj4 = SJstupTextConvertUtility.castMap(object1);
+                            confObject = ctlMap.get("ipv6conf");
+                            if (confObject instanceof Map) {
+                                Map<String,Object> confMap = SJstupTextConvertUtility.castMap(confObject);
                                 if (data.isEnableIPV6()) {
-                                    obj4.put("enable","1");
-                                    obj4.put("address", data.getCtlIPV6()[j]);
-                                    obj4.put("prefixLength", data.getSubNetIPV6());
+                                    confMap.put("enable","1");
+                                    confMap.put("address", data.getCtlIPV6()[j]);
+                                    confMap.put("prefixLength", data.getSubNetIPV6());
                                     // ゲートウェイ
                                     if (data.getGwIPV6().length() > 0) {
-                                        obj4.put("defaultGateway", data.getGwIPV6());
+                                        confMap.put("defaultGateway", data.getGwIPV6());
                                     } else {
-                                        obj4.put("defaultGateway", "::");
+                                        confMap.put("defaultGateway", "::");
                                     }
-                                    Object object4 = obj4.get("dnsServers");
-                                    if (object4 instanceof List) {
-                                        List<Object> obj5 = SJstupTextConvertUtility.castList(object4);
+                                    Object dnsObject = confMap.get("dnsServers");
+                                    if (dnsObject instanceof List) {
+                                        List<Object> dnsList = SJstupTextConvertUtility.castList(dnsObject);
                                         // DNSを3項目
-                                        if (obj5.size() == 3) {
+                                        if (dnsList.size() == 3) {
                                             for (int k = 0; k < 3; k++) {
-                                                Object object6 = obj5.get(k);
-                                                if (object6 instanceof Map) {
-                                                    Map<String,Object> obj7 = SJstupTextConvertUtility.castMap(object6);
+                                                Object dnsEntryObject = dnsList.get(k);
+                                                if (dnsEntryObject instanceof Map) {
+                                                    Map<String,Object> dnsEntryMap = SJstupTextConvertUtility.castMap(dnsEntryObject);
                                                     if (data.getDnsIPV6()[k].length() > 0) {
-                                                        obj7.put("address", data.getDnsIPV6()[k]);
+                                                        dnsEntryMap.put("address", data.getDnsIPV6()[k]);
                                                     } else {
-                                                        obj7.put("address", "::");
+                                                        dnsEntryMap.put("address", "::");
                                                     }
-                                                    obj5.set(k, obj7);
+                                                    dnsList.set(k, dnsEntryMap);
                                                 }
                                             }
                                         }
-                                        obj4.put("dnsServers",obj5);
+                                        confMap.put("dnsServers",dnsList);
                                     }
                                 } else {
-                                    obj4.put("enable","0");
+                                    confMap.put("enable","0");
                                 }
-                                obj2.put("ipv6conf",obj4);
+                                ctlMap.put("ipv6conf",confMap);
                             }
-                            array.set(j, obj2);
+                            array.set(j, ctlMap);
                         }
                     }
                 }

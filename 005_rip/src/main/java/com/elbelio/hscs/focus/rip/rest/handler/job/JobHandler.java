@@ -150,12 +150,8 @@ public class JobHandler extends DefaultObjectHandler {
         try (EntityAccessor<JobEntity> ea =
                 rip.getDbCtrl().openAccessor(JobEntity.class);) {
             // the job of other storage must not be acquired
-            JobEntity entity = null;
-            for (JobEntity e : ea.find(1, 0, "where uk = ? and storage_uk = ?", "state",
-                    new ArrayList<String>(), "created", true,
-                    new Object[] {jobId, query.getAuthentication().getStorage().getUk()})) {
-                entity = e;
-            }
+            JobEntity entity = ea.findFirst("where uk = ? and storage_uk = ?", jobId,
+                    query.getAuthentication().getStorage().getUk());
             if (entity == null) {
                 LogMsg errorMsg = RipMessage.get().REST_OBJECT_NOT_EXIST(String.valueOf(jobId));
                 throw new RestException(HttpURLConnection.HTTP_NOT_FOUND, errorMsg);

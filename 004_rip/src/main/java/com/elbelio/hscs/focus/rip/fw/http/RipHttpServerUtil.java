@@ -217,22 +217,6 @@ public class RipHttpServerUtil {
         }
     }
 
-    private static String getFormFieldValue(FileItemStream fileItem, RipHttpServerConfig config)
-            throws RipHttpException {
-
-        try (
-                InputStream inputStream = fileItem.openStream()) {
-
-            // Field values are decoded with the platform default charset, not with the request's
-            // character encoding.
-            return IOUtils.toString(inputStream);
-        } catch (IOException e) {
-
-            throw translateException(e, config);
-
-        }
-    }
-
     private static String getFormFieldValue(FileItemStream fileItem, String encoding, RipHttpServerConfig config)
             throws RipHttpException {
 

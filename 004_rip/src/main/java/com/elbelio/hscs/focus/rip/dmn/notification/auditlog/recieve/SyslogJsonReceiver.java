@@ -30,7 +30,6 @@ import javax.ws.rs.core.Response;
 @Path("base-services/message-queue")
 public class SyslogJsonReceiver {
     
-    private static final int LEN_CRLF = 2;
     private static final int LEN_LF = 1;
     private static final PublisherDataAccessor accessor = PublisherDataAccessor.getInstance();
     private static ICnLogger logger = CnLoggerFactory.getLogger(SyslogData.class);

@@ -138,15 +138,15 @@ public class CreateRemotePathGroupJob extends DefaultJob {
 	    } catch (RipException rip) {
 		throw rip;
 	    }
-	    // A null path list from the lookup would fail here with NullPointerException, unlike
-	    // AddRemotePathJob, which checks for it.
+	    // A group not yet visible, or reported with no path list, is treated as not found and
+	    // polled again, as in AddRemotePathJob.
 	    if (rcusList != null && rcusList.getRemotePaths() != null) {
-	    for(RemotePaths allRcu : rcusList.getRemotePaths()){
-		if(rcusList.getPathGroupId().equals(pathGroupId) && allRcu.getLocalPortId().equalsIgnoreCase(localPortId) && allRcu.getRemotePortId().equalsIgnoreCase(remotePortId)){
-		    pathGroupIdExist = true;
-		    break;		
+		for(RemotePaths allRcu : rcusList.getRemotePaths()){
+		    if(rcusList.getPathGroupId().equals(pathGroupId) && allRcu.getLocalPortId().equalsIgnoreCase(localPortId) && allRcu.getRemotePortId().equalsIgnoreCase(remotePortId)){
+			pathGroupIdExist = true;
+			break;		
+		    }
 		}
-	    }
 	    }
 	    if (!pathGroupIdExist) {
 		try {

@@ -165,7 +165,6 @@ public class JsonHttpClient extends RipHttpClient {
 			ParameterizedClass<ERR> errorType)
 			throws HttpRequestDataSetupException, HttpCommunicationException,
 			HttpResponseAnalysisException {
-		setupRequest(request);
 		JsonHttpResponse<NML, ERR> response = sendRequest(httpRequestBase,
 				request, new JsonHttpResponse<NML, ERR>());
 		setResponseBody(response, normalType, errorType);

@@ -5,6 +5,7 @@ import com.elbelio.hscs.focus.core.fw.logger.CommonLoggerFactory;
 import com.elbelio.hscs.focus.core.fw.logger.ICommonLogger;
 import com.elbelio.hscs.focus.rip.fw.base.Assert;
 import com.elbelio.hscs.focus.rip.fw.base.BeanUtil;
+import com.elbelio.hscs.focus.rip.fw.base.IpAddressUtil;
 import com.elbelio.hscs.focus.rip.fw.base.RipException;
 import com.elbelio.hscs.focus.rip.fw.msg.RipMessage;
 import com.elbelio.hscs.focus.rip.fw.rest.model.BodyRootModelBase;
@@ -22,9 +23,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.net.Inet6Address;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -511,20 +509,6 @@ public class RestClient {
 	 * an invalid address.
 	 */
 	private String buildUrlIpAdress() throws RipException {
-		String ret = ip;
-		try {
-			InetAddress ipAdress = InetAddress.getByName(ip);
-
-			// Only a literal contains a colon; a host name stays as it is even when it resolves to IPv6.
-			if (ipAdress instanceof Inet6Address && ip.indexOf(':') >= 0) {
-				/* enclose IPv6 address with [] */
-				ret = "[" + ip + "]";
-			}
-
-			return ret;
-		} catch (UnknownHostException e) {
-			LogMsg msg = RipMessage.get().REST_INVALID_FORMAT_IPADDRESS("ip", ip);
-			throw new RipException(msg, e);
-		}
+		return IpAddressUtil.buildUrlIpAdress(ip);
 	}
 }

@@ -180,18 +180,16 @@ public class ShredInvokeAction extends DefaultAction {
                         throw new RestException(
                                 412, msg);
                     }
-                    // The status is only checked inside the attributes-not-null branch. An LDEV
-                    // with null attributes is never rejected for NML or BSY status.
-                    if (ldev.getStatus() != null) {
-                        if (ShredInvokeAction.NML.equals(ldev.getStatus())|| ShredInvokeAction.BSY.equals(ldev.getStatus())) {
-                            LogMsg msg = RipMessage
-                                    .get()
-                                    .REST_PROV_POOL_PRECONDITION_FAILED(
-                                            query.getObjectId());
-                            throw new RestException(
-                                    412,
-                                    msg);
-                        }
+                }
+                if (ldev.getStatus() != null) {
+                    if (ShredInvokeAction.NML.equals(ldev.getStatus())|| ShredInvokeAction.BSY.equals(ldev.getStatus())) {
+                        LogMsg msg = RipMessage
+                                .get()
+                                .REST_PROV_POOL_PRECONDITION_FAILED(
+                                        query.getObjectId());
+                        throw new RestException(
+                                412,
+                                msg);
                     }
                 }
             }

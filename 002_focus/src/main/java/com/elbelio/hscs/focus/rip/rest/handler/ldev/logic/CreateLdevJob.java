@@ -19,6 +19,7 @@ import com.elbelio.hscs.focus.rip.rest.model.v1.Ldev;
 import com.elbelio.hscs.focus.rip.rest.utils.StatusCodeAnalyser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -75,6 +76,8 @@ public class CreateLdevJob extends DefaultJob {
 	            String varLdev = template.getVarLdev();
 	            String optCap = template.getOptCap();
 	            String varCap = template.getVarCap();
+	            String optRed = template.getOptRed();
+	            String varRed = template.getVarRed();
 	            boolean unspecifiedFlg = template.getUnspecifiedFlg();
 	            LogMsg msg = null;
 	            Boolean isThrowed = false;
@@ -96,7 +99,13 @@ public class CreateLdevJob extends DefaultJob {
                         // The status is cleared first so that the get after the add reports only
                         // this add.
                         session.createRaidCom().reset("command_status").execute(new int[]{0});
-                        session.createRaidCom().add("ldev", optGrp, varGrp, optLdev, varLdev, optCap, varCap)
+                        // The capacity saving option is appended only when the template carries one.
+                        List<Object> options = new ArrayList<Object>(Arrays.<Object>asList(optGrp, varGrp, optLdev, varLdev, optCap, varCap));
+                        if (optRed != null) {
+                            options.add(optRed);
+                            options.add(varRed);
+                        }
+                        session.createRaidCom().add("ldev", options.toArray())
                                 .execute(new int[] { 0 });
                         session.createRaidCom().get("command_status").execute(new int[] { 0 });
                         session.createRaidCom().reset("command_status").execute(new int[] { 0 });

@@ -9,6 +9,7 @@ public class Robj_interface_RJiVDEVLDEVInfoDetail implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private short sLDKC;
 	private short sLDEV;
 	private short sCU;
 	private byte byLDEVStatus;
@@ -18,6 +19,14 @@ public class Robj_interface_RJiVDEVLDEVInfoDetail implements Serializable {
 	private long lUserLBASize;
 	private long lLDEVLBASize;
 	private long lTotalLBASize;
+
+	public short getSLDKC() {
+		return sLDKC;
+	}
+
+	public void setSLDKC(short sLDKC) {
+		this.sLDKC = sLDKC;
+	}
 
 	public short getSLDEV() {
 		return sLDEV;

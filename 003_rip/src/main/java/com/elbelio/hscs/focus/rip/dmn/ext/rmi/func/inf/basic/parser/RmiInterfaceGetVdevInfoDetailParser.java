@@ -91,9 +91,7 @@ public class RmiInterfaceGetVdevInfoDetailParser<E extends RmiDataModel> extends
 		List<RmiInterfaceVdevLdevInfoDetail> vdevLdevInfoDetailList = new ArrayList<RmiInterfaceVdevLdevInfoDetail>();
 		for (Robj_interface_RJiVDEVLDEVInfoDetail robjVdevLdevInfoDetail : robjVdevldevInfoDetailList) {
 			RmiInterfaceVdevLdevInfoDetail vdevLdevInfoDetail = new RmiInterfaceVdevLdevInfoDetail();
-			// The LDKC number is read from getSLDEV, the same getter used for the LDEV number
-			// below, so both fields get the same value.
-			vdevLdevInfoDetail.setLdkcNumber(robjVdevLdevInfoDetail.getSLDEV());
+			vdevLdevInfoDetail.setLdkcNumber(robjVdevLdevInfoDetail.getSLDKC());
 			vdevLdevInfoDetail.setCuNumber(robjVdevLdevInfoDetail.getSCU());
 			vdevLdevInfoDetail.setLdevNumber(robjVdevLdevInfoDetail.getSLDEV());
 			vdevLdevInfoDetail.setLdevStatus(robjVdevLdevInfoDetail.getByLDEVStatus());

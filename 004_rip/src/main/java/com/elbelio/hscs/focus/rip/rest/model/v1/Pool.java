@@ -114,16 +114,16 @@ public class Pool extends BodyRootModelBase {
   private Integer duplicationNumber;
 
   /** Data Reduction Accelerate Compression Capacity */
-  private Integer dataReductionAccelerateCompCapacity;
+  private Long dataReductionAccelerateCompCapacity;
 
   /** Data Reduction Accelerate Compression Rate */
   private Integer dataReductionAccelerateCompRate;
 
   /** Data Reduction Capacity */
-  private Integer dataReductionCapacity;
+  private Long dataReductionCapacity;
 
   /** Data Reduction Before Capacity */
-  private Integer dataReductionBeforeCapacity;
+  private Long dataReductionBeforeCapacity;
 
   /** Data Reduction Rate */
   private Integer dataReductionRate;
@@ -617,7 +617,7 @@ public class Pool extends BodyRootModelBase {
   /**
    * @return dataReductionAccelerateCompCapacity
    */
-  public Integer getDataReductionAccelerateCompCapacity() {
+  public Long getDataReductionAccelerateCompCapacity() {
     return dataReductionAccelerateCompCapacity;
   }
 
@@ -625,7 +625,7 @@ public class Pool extends BodyRootModelBase {
    * @param dataReductionAccelerateCompCapacity
    *          セットする dataReductionAccelerateCompCapacity
    */
-  public void setDataReductionAccelerateCompCapacity(Integer dataReductionAccelerateCompCapacity) {
+  public void setDataReductionAccelerateCompCapacity(Long dataReductionAccelerateCompCapacity) {
     this.dataReductionAccelerateCompCapacity = dataReductionAccelerateCompCapacity;
   }
 
@@ -647,7 +647,7 @@ public class Pool extends BodyRootModelBase {
   /**
    * @return dataReductionCapacity
    */
-  public Integer getDataReductionCapacity() {
+  public Long getDataReductionCapacity() {
     return dataReductionCapacity;
   }
 
@@ -655,14 +655,14 @@ public class Pool extends BodyRootModelBase {
    * @param dataReductionCapacity
    *          セットする dataReductionCapacity
    */
-  public void setDataReductionCapacity(Integer dataReductionCapacity) {
+  public void setDataReductionCapacity(Long dataReductionCapacity) {
     this.dataReductionCapacity = dataReductionCapacity;
   }
 
   /**
    * @return dataReductionBeforeCapacity
    */
-  public Integer getDataReductionBeforeCapacity() {
+  public Long getDataReductionBeforeCapacity() {
     return dataReductionBeforeCapacity;
   }
 
@@ -670,7 +670,7 @@ public class Pool extends BodyRootModelBase {
    * @param dataReductionBeforeCapacity
    *          セットする dataReductionBeforeCapacity
    */
-  public void setDataReductionBeforeCapacity(Integer dataReductionBeforeCapacity) {
+  public void setDataReductionBeforeCapacity(Long dataReductionBeforeCapacity) {
     this.dataReductionBeforeCapacity = dataReductionBeforeCapacity;
   }
 

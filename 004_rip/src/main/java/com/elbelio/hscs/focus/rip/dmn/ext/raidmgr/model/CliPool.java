@@ -209,16 +209,16 @@ public class CliPool extends ModelBase implements ICliModel {
 
 	// Data reduction
 	@CliMapKey("SE_SAVING(BLK)")
-	@MapCvt(value = ToInt.class, type = 1)
-	private Integer dataReductionAccelerateCompCapacity;
+	@MapCvt(value = ToLong.class, type = 1)
+	private Long dataReductionAccelerateCompCapacity;
 
 	@CliMapKey("PL_SAVING(BLK)")
-	@MapCvt(value = ToInt.class, type = 1)
-	private Integer dataReductionCapacity;
+	@MapCvt(value = ToLong.class, type = 1)
+	private Long dataReductionCapacity;
 
 	@CliMapKey("PL_PRE_USED(BLK)")
-	@MapCvt(value = ToInt.class, type = 1)
-	private Integer dataReductionBeforeCapacity;
+	@MapCvt(value = ToLong.class, type = 1)
+	private Long dataReductionBeforeCapacity;
 	
 	/**
 	 * These data reduction percent columns stay String with no MapCvt, unlike the Integer percent
@@ -794,7 +794,7 @@ public class CliPool extends ModelBase implements ICliModel {
 	/**
 	 * @return the dataReductionAccelerateCompCapacity
 	 */
-	public Integer getDataReductionAccelerateCompCapacity() {
+	public Long getDataReductionAccelerateCompCapacity() {
 		return dataReductionAccelerateCompCapacity;
 	}
 
@@ -802,35 +802,35 @@ public class CliPool extends ModelBase implements ICliModel {
 	 * @param dataReductionAccelerateCompCapacity the dataReductionAccelerateCompCapacity to set
 	 */
 	public void setDataReductionAccelerateCompCapacity(
-			Integer dataReductionAccelerateCompCapacity) {
+			Long dataReductionAccelerateCompCapacity) {
 		this.dataReductionAccelerateCompCapacity = dataReductionAccelerateCompCapacity;
 	}
 
 	/**
 	 * @return the dataReductionCapacity
 	 */
-	public Integer getDataReductionCapacity() {
+	public Long getDataReductionCapacity() {
 		return dataReductionCapacity;
 	}
 
 	/**
 	 * @param dataReductionCapacity the dataReductionCapacity to set
 	 */
-	public void setDataReductionCapacity(Integer dataReductionCapacity) {
+	public void setDataReductionCapacity(Long dataReductionCapacity) {
 		this.dataReductionCapacity = dataReductionCapacity;
 	}
 
 	/**
 	 * @return the dataReductionBeforeCapacity
 	 */
-	public Integer getDataReductionBeforeCapacity() {
+	public Long getDataReductionBeforeCapacity() {
 		return dataReductionBeforeCapacity;
 	}
 
 	/**
 	 * @param dataReductionBeforeCapacity the dataReductionBeforeCapacity to set
 	 */
-	public void setDataReductionBeforeCapacity(Integer dataReductionBeforeCapacity) {
+	public void setDataReductionBeforeCapacity(Long dataReductionBeforeCapacity) {
 		this.dataReductionBeforeCapacity = dataReductionBeforeCapacity;
 	}
 

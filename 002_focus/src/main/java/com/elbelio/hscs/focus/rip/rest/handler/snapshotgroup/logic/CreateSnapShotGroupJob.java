@@ -63,8 +63,8 @@ public class CreateSnapShotGroupJob extends DefaultJob{
 			List<Integer> beforeMuNumberList = new ArrayList<Integer>();
 			
 			// When no S-VOL is given, the mirror units already on the P-VOL are recorded first, so
-			// the new pair can be told apart from them after creation. A RaidManagerException here
-			// leaves the before list empty.
+			// the new pair can be told apart from them after creation. Only an object-not-found error
+			// here leaves the before list empty.
 			SnapShotGroup ssg = this.resource;
 			if(ssg.getSvolLdevId() == null){
 				try{
@@ -76,7 +76,10 @@ public class CreateSnapShotGroupJob extends DefaultJob{
 						beforeMuNumberList.add(before.get(i).getMuNumber());
 					}
 				}catch(RaidManagerException ex){
-					//ok
+					//ok when the object is not found
+					if(!SnapshotGroupUtil.isObjectNotFoundError(ex)){
+						throw ex;
+					}
 				}
 			}
 			

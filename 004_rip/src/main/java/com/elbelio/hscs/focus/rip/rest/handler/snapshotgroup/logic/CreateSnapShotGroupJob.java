@@ -127,6 +127,9 @@ public class CreateSnapShotGroupJob extends DefaultJob {
 						}
 					} catch (RaidManagerException ex) {
 						// If snapshot object not found, continue.
+						if (!SnapshotGroupUtil.isObjectNotFoundError(ex)) {
+							throw ex;
+						}
 					}
 				}
 				// Add the snapshot pair

@@ -169,9 +169,7 @@ public class CreatePoolJob extends DefaultJob {
 								isModifyCmdFailed = true;
 							} catch (RaidManagerException raidEx) {
 								SsbCode ssbCode = raidEx.getSsbCode();
-								// If the error has no SSB code, the catch block ends and the
-								// de-duplication failure is dropped, so the pool id is still
-								// returned as created.
+								// An error with no SSB code is rethrown unchanged.
 								if (raidEx.getSsbCode() != null) {
 									if ("EX_ENOSUP".equals(ssbCode.getCode())) {
 										msg = RipMessage.get().REST_MICRO_VERSION_ERROR();
@@ -184,6 +182,8 @@ public class CreatePoolJob extends DefaultJob {
 									logger.put(METHOD_NAME, msg);
 									throw new RestException(HttpURLConnection.HTTP_INTERNAL_ERROR, msg);
 									}
+								} else {
+									throw raidEx;
 								}
 							}
 						}

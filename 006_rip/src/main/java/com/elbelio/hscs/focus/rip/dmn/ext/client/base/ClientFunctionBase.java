@@ -83,17 +83,14 @@ public abstract class ClientFunctionBase {
 	}
 
 	/**
-	 * Sets the server to call. The connection is HTTPS when this REST server uses HTTPS; the peers'
-	 * certificates are self-signed, so they are accepted without a host name check.
+	 * Sets the server to call. The connection is HTTPS when this REST server uses HTTPS; the peer's
+	 * certificate must be trusted by the JVM's trust store and name the address called.
 	 *
 	 * @param ipAddress address of the server
 	 * @param port port of the server; null for {@link HostInfo#DEFAULT_PORT}
 	 */
 	protected void setHostInfo(String ipAddress, Integer port) {
-		SSLOption sslOption = new SSLOption();
-		sslOption.setAllowSelfSigned(true);
-		sslOption.setIgnoreHostName(true);
-		this.hostInfo = new HostInfo(ipAddress, port, sslOption);
+		this.hostInfo = new HostInfo(ipAddress, port, new SSLOption());
 	}
 
 	protected HostInfo getHostInfo() {

@@ -186,9 +186,8 @@ public class JobUkCalculator {
      * @throws DbException DB例外
      */
     private long findLastUkOfHighNUmberBlock() throws DbException {
-        // This query includes third and fourth block keys, so the high counter continues from the
-        // largest key among all of them.
-        long uk = this.findMaxUk("where uk >= ?", START_UK_OF_THIRD_BLOCK);
+        // Fourth block keys have their own counter, so the high counter continues below them.
+        long uk = this.findMaxUk("where uk >= ? and uk < ?", START_UK_OF_THIRD_BLOCK, START_UK_OF_FOURTH_BLOCK);
         if (0 != uk) {
             return uk;
         }

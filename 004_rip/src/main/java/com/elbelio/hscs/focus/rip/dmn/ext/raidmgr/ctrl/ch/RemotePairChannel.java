@@ -48,8 +48,7 @@ public class RemotePairChannel implements AutoCloseable {
     }
 
     /**
-     * The opend flag makes a second close leave the counter and the used flag unchanged. The
-     * controller is still notified on every call.
+     * The opend flag makes a second close do nothing.
      */
     @Override
     public void close() throws RipException {
@@ -57,7 +56,7 @@ public class RemotePairChannel implements AutoCloseable {
             selfChannel.getAssignedCounter().decrementAndGet();
             instance.setUsed(false);
             opend = false;
+            controller.closeRemoteInstance(instance, remoteCredit);
         }
-        controller.closeRemoteInstance(instance, remoteCredit);
     }
 }

@@ -193,9 +193,9 @@ public class GeneralPoolController {
         }
 
         // ---------- すでにMAX本数起動されている場合、何もしない。
-        int number = 0;
-        // Re-read because stopInstance removed entries. When the list is null, number stays 0, so
-        // no tasks start and the check below throws.
+        int number = maxNumberInstance;
+        // Re-read because stopInstance removed entries. When the list is null, no instance was
+        // started yet, so all of them are started.
         instanceList = instancePool.getInstanceList(storage.getUk());
         if (instanceList != null) {
             number = maxNumberInstance - instanceList.size();

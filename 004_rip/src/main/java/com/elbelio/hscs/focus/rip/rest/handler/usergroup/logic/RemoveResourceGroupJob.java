@@ -28,8 +28,8 @@ import java.util.BitSet;
 import java.util.List;
 
 /**
- * Removes the listed resource group ids from one user group by sending a replacement
- * resource-group bitmap while holding the RMI lock.
+ * Removes the listed resource group ids from one user group by sending a bitmap of those ids,
+ * which the storage switches, while holding the RMI lock.
  */
 public class RemoveResourceGroupJob extends DefaultJob {
 

@@ -186,14 +186,9 @@ public class JobUkCalculator {
      * @throws DbException DB例外
      */
     private long findLastUkOfHighNUmberBlock() throws DbException {
-        // Fourth block keys have their own counter, so the high counter continues below them.
-        long uk = this.findMaxUk("where uk >= ? and uk < ?", START_UK_OF_THIRD_BLOCK, START_UK_OF_FOURTH_BLOCK);
-        if (0 != uk) {
-            return uk;
-        }
-        // If there are no rows, the value is start-1, so the first key issued is exactly the block
-        // start.
-        return START_UK_OF_THIRD_BLOCK - 1;
+        // Fourth block keys have their own counter, so the high counter continues from the last key
+        // below them, which is the third block's last key.
+        return this.findLastUkOfThirdBlock();
     }
 
     /**

@@ -96,7 +96,7 @@ public class Ldev extends BodyRootModelBase {
 	 */
 	@ValidateConditionInt(value = "poolId", min = -1, max = 127)
 	private Integer poolId;
-	private Integer numOfUsedBlock;
+	private Long numOfUsedBlock;
 	private Boolean isRelocationEnabled;
 	private String tierLevel;
 	private Long usedCapacityPerTierLevel1;
@@ -441,11 +441,11 @@ public class Ldev extends BodyRootModelBase {
 		this.quorumStorageSerialNumber = quorumStorageSerialNumber;
 	}
 
-	public Integer getNumOfUsedBlock() {
+	public Long getNumOfUsedBlock() {
 		return numOfUsedBlock;
 	}
 
-	public void setNumOfUsedBlock(Integer numOfUsedBlock) {
+	public void setNumOfUsedBlock(Long numOfUsedBlock) {
 		this.numOfUsedBlock = numOfUsedBlock;
 	}
 

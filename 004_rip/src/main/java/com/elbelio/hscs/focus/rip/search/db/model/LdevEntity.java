@@ -31,7 +31,7 @@ public class LdevEntity extends DatabaseEntity {
 	private String quorumStorageSerialNumber;
 	private QuorumStorageTypeId quorumStorageTypeId;
 	private Integer poolId;
-	private Integer numOfUsedBlock;
+	private Long numOfUsedBlock;
 	private Boolean isRelocationEnabled;
 	private String tierLevel;
 	private Long usedCapacityPerTierLevel1;
@@ -219,11 +219,11 @@ public class LdevEntity extends DatabaseEntity {
 		this.poolId = poolId;
 	}
 
-	public Integer getNumOfUsedBlock() {
+	public Long getNumOfUsedBlock() {
 		return numOfUsedBlock;
 	}
 
-	public void setNumOfUsedBlock(Integer numOfUsedBlock) {
+	public void setNumOfUsedBlock(Long numOfUsedBlock) {
 		this.numOfUsedBlock = numOfUsedBlock;
 	}
 

@@ -27,7 +27,7 @@ public class SearchLdev extends BodyRootModelBase {
 	private String quorumStorageSerialNumber;
 	private String quorumStorageTypeId;
 	private Integer poolId;
-	private Integer numOfUsedBlock;
+	private Long numOfUsedBlock;
 	private Boolean isRelocationEnabled;
 	private String tierLevel;
 	private Long usedCapacityPerTierLevel1;
@@ -205,11 +205,11 @@ public class SearchLdev extends BodyRootModelBase {
 		this.poolId = poolId;
 	}
 
-	public Integer getNumOfUsedBlock() {
+	public Long getNumOfUsedBlock() {
 		return numOfUsedBlock;
 	}
 
-	public void setNumOfUsedBlock(Integer numOfUsedBlock) {
+	public void setNumOfUsedBlock(Long numOfUsedBlock) {
 		this.numOfUsedBlock = numOfUsedBlock;
 	}
 

@@ -132,8 +132,8 @@ public class CliLdev extends ModelBase implements ICliModel {
 	private String quorumStorageSerialNumber;
 
 	@CliMapKey("Used_Block(BLK)")
-	@MapCvt(value = ToInt.class, type = 1)
-	private Integer usedBlock;
+	@MapCvt(value = ToLong.class, type = 1)
+	private Long usedBlock;
 
 	@CliMapKey("NUM_E_PORT")
 	private String numOfExternalPorts;
@@ -462,11 +462,11 @@ public class CliLdev extends ModelBase implements ICliModel {
 		this.quorumStorageSerialNumber = quorumStorageSerialNumber;
 	}
 
-	public Integer getUsedBlock() {
+	public Long getUsedBlock() {
 		return usedBlock;
 	}
 
-	public void setUsedBlock(Integer usedBlock) {
+	public void setUsedBlock(Long usedBlock) {
 		this.usedBlock = usedBlock;
 	}
 

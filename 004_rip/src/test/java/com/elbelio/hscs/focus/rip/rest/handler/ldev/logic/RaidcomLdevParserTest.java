@@ -39,4 +39,14 @@ public class RaidcomLdevParserTest {
 		// Reading the result again does not add the last block twice.
 		assertEquals(3, parser.getResources().size());
 	}
+
+	@Test
+	public void aUsedBlockCountPastTheIntegerRangeIsKept() throws Exception {
+		RaidcomLdevParser parser = new RaidcomLdevParser(CliFieldMapping.createCliJavaMapping(CliLdev.class));
+		parser.handle("Serial#  :  410109", 0);
+		parser.handle("LDEV : 10", 1);
+		parser.handle("Used_Block(BLK) : 4294967296", 2);
+
+		assertEquals(Long.valueOf(4294967296L), parser.getResources().get(0).getUsedBlock());
+	}
 }

@@ -273,6 +273,10 @@ public class DKCManServerUtility {
 		ProcessBuilder pb = new ProcessBuilder(cmd);
 		pb.directory(workDir != null ? new File(FileAccessUtility.toLocalPath(workDir)) : exe.getAbsoluteFile().getParentFile());
 		pb.redirectErrorStream(true);
+		if (async) {
+			// Nothing reads an async child's output, so it goes to the null device and no pipe fills up.
+			pb.redirectOutput(new File(File.separatorChar == '\\' ? "NUL" : "/dev/null"));
+		}
 		try {
 			Process process = pb.start();
 			process.getOutputStream().close();

@@ -26,6 +26,18 @@ public final class AlertHolderManager {
     }
 
     /**
+     * Queues a holder to be filled, and starts the controller when none runs.
+     *
+     * @param holder the holder
+     */
+    public synchronized void addHolder(final AlertHolder holder) {
+        holders.addLast(holder);
+        if (controller == null) {
+            startController();
+        }
+    }
+
+    /**
      * @return the holder to fill next, or null when none waits
      */
     public synchronized AlertHolder getFirstHolder() {
